@@ -1,0 +1,144 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import android.app.Activity;
+
+import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+public class LeadearboardManager{
+	
+	
+	private static LeadearboardManager instance = null;
+	
+	private LeadearboardManager()
+	{
+		
+	}
+	
+	/**
+	 * Returns the instance only on the first call. Every later call returns null, so callers must
+	 * keep the first result.
+	 */
+	public static LeadearboardManager getInstance()
+	{
+		if(instance == null)
+		{
+			instance = new LeadearboardManager();
+		}
+		else
+			return null;
+		
+		return instance;
+	}
+	
+	public void submitScore(int score, String id)
+	{
+		GameHelper helper = GameAPIAndroidGLSocialLib.GetGameHelper();
+					
+	    if (helper != null && helper.isSignedIn())
+	    {
+	    	// submitScoreImmediate sends the score now instead of batching it. The result callback
+	    	// reports to native code exactly once.
+	    	PendingResult<Leaderboards.SubmitScoreResult> pendingResult =  Games.Leaderboards.submitScoreImmediate(helper.getApiClient(), id, score);
+	   	 	
+	   	 	pendingResult.setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
+	            @Override
+	            public void onResult(Leaderboards.SubmitScoreResult result) 
+	            {
+	            	int status = result.getStatus().getStatusCode();
+	    			
+	    			switch(status)
+	    			{
+	    				case 0: //STATUS_OK
+	    					ConsoleAndroidGLSocialLib.Log_Debug("submitScore - onResult - STATUS_OK");
+	    					GameAPIAndroidGLSocialLib.nativeGameAPIComplete();
+	    					break;
+	    				
+	    				case 1: // STATUS_INTERNAL_ERROR
+	    					ConsoleAndroidGLSocialLib.Log_Minor_Error("submitScore - onResult - STATUS_INTERNAL_ERROR");
+	    					GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("submitScore - onResult - STATUS_INTERNAL_ERROR");
+	    					break;
+	    				
+	    				case 2: // STATUS_CLIENT_RECONNECT_REQUIRED
+	    					ConsoleAndroidGLSocialLib.Log_Minor_Error("submitScore - onResult - STATUS_CLIENT_RECONNECT_REQUIRED");
+	    					GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("submitScore - onResult - STATUS_CLIENT_RECONNECT_REQUIRED");
+	    					break;
+	    				
+	    				// A deferred submit is logged as an error but is reported to native code
+	    				// as complete.
+	    				case 5: // STATUS_NETWORK_ERROR_OPERATION_DEFERRED
+	    					ConsoleAndroidGLSocialLib.Log_Minor_Error("submitScore - onResult - STATUS_NETWORK_ERROR_OPERATION_DEFERRED");
+	    					GameAPIAndroidGLSocialLib.nativeGameAPIComplete();
+	    					break;
+	    				
+	    				case 7: // STATUS_LICENSE_CHECK_FAILED
+	    					ConsoleAndroidGLSocialLib.Log_Minor_Error("submitScore - onResult - STATUS_LICENSE_CHECK_FAILED");
+	    					GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("submitScore - onResult - STATUS_LICENSE_CHECK_FAILED");
+	    					break;
+	    				
+	    				// Codes without their own case, for example 3 or 4, all report the same
+	    				// unknown-status failure.
+	    				default:
+	    					ConsoleAndroidGLSocialLib.Log_Minor_Error("submitScore - onResult - unknown status code!");
+	    					GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("submitScore - onResult - unknown status code!");
+	    					break;
+	    			}
+	            }
+	        });
+	    	
+		}
+	    else
+	    {
+	    	GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "Client not connected" );
+	    }
+	}
+	
+	public  void ShowLeadearboard(String id)
+	{
+		GameHelper helper = GameAPIAndroidGLSocialLib.GetGameHelper();
+		
+		if(helper != null && helper.isSignedIn())
+		{ 	 
+			GameAPIAndroidGLSocialLib s_instancePrivate = GameAPIAndroidGLSocialLib.s_instance;
+			// Assumes GameAPIAndroidGLSocialLib.s_instance is non-null.
+			Activity activity = s_instancePrivate.getGameActivity();
+			if(activity != null)
+				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(helper.getApiClient(), id), 1002);
+			else
+			{	
+				GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "Leaderboards cannot be shown because there is no initialized activity!" );
+				ConsoleAndroidGLSocialLib.Log_Major_Error("Leaderboards cannot be shown because there is no initialized activity!");
+			}
+		}
+		else
+		{
+			GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "No Game Client connected" );
+		}
+	}
+	
+	public  void showAllLeadearboards()
+	{
+		GameHelper helper = GameAPIAndroidGLSocialLib.GetGameHelper();
+		
+		if(helper != null && helper.isSignedIn())
+		{ 	 
+			GameAPIAndroidGLSocialLib s_instancePrivate = GameAPIAndroidGLSocialLib.s_instance;
+			Activity activity = s_instancePrivate.getGameActivity();
+			if(activity != null)
+				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(helper.getApiClient()), 1002);
+			else
+			{	
+				GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "Leaderboards cannot be shown because there is no initialized activity!" );
+				ConsoleAndroidGLSocialLib.Log_Major_Error("Leaderboards cannot be shown because there is no initialized activity!");
+			}
+		}
+		else
+		{
+			GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "No Game Client connected" );
+		}
+	}
+
+}

@@ -1,0 +1,95 @@
+package com.solsatra.GLSocialLib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
+import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
+import com.solsatra.android.ANMP.GloftCMHM.PackageUtils.PluginSystem.PluginCallbacks;
+
+/**
+ * Routes activity results and resume events to the Facebook and Game API handlers that are built
+ * in onPluginStart.
+ */
+public class SocialPlugin implements PluginCallbacks {
+
+	private FacebookAndroidGLSocialLib facebookManager = null;
+	private GameAPIAndroidGLSocialLib gameApiManager = null;
+	
+	@Override
+	public void onPluginStart(Activity activity, ViewGroup adsLayout)
+	{
+		//init facebook handler
+	    facebookManager = new FacebookAndroidGLSocialLib( activity, activity, adsLayout );
+	    
+	    //init game api handler
+	    gameApiManager = new GameAPIAndroidGLSocialLib(activity, adsLayout);
+	}
+
+	@Override
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// request codes handled by the Facebook handler
+		if( requestCode == 64206 || 
+		    requestCode == 64207  ||
+		    requestCode == 64210 ||
+		    requestCode == 64209)
+		{
+		    // Codes 64206, 64207, 64209 and 64210 are claimed for the Facebook handler. Returning
+		    // true stops other plugins from seeing them.
+		    facebookManager.onActivityResult(requestCode,resultCode,data);
+			return true;
+		} 
+		else
+		{
+			// 9001, 1001, 1002, 1004 and 1005 all go to the Game API handler. 1001 and 1002 match
+			// the achievements and leaderboard UI requests.
+			if(requestCode == 9001)
+			{
+				gameApiManager.onActivityResult(requestCode, resultCode, data);
+				return true;
+			}
+			else if(requestCode == 1001)
+			{
+				gameApiManager.onActivityResult(requestCode, resultCode, data);
+				return true;
+			}
+			else if(requestCode == 1002)
+			{
+				gameApiManager.onActivityResult(requestCode, resultCode, data);
+				return true;
+			}
+			else if(requestCode == 1004)
+			{
+				gameApiManager.onActivityResult(requestCode, resultCode, data);
+				return true;
+			}
+			else if(requestCode == 1005)
+			{
+				gameApiManager.onActivityResult(requestCode, resultCode, data);
+				return true;
+			}
+			
+			// Unclaimed codes return false so that other plugins can handle them.
+			return false;
+		}
+	}
+
+
+	@Override
+	public void onPreNativeResume() {
+	}
+
+	@Override
+	public void onPostNativeResume() {
+		// Requires onPluginStart to have run first, because gameApiManager starts out null.
+		gameApiManager.onResume();
+	}
+
+	@Override
+	public void onPreNativePause() {}
+
+	@Override
+	public void onPostNativePause() {}
+}

@@ -1,0 +1,186 @@
+package com.solsatra.glads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+class Utils
+{
+	static ViewGroup parentView;
+	static Activity activity;
+	static int savedOrientation = -1;
+	
+	public static void RunOnMainThread(Runnable task)
+	{
+		Looper mainLooper = Looper.getMainLooper();
+		
+		if (Thread.currentThread() == mainLooper.getThread())
+		{
+			task.run();
+		}
+		else
+		{
+			SyncRunnable syncTask = new SyncRunnable(task);
+			Handler handler = new Handler(mainLooper);
+			handler.post(syncTask);
+			syncTask.await();
+		}
+	}
+	
+	public static void RunOnMainThreadAsync(Runnable task)
+	{
+		Looper mainLooper = Looper.getMainLooper();
+		
+		if (Thread.currentThread() == mainLooper.getThread())
+		{
+			task.run();
+		}
+		else
+		{
+			Utils.GetParentView().post(task);
+		}
+	}
+	
+	static void SetParentView(ViewGroup parentView)
+	{
+		Utils.parentView = parentView;
+	}
+	
+	static ViewGroup GetParentView()
+	{
+		return Utils.parentView;
+	}
+	
+	static void SetActivity(Activity activity)
+	{
+		Utils.activity = activity;
+		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+	}
+	
+	static Activity GetActivity()
+	{
+		return Utils.activity;
+	}
+	
+	static Context GetContext()
+	{
+		return (Utils.parentView != null) ? Utils.parentView.getContext() : null;
+	}
+	
+	// Runs a task and lets the posting thread wait until it has finished
+	static class SyncRunnable implements Runnable {
+
+		Runnable task = null;
+		boolean done = false;
+		
+		SyncRunnable(Runnable task) {
+			this.task = task;
+		}
+		
+		@Override
+		public void run() {
+			task.run();
+			done = true;
+		}
+		
+		public void await() {
+			while (!done) {
+				try
+				{
+					Thread.sleep(10);
+				}
+				catch (Exception ex)
+				{
+					// ignore
+				}
+			}
+		}
+	}
+	
+	public static native void nativeSetOrientation(int orientation);
+	public static native void nativeRestoreOrientation();
+	public static native boolean nativeIsUnityMode();
+	public static void SetOrientation(final int orientation)
+	{
+		if (IsUnityMode())
+		{
+            try
+            {
+            	nativeSetOrientation(orientation);
+            }
+            catch (UnsatisfiedLinkError e)
+            {
+            }
+            catch (Exception e)
+            {
+            }
+			
+			return;
+		}
+        
+		Utils.RunOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				if (savedOrientation == -1)
+					savedOrientation = GetActivity().getRequestedOrientation();
+
+				if (orientation == 2)
+				{
+					GetActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+				}
+				else if (orientation == 1)
+				{
+					GetActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+				}
+				else if (orientation == 0)
+				{
+					GetActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+				}
+			}
+		});
+	}
+	
+	public static void RestoreOrientation() {
+		if (IsUnityMode())
+		{
+			try
+            {
+				nativeRestoreOrientation();
+            }
+            catch (UnsatisfiedLinkError e)
+            {
+            }
+            catch (Exception e)
+            {
+            }
+			return;
+		}
+		
+		Utils.RunOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				 GetActivity().setRequestedOrientation(savedOrientation);
+			}
+		});
+	}
+	
+	public static boolean IsUnityMode() {
+		boolean result = false;
+		try
+        {
+			result = nativeIsUnityMode();
+        }
+        catch (UnsatisfiedLinkError e)
+        {
+        }
+        catch (Exception e)
+        {
+        }
+		
+		return result;
+	}
+}

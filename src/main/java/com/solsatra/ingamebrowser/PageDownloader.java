@@ -1,0 +1,133 @@
+package com.solsatra.ingamebrowser;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+public class PageDownloader {
+	private String url;
+	private String directory;
+	private String fileName;
+	private boolean failed;
+	public ArrayList<String> entries;
+	boolean hasData;
+
+	public PageDownloader(String url, String directory, String fileName)
+	{
+
+		hasData=false;
+		failed=true;
+		this.url=url;
+		this.directory=directory;
+		this.fileName=fileName;
+		entries= new ArrayList<String>();
+	}
+	public void downloadPage()
+	{
+		File dir= new File(this.directory);
+		dir.mkdirs();
+
+		try
+		{
+			if (dir.isDirectory())
+			{
+				String[] children = dir.list();
+				for (int i = 0; i < children.length; i++)
+				{
+					new File(dir, children[i]).delete();
+				}
+			}
+			PrintWriter writer= new PrintWriter(new FileWriter(this.directory+"/"+this.fileName));
+			BufferedReader inputStream=null;
+			HttpURLConnection urlConnection = (HttpURLConnection)new URL(this.url).openConnection();
+			if (urlConnection.getResponseCode()==200)
+			{
+				inputStream = new BufferedReader( new InputStreamReader(urlConnection.getInputStream()));
+				String l=null;
+				while((l = inputStream.readLine()) != null)
+				{
+
+					writer.println(rewriteLine(l));
+				}
+
+			}
+			else
+			{
+				this.failed=true;
+			}
+			if (inputStream!=null)inputStream.close();
+			writer.close();
+
+			if(hasData)
+			{
+				failed=false;
+			}
+
+		}
+		catch (Exception e)
+		{
+			this.failed=true;
+			e.printStackTrace();
+
+		}
+
+	}
+
+	private String rewriteLine(String line) {
+		if(line.contains("<img") && line.contains("usemap"))
+		{
+			int http=line.indexOf("http");
+			if(http!=-1) {
+			int http_final=http;
+			while(line.charAt(http_final)!='"'){http_final++;}
+			
+			String whatIpullOut=line.substring(http,http_final);
+			downloadFile(whatIpullOut,this.directory+"/"+fileNameFromUrl(whatIpullOut));
+			return line.replace(whatIpullOut,fileNameFromUrl(whatIpullOut));
+			}
+		}
+		
+		return line;
+	}
+	public boolean isFailed()
+	{
+		return this.failed;
+	}
+	public String fileNameFromUrl(String whatIpullOut) {
+		return whatIpullOut.substring(whatIpullOut.lastIndexOf('/')+1);
+	}
+	public void downloadFile(String url, String localPath)
+	{
+		try
+		{
+			URL urlObj=new URL(url);
+			URLConnection conn= urlObj.openConnection();
+			BufferedInputStream inStream= new BufferedInputStream(conn.getInputStream());
+			BufferedOutputStream out= new BufferedOutputStream(new FileOutputStream(localPath));
+			int i;
+			while((i=inStream.read())!=-1)
+			{
+				out.write(i);
+				hasData=true;
+			}
+			out.flush();
+			out.close();
+			inStream.close();
+		}
+		catch (IOException e)
+		{
+			failed=true;
+			e.printStackTrace();
+		}
+	}
+}

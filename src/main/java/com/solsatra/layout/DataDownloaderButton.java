@@ -1,0 +1,41 @@
+package com.solsatra.layout;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class DataDownloaderButton
+  extends Button
+{
+  public DataDownloaderButton(Context context, AttributeSet attrs, int defStyle)
+  {
+    super(context, attrs, defStyle);
+    applyFont();
+  }
+  
+  public DataDownloaderButton(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+    applyFont();
+  }
+  
+  public DataDownloaderButton(Context context)
+  {
+    super(context);
+    applyFont();
+  }
+  
+  private void applyFont()
+  {
+    if (!isInEditMode()) {
+      try
+      {
+        // string resource holding the font asset path
+        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), getContext().getString(2131230907));
+        setTypeface(myTypeface);
+      }
+      catch (Exception localException) {}
+    }
+  }
+}
