@@ -113,7 +113,7 @@ public class PopUpsViewComponent {
 
     public void sendControllerEvent(int eventID, double value) {
         // Formats as, e.g., onControllerEvent(3, 0.500000).
-        callJavascript(String.format("onControllerEvent(%d, %f)", eventID, value));
+        callJavascript(String.format(java.util.Locale.US, "onControllerEvent(%d, %f)", eventID, value));
     }
 
     private void destroyWebView(){
