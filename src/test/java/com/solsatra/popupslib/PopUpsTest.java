@@ -91,10 +91,7 @@ public class PopUpsTest {
         assertEquals(20, container.getPaddingTop());
         assertEquals(300, web.getLayoutParams().width);
         assertEquals(200, web.getLayoutParams().height);
-        for (View v = container; v.getId() != android.R.id.content; v = (View) v.getParent()) {
-            ViewGroup parent = (ViewGroup) v.getParent();
-            assertSame(v, parent.getChildAt(parent.getChildCount() - 1));
-        }
+        assertSame(container, layout.getChildAt(layout.getChildCount() - 1));
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, web.getVisibility());
 
