@@ -24,7 +24,7 @@ class BannerAdMob{
 	        	else
 	        		adView.setAdSize(AdSize.d);
 	                        		
-	        	AdMobBannerListener bannerListener = new AdMobBannerListener();
+	        	BannerAdMobListener bannerListener = new BannerAdMobListener();
 	        	adView.setAdListener(bannerListener);
 	        	
 	        	AdRequest.Builder adBuilder = new AdRequest.Builder();
@@ -48,8 +48,8 @@ class BannerAdMob{
 					{
 						adView.setVisibility(View.VISIBLE);
     					JavaUtils.ApplyCorrection(adView);
-    					// The view is added each time ShowBanner runs, so a second show without a
-    					// hide would add an AdView that already has a parent.
+    					// A second show without a hide moves the view instead of adding it twice.
+    					JavaUtils.RemoveViewFromParent(adView);
     					AdsManager.adsLayout.addView(adView,JavaUtils.bannerLayoutParams);
     					JavaUtils.AdsManagerLogInfo("BannerAdMob.java", "ShowBanner" , "Notify Event ADS_VIEW" );
     					AdMob.NotifyEvent(0, 1);
@@ -106,6 +106,7 @@ class BannerAdMob{
     	if( adView != null )
     	{
 			adView.setVisibility(View.GONE);
+			JavaUtils.RemoveViewFromParent(adView);
 			adView.c();
             adView = null;
 		}

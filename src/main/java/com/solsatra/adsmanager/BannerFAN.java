@@ -44,6 +44,7 @@ class BannerFAN{
 						// Layout params are set on the view before addView, because this addView
 						// call passes none.
 						adView.setLayoutParams(JavaUtils.bannerLayoutParams);
+                        JavaUtils.RemoveViewFromParent(adView);
                         AdsManager.adsLayout.addView(adView);
                         JavaUtils.AdsManagerLogInfo("BannerFAN.java", "ShowBanner", "Notify Event ADS_VIEW" );
 						FAN.NotifyEvent(0, 1);
@@ -94,6 +95,7 @@ class BannerFAN{
     	if( adView != null )
     	{
 			adView.setVisibility(View.GONE);
+			JavaUtils.RemoveViewFromParent(adView);
 			adView.destroy();
             adView = null;
 		}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.solsatra.android.ANMP.GloftCMHM.R;
 
 import java.io.IOException;
 
@@ -171,9 +172,8 @@ class JavaUtils
         nativeHeight = size_y;
         nativeLayoutName  = layout;
         
-        // This compares references, not contents, so a non-literal empty string still goes on to
-        // the font loading.
-        if (customFontPath != "")
+        // An empty path keeps the font already in use.
+        if (!"".equals(customFontPath))
         {
             try
             {

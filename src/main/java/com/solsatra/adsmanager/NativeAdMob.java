@@ -54,6 +54,10 @@ class NativeAdMob {
             AdsManager.parentViewGroup.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Set here, after the hide of a shown ad posted above has run with its own flags;
+                    // a hide issued later is posted after this and sees the ad as active.
+                    isActive = true;
+                    isShown = false;
                     AdLoader.Builder builder = new AdLoader.Builder(AdsManager.activity, sdkLocation)
                             .forContentAd((NativeContentAd.OnContentAdLoadedListener) adListener)
                             .withAdListener((AdListener) adListener);
@@ -76,10 +80,6 @@ class NativeAdMob {
                 }
             });
 
-            // Set right away, before the posted load runs, so a hide issued in between sees the ad
-            // as active.
-            isActive = true;
-            isShown = false;
             isHidden = false;
         }
     }
@@ -128,9 +128,9 @@ class NativeAdMob {
 				public void run() 
 				{
 					JavaUtils.ChangeNativePosition(offsetX, offsetY);
-					// Assumes a container exists; this runs on the view thread after
-					// ShowContentAdView.
-					nativeContainer.setLayoutParams(JavaUtils.nativeLayoutParams);
+					// With no container shown there is nothing to move.
+					if(nativeContainer != null)
+						nativeContainer.setLayoutParams(JavaUtils.nativeLayoutParams);
 				}
 			});
 		}

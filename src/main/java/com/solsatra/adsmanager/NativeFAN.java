@@ -190,8 +190,7 @@ class NativeFAN {
 			// Set interactible and click
 			nativeAd.registerViewForInteraction(JavaUtils.nativeView);
 			
-			// The container is added to adsLayout here, while DistroyNative removes it from
-			// parentViewGroup.
+			// The container is added to adsLayout here; DistroyNative removes it from there.
 			AdsManager.adsLayout.addView(container);
 
 			JavaUtils.AdsManagerLog("NativeFAN.java ", "ShowNative", " Notify Event ADS_VIEW");
@@ -203,8 +202,8 @@ class NativeFAN {
 	public static void DistroyNative()
 	{
 		// This runs whether or not container is null, so both null checks happen after it.
-		if(AdsManager.parentViewGroup != null)
-			AdsManager.parentViewGroup.removeView(container);
+		if(AdsManager.adsLayout != null)
+			AdsManager.adsLayout.removeView(container);
 
 		if(container != null)
 		{

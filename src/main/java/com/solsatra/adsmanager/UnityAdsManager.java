@@ -247,13 +247,13 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsClick(String s) {
-        // An unknown placement sends ADS_VIEW rather than ADS_CLICKED.
+        // An unknown placement sends ADS_CLICKED as the incentivised type with an empty location.
         AdLocationEntry location = placementMap.get(s);
         if(location == null)
         {
-            JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsStart", "location NULL");
-            JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsStart", "Notify Event ADS_VIEW");
-            NotifyEvent(3, 1, "");
+            JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsClick", "location NULL");
+            JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsClick", "Notify Event ADS_CLICKED");
+            NotifyEvent(3, 3, "");
         }
         else
         {

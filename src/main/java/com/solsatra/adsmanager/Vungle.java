@@ -99,7 +99,7 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		if(CheckAdAvailable(sdkLocation) == true) {
 			// Reward user ID has the form customId|adsLocation|uuid, e.g. "c1|shop|42".
 			String sid = customId+"|"+adsLocation+"|"+uuid;			
-			JavaUtils.AdsManagerLogInfo("Vungle.java", "ShowIncentivized", "sid = (" + customId + ")" );
+			JavaUtils.AdsManagerLogInfo("Vungle.java", "ShowIncentivized", "sid = (" + sid + ")" );
 			
 			// The global config object is changed in place, so the user ID stays set for later
 			// plays.

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network's Ad interface.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}
