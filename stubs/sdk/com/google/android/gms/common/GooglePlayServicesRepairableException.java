@@ -1,15 +1,13 @@
-// Stand-in for Google Play services' GooglePlayServicesRepairableException (a services error the user can repair).
+// Stand-in for Google Play services' exception of the same name.
 package com.google.android.gms.common;
 
 public class GooglePlayServicesRepairableException extends Exception {
-    private final int connectionStatusCode;
-
-    public GooglePlayServicesRepairableException(int connectionStatusCode, String message) {
+    public GooglePlayServicesRepairableException(String message) {
         super(message);
-        this.connectionStatusCode = connectionStatusCode;
     }
 
+    /** The services' status code; the stand-in has no services state to report, so it is 0 (success). */
     public int getConnectionStatusCode() {
-        return connectionStatusCode;
+        return 0;
     }
 }
