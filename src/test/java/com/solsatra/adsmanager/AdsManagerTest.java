@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
@@ -240,11 +241,12 @@ public class AdsManagerTest {
 
         FAN.LoadNative("fan-native", "menu");
         idle();
-        FAN.ShowNative(300, 200, 0, 0, "ads_native_fan", new String(""));
+        JavaUtils.customTypeface = Typeface.MONOSPACE;
+        FAN.ShowNative(300, 200, 0, 0, "ads_native_fan", new String("")); // an empty font path as JNI makes it
         idle();
         assertSame(AdsManager.adsLayout, NativeFAN.container.getParent());
         assertEquals("Ad fan-native", JavaUtils.headlineView.getText().toString());
-        assertFalse(logged("Custom font loading failed"));
+        assertSame(Typeface.MONOSPACE, JavaUtils.headlineView.getTypeface());
         RelativeLayout container = NativeFAN.container;
         FAN.HideNative();
         idle();
