@@ -113,7 +113,7 @@ class AdColonyConfigureTask implements Runnable {
 
         // Its result is kept in resultConfigure, and ShowIncentivized refuses to show while that
         // is false.
-        if(!com.adcolony.sdk.AdColony.configure(AdColony.mainActivity, options, appId, zoneIds)) {
+        if(!com.adcolony.sdk.AdColony.configure(AdColony.mainActivity, options, appId, zoneIds.split(" "))) {
             IncentivizedAdColony.resultConfigure = false;
         } else {
             IncentivizedAdColony.resultConfigure = true;

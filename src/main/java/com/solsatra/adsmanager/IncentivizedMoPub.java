@@ -112,5 +112,8 @@ public class IncentivizedMoPub implements MoPubRewardedVideoListener {
     @Override
     public void onRewardedVideoCompleted(Set<String> arg0, MoPubReward obj) {
         JavaUtils.AdsManagerLog("IncentivizedMoPub.java ", " onRewardedVideoCompleted ", " Ads_Reward");
+        // Reward result 0 for a successful reward, 1 otherwise, as the other networks send it.
+        for (String adId : arg0)
+            MoPubAdaptor.NotifyEvent(3, 6, obj.isSuccessful() ? 0 : 1, s_locationsMap.get(adId));
     }
 }

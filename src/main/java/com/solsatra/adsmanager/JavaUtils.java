@@ -27,7 +27,7 @@ import java.io.IOException;
  * Shared screen metrics and layout state for banner and native ads. Init must run before the
  * layout params are used, or density and screen size stay at their defaults.
  */
-class JavaUtils
+public class JavaUtils
 {
     static boolean isPhone = true;
 
@@ -528,6 +528,6 @@ class JavaUtils
     static native void AdsManagerLogInfo (String tag, String function, String message);
     static native void AdsManagerLogWarning (String tag, String function, String message);
     static native void AdsManagerLogError(String tag, String function, String message);
-    static native void AdsManagerLog(String tag, String function, String message);
+    public static native void AdsManagerLog(String tag, String function, String message);
 
 }

@@ -1,0 +1,11 @@
+package com.mopub.mobileads;
+
+import com.mopub.common.LifecycleListener;
+
+/**
+ * FANRewardedVideo's lifecycle listener: Audience Network needs nothing from the activity's lifecycle.
+ */
+class i implements LifecycleListener {
+    i(FANRewardedVideo video) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.mopub.mobileads;
+
+/**
+ * FANRewardedVideo's hide, on the UI thread, as IncentivizedFAN hides: a late load is no longer reported and the
+ * ad is destroyed.
+ */
+class l implements Runnable {
+    private final FANRewardedVideo video;
+
+    l(FANRewardedVideo video) {
+        this.video = video;
+    }
+
+    public void run() {
+        video.loadReportEnabled = false;
+        if (video.rewardedVideoAd != null) {
+            video.rewardedVideoAd.destroy();
+            video.rewardedVideoAd = null;
+        }
+    }
+}
