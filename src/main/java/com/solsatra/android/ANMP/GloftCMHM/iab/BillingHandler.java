@@ -2,17 +2,15 @@ package com.solsatra.android.ANMP.GloftCMHM.iab;
 
 import android.content.Intent;
 
-import com.solsatra.android.ANMP.GloftCMHM.iab.common.BillingListener;
-
 /**
  * Base for billing backends. Every hook except onResult and dispatchRequest is a no-op with a
  * neutral return value.
  */
 abstract class BillingHandler
 {
-  public BillingListener owner = null;
+  public BillingStorage owner = null;
   
-  public BillingHandler(BillingListener paramListener)
+  public BillingHandler(BillingStorage paramListener)
   {
     owner = paramListener;
   }

@@ -6,13 +6,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Response built from JSON with keys R, M and S. Missing or empty values become "".
+ * Response built from JSON with keys R, M and S, or from a billing response code and message.
+ * Missing or empty values become "".
  */
 public class BillingResponse
 {
   public final String tag = "InAppBilling";
   private String rawJson;
-  private String responseCode;
+  private String code;
+  /** Play Billing response code: 0 is success, 7 is "already owned", negative codes are GMPUtils' own. */
+  public int responseCode;
   private String message;
   private String signature;
   
@@ -37,16 +40,37 @@ public class BillingResponse
       }
       catch (JSONException localJSONException2) {}
     }
-    responseCode = sanitize(localJSONObject.optString("R"));
+    code = sanitize(localJSONObject.optString("R"));
     message = sanitize(localJSONObject.optString("M"));
     signature = sanitize(localJSONObject.optString("S"));
   }
   
   public BillingResponse(String paramString1, String paramString2, String paramString3)
   {
-    responseCode = sanitize(paramString1);
+    code = sanitize(paramString1);
     message = sanitize(paramString2);
     signature = sanitize(paramString3);
+  }
+  
+  public BillingResponse(int paramInt, String paramString)
+  {
+    responseCode = paramInt;
+    message = sanitize(paramString);
+  }
+  
+  public boolean isSuccess()
+  {
+    return responseCode == 0;
+  }
+  
+  public boolean isFailure()
+  {
+    return responseCode != 0;
+  }
+  
+  public boolean isAlreadyOwned()
+  {
+    return responseCode == 7;
   }
   
   private String sanitize(String paramString)
@@ -59,7 +83,7 @@ public class BillingResponse
   
   public String getResponseCode()
   {
-    return responseCode;
+    return code;
   }
   
   public String getMessage()
@@ -80,7 +104,7 @@ public class BillingResponse
     try
     {
       JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("R", responseCode);
+      localJSONObject.put("R", code);
       localJSONObject.put("M", message);
       localJSONObject.put("S", signature);
       return localJSONObject.toString();

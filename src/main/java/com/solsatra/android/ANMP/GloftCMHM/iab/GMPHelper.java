@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * sends results back as bundles through a method looked up by reflection; purchases and pending
  * keys are static, so they are shared by all instances.
  */
-public class GMPHelper extends BillingHelper implements com.android.billingclient.api.h {
+public class GMPHelper extends BillingHandler implements com.android.billingclient.api.h {
 	public final String logTag = "InAppBilling";
 	private String pendingSku = null;
 	private boolean purchasesUpdated = false;
@@ -53,8 +53,8 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		super(paramStorage);
 		sInstance = this;
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
-		localGMPUtils.init(InAppBillingPlugin.getActivityContext());
-		localGMPUtils.startConnection(this.connectListener);
+		localGMPUtils.setContext(InAppBillingPlugin.getActivityContext());
+		localGMPUtils.connect(this.connectListener);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
 		// The query runs only when the billing connection is ready and no purchase update arrived
 		// since the last resume, which avoids reporting the same purchases twice.
-		if ((localGMPUtils.isReady()) && (!this.purchasesUpdated))
+		if ((localGMPUtils.isConnected()) && (!this.purchasesUpdated))
 			localGMPUtils.queryPurchases(InAppBillingPlugin.getActivityContext(),
 					this.restoreListener);
 		// The flag is cleared on every resume that gets this far, so it suppresses at most one
@@ -94,18 +94,18 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		if (TextUtils.isEmpty(token))
 			return;
 		this.owner.load();
-		String str = this.owner.getValue(InAppBilling.lastItemId,
-			InAppBilling.getString(0, 61));
+		String str = this.owner.getValue(InAppBilling.packageName,
+			InAppBilling.fetchNativeString(0, 61));
 		PurchaseRecord localPurchase = purchases.get(str);
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
 		// The pending key is cleared before consuming, so a later callback for the same purchase
 		// can be reported again.
 		clearPending(localPurchase);
-		localGMPUtils.consumePurchase(InAppBillingPlugin.getActivityContext(), localPurchase, null);
+		localGMPUtils.confirmPurchase(InAppBillingPlugin.getActivityContext(), localPurchase, null);
 	}
 
 	@Override
-	public boolean canHandle(String paramString) {
+	public boolean dispatchRequest(String paramString) {
 		this.owner.load();
 		this.owner.setCurrentItem(paramString);
 		// A restorable purchase is answered from the map; otherwise a new purchase flow always
@@ -118,16 +118,16 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 
 	private void launchPurchaseFlow() {
 		String str1 = this.owner.getCurrentSku();
-		String str2 = this.owner.getValue(InAppBilling.itemId,
-				InAppBilling.getString(0, 62));
-		String str3 = this.owner.getFlag(InAppBilling.itemId,
-				InAppBilling.getString(0, 82));
-		String str4 = this.owner.getFlag(InAppBilling.itemId,
-				InAppBilling.getString(0, 83));
+		String str2 = this.owner.getValue(InAppBilling.productId,
+				InAppBilling.fetchNativeString(0, 62));
+		String str3 = this.owner.getFlag(InAppBilling.productId,
+				InAppBilling.fetchNativeString(0, 82));
+		String str4 = this.owner.getFlag(InAppBilling.productId,
+				InAppBilling.fetchNativeString(0, 83));
 		// When storage has no sku for the current item, the item id itself is sent to the store as
 		// the product id.
 		if (TextUtils.isEmpty(str1))
-			str1 = InAppBilling.itemId;
+			str1 = InAppBilling.productId;
 		DeveloperPayload localPayload = new DeveloperPayload(str2, str3, str4);
 		// The payload is Base64 encoded here and decoded again in reportPurchase and the
 		// listeners, so both sides must keep the same encoding.
@@ -162,38 +162,38 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 								localIABDialog.dismiss();
 								Bundle localBundle = new Bundle();
 								localBundle.putInt(
-										InAppBilling.getString(0, 14),
+										InAppBilling.fetchNativeString(0, 14),
 										2);
 								byte[] arrayOfByte = new String()
 										.getBytes();
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 19),
+										InAppBilling.fetchNativeString(0, 19),
 										pay != null ? pay
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 29),
+										InAppBilling.fetchNativeString(0, 29),
 										pay != null ? pay
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 36),
+										InAppBilling.fetchNativeString(0, 36),
 										InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 30),
+										InAppBilling.fetchNativeString(0, 30),
 										InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 												.getBytes() : arrayOfByte);
 								localBundle.putInt(
-										InAppBilling.getString(0, 16),
+										InAppBilling.fetchNativeString(0, 16),
 										1);
 								localBundle.putInt(
-										InAppBilling.getString(0, 15),
+										InAppBilling.fetchNativeString(0, 15),
 										-1);
 								try {
 									Class localClass = Class
 											.forName(InAppBilling
-													.getString(5, 152));
+													.fetchNativeString(5, 152));
 									localClass.getMethod(InAppBilling
-											.getString(0, 166),
+											.fetchNativeString(0, 166),
 											new Class[] { Bundle.class })
 											.invoke(
 													null,
@@ -234,7 +234,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 								// fresh connection attempt.
 								localGMPUtils.connected = false;
 								localGMPUtils
-										.startConnection(GMPHelper.this.connectListener);
+										.connect(GMPHelper.this.connectListener);
 								try {
 									// The short sleep gives the reconnect a moment to start before
 									// the cancel result is sent; it blocks the UI thread for 100
@@ -245,51 +245,51 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 								localIABDialog.dismiss();
 								Bundle localBundle = new Bundle();
 								localBundle.putInt(
-										InAppBilling.getString(0, 14),
+										InAppBilling.fetchNativeString(0, 14),
 										2);
 								byte[] arrayOfByte = new String()
 										.getBytes();
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 19),
+										InAppBilling.fetchNativeString(0, 19),
 										msg != null ? msg
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 29),
+										InAppBilling.fetchNativeString(0, 29),
 										msg != null ? msg
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 36),
+										InAppBilling.fetchNativeString(0, 36),
 										InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 30),
+										InAppBilling.fetchNativeString(0, 30),
 										InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 												.getBytes() : arrayOfByte);
 								// The error code is -1008 in state 3 and -1005 otherwise.
 								int k = 0;
-								if (InAppBilling.currentState == 3)
+								if (InAppBilling.status == 3)
 									k = -1008;
 								else
 									k = -1005;
 								String str = localGMPUtils.getErrorMessage(k);
 								localBundle.putByteArray(
-										InAppBilling.getString(0, 72),
+										InAppBilling.fetchNativeString(0, 72),
 										str != null ? str.getBytes() : null);
 								localBundle.putInt(
-										InAppBilling.getString(0, 71),
+										InAppBilling.fetchNativeString(0, 71),
 										k);
 								localBundle.putInt(
-										InAppBilling.getString(0, 16),
+										InAppBilling.fetchNativeString(0, 16),
 										1);
 								localBundle.putInt(
-										InAppBilling.getString(0, 15),
+										InAppBilling.fetchNativeString(0, 15),
 										-2);
 								try {
 									Class localClass = Class
 											.forName(InAppBilling
-													.getString(5, 152));
+													.fetchNativeString(5, 152));
 									localClass.getMethod(InAppBilling
-											.getString(0, 166),
+											.fetchNativeString(0, 166),
 											new Class[] { Bundle.class })
 											.invoke(
 													null,
@@ -307,7 +307,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 								GMPUtils localGMPUtils = GMPUtils.getInstance();
 								localGMPUtils.connected = false;
 								localGMPUtils
-										.startConnection(GMPHelper.this.connectListener);
+										.connect(GMPHelper.this.connectListener);
 								try {
 									// This waits 2000 ms on the UI thread for the reconnect, then
 									// reads the updated state to choose between retrying the
@@ -315,23 +315,23 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 									Thread.sleep(2000L);
 								} catch (Exception localException) {
 								}
-								InAppBilling.getInstance().updateState();
+								InAppBilling.getInstance().verifyPurchases();
 								// With setup state 0 and current state not 3 the purchase is
 								// retried; setup state 1 shows the retry dialog with code 2; state
 								// 3 or setup state 2 shows it with code 1.
-								if ((InAppBilling.currentState != 3)
-										&& (InAppBilling.setupState == 0))
+								if ((InAppBilling.status != 3)
+										&& (InAppBilling.result == 0))
 									GMPHelper.this
-											.canHandle(InAppBilling.itemId);
-								else if (InAppBilling.setupState == 1)
+											.dispatchRequest(InAppBilling.productId);
+								else if (InAppBilling.result == 1)
 									GMPHelper.this.onResult(
 											2,
-											InAppBilling.itemId);
-								else if ((InAppBilling.currentState == 3)
-										|| (InAppBilling.setupState == 2))
+											InAppBilling.productId);
+								else if ((InAppBilling.status == 3)
+										|| (InAppBilling.result == 2))
 									GMPHelper.this.onResult(
 											1,
-											InAppBilling.itemId);
+											InAppBilling.productId);
 							}
 						});
 				localIABDialog.show();
@@ -346,7 +346,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
 		localGMPUtils.queryPurchases(InAppBillingPlugin.getActivityContext(),
 				this.queryListener);
-		localGMPUtils.queryPurchases(InAppBillingPlugin.getActivityContext(),
+		localGMPUtils.queryPurchasesByType(InAppBillingPlugin.getActivityContext(),
 				this.queryListener, "subs");
 		return true;
 	}
@@ -355,7 +355,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 	public void onPayload(String paramString) {
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
 		this.owner.load();
-		localGMPUtils.queryDetails(InAppBillingPlugin.getActivityContext(),
+		localGMPUtils.querySkuDetails(InAppBillingPlugin.getActivityContext(),
 				this.historyListener, paramString);
 	}
 
@@ -373,40 +373,40 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 					PurchaseRecord localPurchase = purchases.get(str);
 					JSONObject localJSONObject2 = new JSONObject(
 							localPurchase.getOriginalJson());
-					localJSONObject.put(InAppBilling.getString(0,
+					localJSONObject.put(InAppBilling.fetchNativeString(0,
 							83), localJSONObject2);
-					localJSONObject.put(InAppBilling.getString(0,
+					localJSONObject.put(InAppBilling.fetchNativeString(0,
 							85), 1);
 				} else {
-					localJSONObject.put(InAppBilling.getString(0,
+					localJSONObject.put(InAppBilling.fetchNativeString(0,
 							85), -3);
 				}
 			} else {
-				localJSONObject.put(InAppBilling.getString(0,
+				localJSONObject.put(InAppBilling.fetchNativeString(0,
 						85), -3);
 			}
 		} catch (JSONException localJSONException1) {
 		}
 		String localJSONObject3 = localJSONObject.toString();
 		Bundle localBundle = new Bundle();
-		localBundle.putInt(InAppBilling.getString(0, 14), 16);
+		localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 16);
 		byte[] arrayOfByte = new String().getBytes();
-		localBundle.putByteArray(InAppBilling.getString(0, 29),
-				InAppBilling.itemId != null ? InAppBilling.itemId
+		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 29),
+				InAppBilling.productId != null ? InAppBilling.productId
 						.getBytes() : arrayOfByte);
-		localBundle.putByteArray(InAppBilling.getString(0, 36),
+		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 36),
 				InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 						.getBytes() : arrayOfByte);
-		localBundle.putByteArray(InAppBilling.getString(0, 30),
+		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 30),
 				InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 						.getBytes() : arrayOfByte);
-		localBundle.putInt(InAppBilling.getString(0, 16), 1);
-		localBundle.putByteArray(InAppBilling.getString(0, 15),
+		localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 1);
+		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 15),
 				localJSONObject3.getBytes());
 		try {
-			Class localClass = Class.forName(InAppBilling.getString(5, 152));
+			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
-					InAppBilling.getString(0, 166),
+					InAppBilling.fetchNativeString(0, 166),
 					new Class[] { Bundle.class }).invoke(null,
 					new Object[] { localBundle });
 		} catch (Exception localException) {
@@ -423,7 +423,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 			// flag set; an empty map or no flagged purchases reports -3.
 			if (!purchases.isEmpty()) {
 				Iterator<Map.Entry<String, PurchaseRecord>> localIterator = purchases.entrySet().iterator();
-				localJSONObject1.put(InAppBilling.getString(0, 85),
+				localJSONObject1.put(InAppBilling.fetchNativeString(0, 85),
 						1);
 				while (localIterator.hasNext()) {
 					PurchaseRecord localPurchase = localIterator.next().getValue();
@@ -439,37 +439,37 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 					}
 				}
 				if (localJSONArray.length() > 0)
-					localJSONObject1.put(InAppBilling.getString(0,
+					localJSONObject1.put(InAppBilling.fetchNativeString(0,
 							84), localJSONArray);
 				else
-					localJSONObject1.put(InAppBilling.getString(0,
+					localJSONObject1.put(InAppBilling.fetchNativeString(0,
 							85), -3);
 			} else {
-				localJSONObject1.put(InAppBilling.getString(0, 85),
+				localJSONObject1.put(InAppBilling.fetchNativeString(0, 85),
 						-3);
 			}
 		} catch (JSONException localJSONException1) {
 		}
 		String localJSONObject3 = localJSONObject1.toString();
 		Bundle localBundle = new Bundle();
-		localBundle.putInt(InAppBilling.getString(0, 14), 17);
+		localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 17);
 		byte[] arrayOfByte = new String().getBytes();
-		localBundle.putByteArray(InAppBilling.getString(0, 29),
-				InAppBilling.itemId != null ? InAppBilling.itemId
+		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 29),
+				InAppBilling.productId != null ? InAppBilling.productId
 						.getBytes() : arrayOfByte);
-		localBundle.putByteArray(InAppBilling.getString(0, 36),
+		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 36),
 				InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 						.getBytes() : arrayOfByte);
-		localBundle.putByteArray(InAppBilling.getString(0, 30),
+		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 30),
 				InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 						.getBytes() : arrayOfByte);
-		localBundle.putInt(InAppBilling.getString(0, 16), 2);
-		localBundle.putByteArray(InAppBilling.getString(0, 15),
+		localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 2);
+		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 15),
 				localJSONObject3.getBytes());
 		try {
-			Class localClass = Class.forName(InAppBilling.getString(5, 152));
+			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
-					InAppBilling.getString(0, 166),
+					InAppBilling.fetchNativeString(0, 166),
 					new Class[] { Bundle.class }).invoke(null,
 					new Object[] { localBundle });
 		} catch (Exception localException) {
@@ -509,7 +509,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 				return;
 			localBillingStorage.setCurrentItem(str1);
 			Bundle localBundle = new Bundle();
-			localBundle.putInt(InAppBilling.getString(0, 14), 2);
+			localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 2);
 			byte[] arrayOfByte = new String().getBytes();
 			int i = 1;
 			// The reference sent on is "orderId|token", the same shape that setLastProduct later
@@ -520,34 +520,34 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 			// instead of result 1.
 			if (purchase.getPurchaseState() == 2) {
 				i = -1;
-				localBundle.putInt(InAppBilling.getString(0, 71),
+				localBundle.putInt(InAppBilling.fetchNativeString(0, 71),
 						-1013);
 			}
-			localBundle.putByteArray(InAppBilling.getString(0, 19),
+			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 19),
 					str1 != null ? str1.getBytes() : arrayOfByte);
 			localBundle.putByteArray(
-					InAppBilling.getString(0, 29),
+					InAppBilling.fetchNativeString(0, 29),
 					InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId.getBytes()
 							: arrayOfByte);
 			localBundle.putByteArray(
-					InAppBilling.getString(0, 20),
+					InAppBilling.fetchNativeString(0, 20),
 					purchase.getSku() != null ? purchase.getSku().getBytes()
 							: arrayOfByte);
-			localBundle.putByteArray(InAppBilling.getString(0, 31),
+			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 31),
 					str3.getBytes());
-			localBundle.putByteArray(InAppBilling.getString(0, 73),
+			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 73),
 					purchase.getOriginalJson().getBytes());
-			localBundle.putByteArray(InAppBilling.getString(0, 74),
+			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 74),
 					purchase.getSignature().getBytes());
-			localBundle.putByteArray(InAppBilling.getString(0, 21),
-					InAppBilling.getString(0, 102).getBytes());
-			localBundle.putInt(InAppBilling.getString(0, 16), 2);
-			localBundle.putLong(InAppBilling.getString(0, 28),
+			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 21),
+					InAppBilling.fetchNativeString(0, 102).getBytes());
+			localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 2);
+			localBundle.putLong(InAppBilling.fetchNativeString(0, 28),
 					purchase.getPurchaseTime());
-			localBundle.putInt(InAppBilling.getString(0, 15), i);
-			Class localClass = Class.forName(InAppBilling.getString(5, 152));
+			localBundle.putInt(InAppBilling.fetchNativeString(0, 15), i);
+			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
-					InAppBilling.getString(0, 166),
+					InAppBilling.fetchNativeString(0, 166),
 					new Class[] { Bundle.class }).invoke(null,
 					new Object[] { localBundle });
 		} catch (Exception localException) {
@@ -598,11 +598,11 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 				try {
 					PurchaseRecord localPurchase = purchases.get(str);
 					BillingStorage localBillingStorage = getStorage();
-					InAppBilling.getInstance().updateState();
+					InAppBilling.getInstance().verifyPurchases();
 					// In state 3 the stored purchase is consumed instead of restored and false is
-					// returned, so canHandle falls through to a new purchase flow.
-					if (InAppBilling.currentState == 3) {
-						GMPUtils.getInstance().consumePurchase(
+					// returned, so dispatchRequest falls through to a new purchase flow.
+					if (InAppBilling.status == 3) {
+						GMPUtils.getInstance().confirmPurchase(
 								InAppBillingPlugin.getActivityContext(),
 								localPurchase, null);
 						return false;
@@ -610,46 +610,46 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 					String str2 = localPurchase.getOrderId() + "|" + localPurchase.getToken();
 					localBundle = new Bundle();
 					localBundle.clear();
-					localBundle.putInt(InAppBilling.getString(0, 14),
+					localBundle.putInt(InAppBilling.fetchNativeString(0, 14),
 							6);
 					byte[] arrayOfByte = new String().getBytes();
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 19),
-							InAppBilling.itemId != null ? InAppBilling.itemId.getBytes()
+							InAppBilling.fetchNativeString(0, 19),
+							InAppBilling.productId != null ? InAppBilling.productId.getBytes()
 									: arrayOfByte);
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 20),
+							InAppBilling.fetchNativeString(0, 20),
 							localPurchase.getSku() != null ? localPurchase.getSku().getBytes()
 									: arrayOfByte);
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 29),
+							InAppBilling.fetchNativeString(0, 29),
 							InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId.getBytes()
 									: arrayOfByte);
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 36),
+							InAppBilling.fetchNativeString(0, 36),
 							InAppBilling.requestInfo != null ? InAppBilling.requestInfo.getBytes()
 									: arrayOfByte);
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 30),
+							InAppBilling.fetchNativeString(0, 30),
 							InAppBilling.extraInfo != null ? InAppBilling.extraInfo.getBytes()
 									: arrayOfByte);
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 21),
-							InAppBilling.getString(0, 102).getBytes());
-					localBundle.putLong(InAppBilling.getString(0, 28),
+							InAppBilling.fetchNativeString(0, 21),
+							InAppBilling.fetchNativeString(0, 102).getBytes());
+					localBundle.putLong(InAppBilling.fetchNativeString(0, 28),
 							localPurchase.getPurchaseTime());
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 31),
+							InAppBilling.fetchNativeString(0, 31),
 							str2.getBytes());
-					localBundle.putInt(InAppBilling.getString(0, 16),
+					localBundle.putInt(InAppBilling.fetchNativeString(0, 16),
 							2);
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 73),
+							InAppBilling.fetchNativeString(0, 73),
 							localPurchase.getOriginalJson().getBytes());
 					localBundle.putByteArray(
-							InAppBilling.getString(0, 74),
+							InAppBilling.fetchNativeString(0, 74),
 							localPurchase.getSignature().getBytes());
-					localBundle.putInt(InAppBilling.getString(0, 15),
+					localBundle.putInt(InAppBilling.fetchNativeString(0, 15),
 							2);
 				} catch (Exception localException) {
 					// Any failure while building the bundle counts as not restored, so the caller
@@ -658,10 +658,10 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 				}
 				try {
 					Class localClass = Class
-							.forName(InAppBilling.getString(5,
+							.forName(InAppBilling.fetchNativeString(5,
 									152));
 					localClass.getMethod(
-							InAppBilling.getString(0, 166),
+							InAppBilling.fetchNativeString(0, 166),
 							new Class[] { Bundle.class }).invoke(null,
 							new Object[] { localBundle });
 				} catch (Exception localException1) {
@@ -676,9 +676,9 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 
 	public boolean isNotConsumed(String paramString) {
 		String str1 = this.owner.getFlag(paramString,
-				InAppBilling.getString(0, 82));
+				InAppBilling.fetchNativeString(0, 82));
 		String str2 = this.owner.getFlag(paramString,
-				InAppBilling.getString(0, 83));
+				InAppBilling.fetchNativeString(0, 83));
 		// Both flags must be exactly "0"; a missing or empty flag counts as consumed, so nothing
 		// is reported for it.
 		return (!TextUtils.isEmpty(str1)) && (str1.equals("0"))
@@ -693,9 +693,9 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		String str1 = getStorage().getItemId(paramString);
 		if (!TextUtils.isEmpty(str1)) {
 			String str2 = this.owner.getFlag(str1,
-					InAppBilling.getString(0, 82));
+					InAppBilling.fetchNativeString(0, 82));
 			String str3 = this.owner.getFlag(str1,
-					InAppBilling.getString(0, 83));
+					InAppBilling.fetchNativeString(0, 83));
 			return (!TextUtils.isEmpty(str2)) && (str2.equals("0"))
 					&& (!TextUtils.isEmpty(str3)) && (str3.equals("0"));
 		}
@@ -704,13 +704,13 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 
 	public boolean isFlagged(String paramString) {
 		String str = this.owner.getFlag(paramString,
-				InAppBilling.getString(0, 82));
+				InAppBilling.fetchNativeString(0, 82));
 		return (!TextUtils.isEmpty(str)) && (str.equals("1"));
 	}
 
 	public boolean isFlaggedSecondary(String paramString) {
 		String str = this.owner.getFlag(paramString,
-				InAppBilling.getString(0, 83));
+				InAppBilling.fetchNativeString(0, 83));
 		return (!TextUtils.isEmpty(str)) && (str.equals("1"));
 	}
 
@@ -721,15 +721,15 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		String str1 = getStorage().getItemId(paramString);
 		if (!TextUtils.isEmpty(str1)) {
 			String str2 = this.owner.getFlag(str1,
-					InAppBilling.getString(0, 83));
+					InAppBilling.fetchNativeString(0, 83));
 			return (!TextUtils.isEmpty(str2)) && (str2.equals("1"));
 		}
 		return false;
 	}
 
-	BillingListener connectListener = new BillingListener() {
+	ResultCallback2 connectListener = new ResultCallback2() {
 		@Override
-		public void onResponse(Bundle extras) {
+		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
@@ -738,27 +738,27 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 						.getInstance();
 				// Purchases are queried after connecting only when setup was not already 0, which
 				// covers a reconnect after failure or after the retry dialog.
-				if (InAppBilling.setupState != 0) {
+				if (InAppBilling.result != 0) {
 					instance.queryPurchases(
 							InAppBillingPlugin.getActivityContext(),
 							GMPHelper.this.restoreListener);
-					instance.queryPurchases(
+					instance.queryPurchasesByType(
 							InAppBillingPlugin.getActivityContext(),
 							GMPHelper.this.subsListener,
 							"subs");
 				}
 				// After a successful connect the setup state is 0; a failed connect sets it to 2,
 				// which the retry dialog treats as an error.
-				InAppBilling.setupState = 0;
+				InAppBilling.result = 0;
 			} else {
-				InAppBilling.setupState = 2;
+				InAppBilling.result = 2;
 			}
 		}
 	};
 
-	BillingListener purchaseListener = new BillingListener() {
+	ResultCallback2 purchaseListener = new ResultCallback2() {
 		@Override
-		public void onResponse(Bundle extras) {
+		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
@@ -774,52 +774,52 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 						.getInstance();
 				GMPHelper
 						.getInstance()
-						.setPendingSku(InAppBilling.itemId);
+						.setPendingSku(InAppBilling.productId);
 				localGMPUtils
-						.restorePurchases(InAppBillingPlugin
+						.queryPurchaseHistory(InAppBillingPlugin
 								.getActivityContext(),
 										GMPHelper.getInstance().acknowledgeListener);
 			} else if (result.isFailure()) {
 				extras.clear();
 				extras.putInt(
-						InAppBilling.getString(0, 14), 2);
+						InAppBilling.fetchNativeString(0, 14), 2);
 				extras.putByteArray(
-						InAppBilling.getString(0, 19),
-								InAppBilling.itemId != null ? InAppBilling.itemId
+						InAppBilling.fetchNativeString(0, 19),
+								InAppBilling.productId != null ? InAppBilling.productId
 								.getBytes() : null);
 				extras.putByteArray(
-						InAppBilling.getString(0, 29),
+						InAppBilling.fetchNativeString(0, 29),
 								InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId
 								.getBytes() : null);
 				extras.putByteArray(
-						InAppBilling.getString(0, 36),
+						InAppBilling.fetchNativeString(0, 36),
 								InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 								.getBytes() : null);
 				extras.putByteArray(
-						InAppBilling.getString(0, 30),
+						InAppBilling.fetchNativeString(0, 30),
 								InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 								.getBytes() : null);
 				String message = GMPUtils
 						.getInstance()
 						.getErrorMessage(result.responseCode);
 				extras.putByteArray(
-						InAppBilling.getString(0, 72),
+						InAppBilling.fetchNativeString(0, 72),
 						message != null ? message.getBytes()
 										: null);
 				extras.putInt(
-						InAppBilling.getString(0, 71),
+						InAppBilling.fetchNativeString(0, 71),
 								result.responseCode);
 				extras.putInt(
-						InAppBilling.getString(0, 16), 2);
+						InAppBilling.fetchNativeString(0, 16), 2);
 				extras.putInt(
-						InAppBilling.getString(0, 15), -3);
+						InAppBilling.fetchNativeString(0, 15), -3);
 				try {
 					Class localClass = Class
 							.forName(InAppBilling
-									.getString(5, 152));
+									.fetchNativeString(5, 152));
 					localClass
 							.getMethod(
-									InAppBilling.getString(0, 166),
+									InAppBilling.fetchNativeString(0, 166),
 											new Class[] { Bundle.class } )
 											.invoke(
 													null,
@@ -830,10 +830,10 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 				try {
 					PurchaseRecord localPurchase = new PurchaseRecord(
 							purchaseData, dataSignature);
-					InAppBilling.getInstance().updateState();
+					InAppBilling.getInstance().verifyPurchases();
 					// Outside state 3 the purchase is stored and reported; in state 3 an error
 					// -1008 is sent and the purchase is consumed instead.
-					if (InAppBilling.currentState != 3) {
+					if (InAppBilling.status != 3) {
 						GMPHelper
 								.purchases.put(
 										localPurchase.getSku(),
@@ -845,26 +845,26 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 						extras.clear();
 						extras.putInt(
 								InAppBilling
-										.getString(0, 14),
+										.fetchNativeString(0, 14),
 										2);
 						extras.putByteArray(
 								InAppBilling
-										.getString(0, 19),
-												InAppBilling.itemId != null ? InAppBilling.itemId
+										.fetchNativeString(0, 19),
+												InAppBilling.productId != null ? InAppBilling.productId
 												.getBytes() : null);
 						extras.putByteArray(
 								InAppBilling
-										.getString(0, 29),
+										.fetchNativeString(0, 29),
 												InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId
 												.getBytes() : null);
 						extras.putByteArray(
 								InAppBilling
-										.getString(0, 36),
+										.fetchNativeString(0, 36),
 												InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 												.getBytes() : null);
 						extras.putByteArray(
 								InAppBilling
-										.getString(0, 30),
+										.fetchNativeString(0, 30),
 												InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 												.getBytes() : null);
 						GMPUtils localGMPUtils = GMPUtils
@@ -873,30 +873,30 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 								.getErrorMessage(-1008);
 						extras.putByteArray(
 								InAppBilling
-										.getString(0, 72),
+										.fetchNativeString(0, 72),
 												message != null ? message.getBytes()
 												: null);
 						extras.putInt(
 								InAppBilling
-										.getString(0, 71),
+										.fetchNativeString(0, 71),
 												-1008);
 						// This error bundle uses 0 here, unlike the other error paths, which use 2
 						// or 3.
 						extras.putInt(
 								InAppBilling
-										.getString(0, 16),
+										.fetchNativeString(0, 16),
 												0);
 						extras.putInt(
 								InAppBilling
-										.getString(0, 15),
+										.fetchNativeString(0, 15),
 												-3);
 						try {
 							Class localClass = Class
 									.forName(InAppBilling
-											.getString(5, 152));
+											.fetchNativeString(5, 152));
 							localClass.getMethod(
 									InAppBilling
-											.getString(0, 166),
+											.fetchNativeString(0, 166),
 													new Class[] { Bundle.class }
 													)
 													.invoke(
@@ -905,7 +905,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 						} catch (Exception localException1) {
 						}
 						localGMPUtils
-								.consumePurchase(InAppBillingPlugin
+								.confirmPurchase(InAppBillingPlugin
 										.getActivityContext(),
 										localPurchase, null);
 					}
@@ -915,9 +915,9 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		}
 	};
 
-	BillingListener restoreListener = new BillingListener() {
+	ResultCallback2 restoreListener = new ResultCallback2() {
 		@Override
-		public void onResponse(Bundle extras) {
+		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(extras.getInt("a4"), extras.getString("a5"));
 			String purchaseData = extras.getString("a7");
 			String dataEncryption = extras.getString("a8");
@@ -954,10 +954,10 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 						// The retry counter is carried in the copied bundle and grows by one each
 						// time; nothing here caps it, so retries repeat every 5 seconds while
 						// storage stays empty.
-						int i = extras.getInt(InAppBilling.getString(0, 130), 0);
+						int i = extras.getInt(InAppBilling.fetchNativeString(0, 130), 0);
 						final Bundle retryExtras = new Bundle(extras);
-						retryExtras.putInt(InAppBilling.getString(0, 130), i + 1);
-						final BillingListener listener = this;
+						retryExtras.putInt(InAppBilling.fetchNativeString(0, 130), i + 1);
+						final ResultCallback2 listener = this;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -965,24 +965,24 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 									Thread.sleep(5000L);
 								} catch (Exception localException) {
 								}
-								listener.onResponse(retryExtras);
+								listener.handleResult(retryExtras);
 							}
 						}).start();
-						InAppBilling.getInstance().updateState();
+						InAppBilling.getInstance().verifyPurchases();
 						return;
 					}
-					InAppBilling.getInstance().updateState();
-					if (InAppBilling.currentState == 3) {
-						int i = extras.getInt(InAppBilling.getString(0, 130), 0);
-						String str3 = InAppBilling.getString(21, 4);
-						String str4 = InAppBilling.getString(23, 2);
+					InAppBilling.getInstance().verifyPurchases();
+					if (InAppBilling.status == 3) {
+						int i = extras.getInt(InAppBilling.fetchNativeString(0, 130), 0);
+						String str3 = InAppBilling.fetchNativeString(21, 4);
+						String str4 = InAppBilling.fetchNativeString(23, 2);
 						// While not initialized and both strings are present, the retry is
 						// dropped; otherwise the callback is retried after 10 seconds.
 						if ((!InAppBilling.getInstance().initialized) && (!TextUtils.isEmpty(str3)) && (!TextUtils.isEmpty(str4)))
 							return;
-						extras.putInt(InAppBilling.getString(0, 130), i + 1);
+						extras.putInt(InAppBilling.fetchNativeString(0, 130), i + 1);
 						final Bundle retryExtras = new Bundle(extras);
-						final BillingListener listener = this;
+						final ResultCallback2 listener = this;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -990,13 +990,13 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 									Thread.sleep(10000L);
 								} catch (Exception localException) {
 								}
-								listener.onResponse(retryExtras);
+								listener.handleResult(retryExtras);
 							}
 						}).start();
 						return;
 					}
 					if (!TextUtils.isEmpty(str2)) {
-						InAppBilling.itemId = str2;
+						InAppBilling.productId = str2;
 						InAppBilling.purchaseToken = localPurchase.getToken();
 						localBillingStorage.load();
 						localBillingStorage.setCurrentItem(str2);
@@ -1012,9 +1012,9 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		}
 	};
 
-	BillingListener consumeListener = new BillingListener() {
+	ResultCallback2 consumeListener = new ResultCallback2() {
 		@Override
-		public void onResponse(Bundle extras) {
+		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
@@ -1059,12 +1059,12 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 						// Unlike restoreListener, the counter is written into the original bundle
 						// before it is copied.
 						int j = extras.getInt(
-								InAppBilling.getString(0, 130),
+								InAppBilling.fetchNativeString(0, 130),
 								0);
-						extras.putInt(InAppBilling.getString(0,
+						extras.putInt(InAppBilling.fetchNativeString(0,
 								130), j + 1);
 						final Bundle retryExtras = new Bundle(extras);
-						final BillingListener listener = this;
+						final ResultCallback2 listener = this;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -1072,18 +1072,18 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 									Thread.sleep(5000L);
 								} catch (Exception localException) {
 								}
-								listener.onResponse(retryExtras);
+								listener.handleResult(retryExtras);
 							}
 						}).start();
-						InAppBilling.getInstance().updateState();
+						InAppBilling.getInstance().verifyPurchases();
 						return;
 					}
-					InAppBilling.getInstance().updateState();
+					InAppBilling.getInstance().verifyPurchases();
 					// In state 3 a consumed purchase is dropped without a report or retry.
-					if (InAppBilling.currentState == 3)
+					if (InAppBilling.status == 3)
 						return;
 					if (!TextUtils.isEmpty(str2)) {
-						InAppBilling.itemId = str2;
+						InAppBilling.productId = str2;
 						InAppBilling.purchaseToken = localPurchase.getToken();
 						localBillingStorage.load();
 						localBillingStorage.setCurrentItem(str2);
@@ -1095,9 +1095,9 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		}
 	};
 
-	BillingListener queryListener = new BillingListener() {
+	ResultCallback2 queryListener = new ResultCallback2() {
 		@Override
-		public void onResponse(Bundle extras) {
+		public void handleResult(Bundle extras) {
 			BillingResponse localResult = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
@@ -1112,18 +1112,18 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 					BillingStorage localBillingStorage = GMPHelper.this
 							.getStorage();
 					String str1 = localBillingStorage.getItemId(localPurchase.getSku());
-					InAppBilling.getInstance().updateState();
-					if (InAppBilling.currentState == 3) {
+					InAppBilling.getInstance().verifyPurchases();
+					if (InAppBilling.status == 3) {
 						int i = extras.getInt(
-								InAppBilling.getString(0, 130),
+								InAppBilling.fetchNativeString(0, 130),
 								0);
 						// In state 3 the query result is retried once after 10 seconds; when the
 						// retried call sees the counter at 1 it returns.
 						if (i == 0) {
-							extras.putInt(InAppBilling.getString(0,
+							extras.putInt(InAppBilling.fetchNativeString(0,
 									130), i + 1);
 							final Bundle retryExtras = new Bundle(extras);
-							final BillingListener listener = this;
+							final ResultCallback2 listener = this;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -1131,7 +1131,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 										Thread.sleep(10000L);
 									} catch (Exception localException) {
 									}
-									listener.onResponse(retryExtras);
+									listener.handleResult(retryExtras);
 								}
 							}).start();
 							return;
@@ -1139,7 +1139,7 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 						return;
 					}
 					if (!TextUtils.isEmpty(str1)) {
-						InAppBilling.itemId = str1;
+						InAppBilling.productId = str1;
 						localBillingStorage.load();
 						localBillingStorage.setCurrentItem(str1);
 						// Items with neither flag set go through the normal report path; flagged
@@ -1154,40 +1154,40 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 							String str3 = localPurchase.getOrderId() + "|"
 									+ localPurchase.getToken();
 							extras.clear();
-							extras.putInt(InAppBilling.getString(0, 14), 6);
+							extras.putInt(InAppBilling.fetchNativeString(0, 14), 6);
 							byte[] arrayOfByte = new String().getBytes();
-							extras.putByteArray(InAppBilling.getString(0, 19),
-									InAppBilling.itemId != null ? InAppBilling.itemId
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 19),
+									InAppBilling.productId != null ? InAppBilling.productId
 											.getBytes() : arrayOfByte);
 							extras.putByteArray(
-									InAppBilling.getString(0, 20),
+									InAppBilling.fetchNativeString(0, 20),
 									localPurchase.getSku() != null ? localPurchase.getSku()
 											.getBytes() : arrayOfByte);
-							extras.putByteArray(InAppBilling.getString(0, 29),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 29),
 									InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId
 											.getBytes() : arrayOfByte);
-							extras.putByteArray(InAppBilling.getString(0, 36),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 36),
 									InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 											.getBytes() : arrayOfByte);
-							extras.putByteArray(InAppBilling.getString(0, 30),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 30),
 									InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 											.getBytes() : arrayOfByte);
-							extras.putByteArray(InAppBilling.getString(0, 21),
-									InAppBilling.getString(0, 102).getBytes());
-							extras.putLong(InAppBilling.getString(0, 28),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 21),
+									InAppBilling.fetchNativeString(0, 102).getBytes());
+							extras.putLong(InAppBilling.fetchNativeString(0, 28),
 									localPurchase.getPurchaseTime());
-							extras.putByteArray(InAppBilling.getString(0, 31),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 31),
 									str3.getBytes());
-							extras.putInt(InAppBilling.getString(0, 16), 2);
-							extras.putByteArray(InAppBilling.getString(0, 73),
+							extras.putInt(InAppBilling.fetchNativeString(0, 16), 2);
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 73),
 									localPurchase.getOriginalJson().getBytes());
-							extras.putByteArray(InAppBilling.getString(0, 74),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 74),
 									localPurchase.getSignature().getBytes());
-							extras.putInt(InAppBilling.getString(0, 15), 2);
+							extras.putInt(InAppBilling.fetchNativeString(0, 15), 2);
 							Class localClass = Class
-									.forName(InAppBilling.getString(5, 152));
+									.forName(InAppBilling.fetchNativeString(5, 152));
 							localClass.getMethod(
-									InAppBilling.getString(0, 166),
+									InAppBilling.fetchNativeString(0, 166),
 									new Class[] { Bundle.class }).invoke(null,
 									new Object[] { extras });
 						}
@@ -1203,39 +1203,39 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 							String str3 = localPurchase.getOrderId() + "|"
 									+ localPurchase.getToken();
 							extras.clear();
-							extras.putInt(InAppBilling.getString(0, 14), 6);
+							extras.putInt(InAppBilling.fetchNativeString(0, 14), 6);
 							byte[] arrayOfByte = new String().getBytes();
-							extras.putByteArray(InAppBilling.getString(0, 19),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 19),
 									arrayOfByte);
 							extras.putByteArray(
-									InAppBilling.getString(0, 20),
+									InAppBilling.fetchNativeString(0, 20),
 									localPurchase.getSku() != null ? localPurchase.getSku()
 											.getBytes() : arrayOfByte);
-							extras.putByteArray(InAppBilling.getString(0, 29),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 29),
 									InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId
 											.getBytes() : arrayOfByte);
-							extras.putByteArray(InAppBilling.getString(0, 36),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 36),
 									InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 											.getBytes() : arrayOfByte);
-							extras.putByteArray(InAppBilling.getString(0, 30),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 30),
 									InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 											.getBytes() : arrayOfByte);
-							extras.putByteArray(InAppBilling.getString(0, 21),
-									InAppBilling.getString(0, 102).getBytes());
-							extras.putLong(InAppBilling.getString(0, 28),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 21),
+									InAppBilling.fetchNativeString(0, 102).getBytes());
+							extras.putLong(InAppBilling.fetchNativeString(0, 28),
 									localPurchase.getPurchaseTime());
-							extras.putByteArray(InAppBilling.getString(0, 31),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 31),
 									str3.getBytes());
-							extras.putInt(InAppBilling.getString(0, 16), 2);
-							extras.putByteArray(InAppBilling.getString(0, 73),
+							extras.putInt(InAppBilling.fetchNativeString(0, 16), 2);
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 73),
 									localPurchase.getOriginalJson().getBytes());
-							extras.putByteArray(InAppBilling.getString(0, 74),
+							extras.putByteArray(InAppBilling.fetchNativeString(0, 74),
 									localPurchase.getSignature().getBytes());
-							extras.putInt(InAppBilling.getString(0, 15), 2);
+							extras.putInt(InAppBilling.fetchNativeString(0, 15), 2);
 							Class localClass = Class
-									.forName(InAppBilling.getString(5, 152));
+									.forName(InAppBilling.fetchNativeString(5, 152));
 							localClass.getMethod(
-									InAppBilling.getString(0, 166),
+									InAppBilling.fetchNativeString(0, 166),
 									new Class[] { Bundle.class }).invoke(null,
 									new Object[] { extras });
 						} else if ((!TextUtils.isEmpty(flag)) && (flag.equals("0"))
@@ -1250,9 +1250,9 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		}
 	};
 
-	BillingListener acknowledgeListener = new BillingListener() {
+	ResultCallback2 acknowledgeListener = new ResultCallback2() {
 		@Override
-		public void onResponse(Bundle extras) {
+		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
@@ -1271,15 +1271,15 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 							purchaseData, dataEncryption);
 					String itemId = GMPHelper.this.getStorage()
 							.getItemId(localPurchase.getSku());
-					InAppBilling.getInstance().updateState();
-					if (InAppBilling.currentState == 3) {
-						GMPUtils.getInstance().consumePurchase(
+					InAppBilling.getInstance().verifyPurchases();
+					if (InAppBilling.status == 3) {
+						GMPUtils.getInstance().confirmPurchase(
 								InAppBillingPlugin.getActivityContext(),
 								localPurchase, null);
 						return;
 					}
 					if (!TextUtils.isEmpty(itemId)) {
-						InAppBilling.itemId = itemId;
+						InAppBilling.productId = itemId;
 						// Only the purchase matching the pending sku is stored and handled; the
 						// pending sku is cleared so later results do not match again.
 						if ((!TextUtils.isEmpty(GMPHelper.this.pendingSku))
@@ -1294,46 +1294,46 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 										+ localPurchase.getToken();
 								extras.clear();
 								extras.putInt(
-										InAppBilling.getString(0, 14), 6);
+										InAppBilling.fetchNativeString(0, 14), 6);
 								byte[] arrayOfByte = new String().getBytes();
 								extras.putByteArray(
-										InAppBilling.getString(0, 19),
-										InAppBilling.itemId != null ? InAppBilling.itemId
+										InAppBilling.fetchNativeString(0, 19),
+										InAppBilling.productId != null ? InAppBilling.productId
 												.getBytes() : arrayOfByte);
 								extras.putByteArray(
-										InAppBilling.getString(0, 20),
+										InAppBilling.fetchNativeString(0, 20),
 										localPurchase.getSku() != null ? localPurchase
 												.getSku().getBytes() : arrayOfByte);
 								extras.putByteArray(
-										InAppBilling.getString(0, 29),
+										InAppBilling.fetchNativeString(0, 29),
 										InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId
 												.getBytes() : arrayOfByte);
 								extras.putByteArray(
-										InAppBilling.getString(0, 36),
+										InAppBilling.fetchNativeString(0, 36),
 										InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 												.getBytes() : arrayOfByte);
 								extras.putByteArray(
-										InAppBilling.getString(0, 30),
+										InAppBilling.fetchNativeString(0, 30),
 										InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 												.getBytes() : arrayOfByte);
-								extras.putByteArray(InAppBilling.getString(0, 21),
-										InAppBilling.getString(0, 102).getBytes());
-								extras.putLong(InAppBilling.getString(0, 28),
+								extras.putByteArray(InAppBilling.fetchNativeString(0, 21),
+										InAppBilling.fetchNativeString(0, 102).getBytes());
+								extras.putLong(InAppBilling.fetchNativeString(0, 28),
 										localPurchase.getPurchaseTime());
-								extras.putByteArray(InAppBilling.getString(0, 31),
+								extras.putByteArray(InAppBilling.fetchNativeString(0, 31),
 										str.getBytes());
-								extras.putInt(InAppBilling.getString(0, 16), 2);
-								extras.putByteArray(InAppBilling.getString(0, 73),
+								extras.putInt(InAppBilling.fetchNativeString(0, 16), 2);
+								extras.putByteArray(InAppBilling.fetchNativeString(0, 73),
 										localPurchase.getOriginalJson().getBytes());
-								extras.putByteArray(InAppBilling.getString(0, 74),
+								extras.putByteArray(InAppBilling.fetchNativeString(0, 74),
 										localPurchase.getSignature().getBytes());
-								extras.putInt(InAppBilling.getString(0, 15), 2);
+								extras.putInt(InAppBilling.fetchNativeString(0, 15), 2);
 								Class localClass = Class
 										.forName(InAppBilling
-												.getString(5, 152));
+												.fetchNativeString(5, 152));
 								localClass
 										.getMethod(
-												InAppBilling.getString(0, 166),
+												InAppBilling.fetchNativeString(0, 166),
 												new Class[] { Bundle.class })
 										.invoke(null, new Object[] { extras });
 							} else if ((GMPHelper.this.isNotConsumed(itemId))
@@ -1344,41 +1344,41 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 								.pendingSku)) && (i == j)) {
 							extras.clear();
 							extras.putInt(
-									InAppBilling.getString(0, 14), 2);
+									InAppBilling.fetchNativeString(0, 14), 2);
 							extras.putByteArray(
-									InAppBilling.getString(0, 19),
-									InAppBilling.itemId != null ? InAppBilling.itemId
+									InAppBilling.fetchNativeString(0, 19),
+									InAppBilling.productId != null ? InAppBilling.productId
 											.getBytes() : null);
 							extras.putByteArray(
-									InAppBilling.getString(0, 29),
+									InAppBilling.fetchNativeString(0, 29),
 									InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId
 											.getBytes() : null);
 							extras.putByteArray(
-									InAppBilling.getString(0, 36),
+									InAppBilling.fetchNativeString(0, 36),
 									InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 											.getBytes() : null);
 							extras.putByteArray(
-									InAppBilling.getString(0, 30),
+									InAppBilling.fetchNativeString(0, 30),
 									InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 											.getBytes() : null);
 							String str = GMPUtils.getInstance()
 									.getErrorMessage(-1009);
 							extras.putByteArray(
-									InAppBilling.getString(0, 72),
+									InAppBilling.fetchNativeString(0, 72),
 									str != null ? str.getBytes() : null);
 							extras.putInt(
-									InAppBilling.getString(0, 71),
+									InAppBilling.fetchNativeString(0, 71),
 									-1009);
 							extras.putInt(
-									InAppBilling.getString(0, 16), 3);
+									InAppBilling.fetchNativeString(0, 16), 3);
 							extras.putInt(
-									InAppBilling.getString(0, 15),
+									InAppBilling.fetchNativeString(0, 15),
 									-3);
 							Class localClass = Class
 									.forName(InAppBilling
-											.getString(5, 152));
+											.fetchNativeString(5, 152));
 							localClass.getMethod(
-									InAppBilling.getString(0, 166),
+									InAppBilling.fetchNativeString(0, 166),
 									new Class[] { Bundle.class })
 									.invoke(null,
 											new Object[] { extras });
@@ -1387,41 +1387,41 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 							.pendingSku)) && (i == j)) {
 						extras.clear();
 						extras.putInt(
-								InAppBilling.getString(0, 14), 2);
+								InAppBilling.fetchNativeString(0, 14), 2);
 						extras.putByteArray(
-								InAppBilling.getString(0, 19),
-								InAppBilling.itemId != null ? InAppBilling.itemId
+								InAppBilling.fetchNativeString(0, 19),
+								InAppBilling.productId != null ? InAppBilling.productId
 										.getBytes() : null);
 						extras.putByteArray(
-								InAppBilling.getString(0, 29),
+								InAppBilling.fetchNativeString(0, 29),
 								InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId
 										.getBytes() : null);
 						extras.putByteArray(
-								InAppBilling.getString(0, 36),
+								InAppBilling.fetchNativeString(0, 36),
 								InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 										.getBytes() : null);
 						extras.putByteArray(
-								InAppBilling.getString(0, 30),
+								InAppBilling.fetchNativeString(0, 30),
 								InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 										.getBytes() : null);
 						String str = GMPUtils.getInstance()
 								.getErrorMessage(-1009);
 						extras.putByteArray(
-								InAppBilling.getString(0, 72),
+								InAppBilling.fetchNativeString(0, 72),
 								str != null ? str.getBytes() : null);
 						extras.putInt(
-								InAppBilling.getString(0, 71),
+								InAppBilling.fetchNativeString(0, 71),
 								-1009);
 						extras.putInt(
-								InAppBilling.getString(0, 16), 3);
+								InAppBilling.fetchNativeString(0, 16), 3);
 						extras.putInt(
-								InAppBilling.getString(0, 15),
+								InAppBilling.fetchNativeString(0, 15),
 								-3);
 						Class localClass = Class
 								.forName(InAppBilling
-										.getString(5, 152));
+										.fetchNativeString(5, 152));
 						localClass.getMethod(
-								InAppBilling.getString(0, 166),
+								InAppBilling.fetchNativeString(0, 166),
 								new Class[] { Bundle.class })
 								.invoke(null,
 										new Object[] { extras });
@@ -1430,33 +1430,33 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 				}
 			} else {
 				extras.clear();
-				extras.putInt(InAppBilling.getString(0, 14), 2);
-				extras.putByteArray(InAppBilling.getString(0, 19),
-						InAppBilling.itemId != null ? InAppBilling.itemId
+				extras.putInt(InAppBilling.fetchNativeString(0, 14), 2);
+				extras.putByteArray(InAppBilling.fetchNativeString(0, 19),
+						InAppBilling.productId != null ? InAppBilling.productId
 								.getBytes() : null);
-				extras.putByteArray(InAppBilling.getString(0, 29),
+				extras.putByteArray(InAppBilling.fetchNativeString(0, 29),
 						InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId
 								.getBytes() : null);
-				extras.putByteArray(InAppBilling.getString(0, 36),
+				extras.putByteArray(InAppBilling.fetchNativeString(0, 36),
 						InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 								.getBytes() : null);
-				extras.putByteArray(InAppBilling.getString(0, 30),
+				extras.putByteArray(InAppBilling.fetchNativeString(0, 30),
 						InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 								.getBytes() : null);
 				String str = GMPUtils.getInstance()
 						.getErrorMessage(result.responseCode);
 				extras.putByteArray(
-						InAppBilling.getString(0, 72),
+						InAppBilling.fetchNativeString(0, 72),
 						str != null ? str.getBytes() : null);
-				extras.putInt(InAppBilling.getString(0, 71),
+				extras.putInt(InAppBilling.fetchNativeString(0, 71),
 						result.responseCode);
-				extras.putInt(InAppBilling.getString(0, 16), 3);
-				extras.putInt(InAppBilling.getString(0, 15), -3);
+				extras.putInt(InAppBilling.fetchNativeString(0, 16), 3);
+				extras.putInt(InAppBilling.fetchNativeString(0, 15), -3);
 				try {
 					Class localClass = Class.forName(InAppBilling
-							.getString(5, 152));
+							.fetchNativeString(5, 152));
 					localClass.getMethod(
-							InAppBilling.getString(0, 166),
+							InAppBilling.fetchNativeString(0, 166),
 							new Class[] { Bundle.class }).invoke(null,
 							new Object[] { extras });
 				} catch (Exception localException3) {
@@ -1465,9 +1465,9 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		}
 	};
 
-	BillingListener subsListener = new BillingListener() {
+	ResultCallback2 subsListener = new ResultCallback2() {
 		@Override
-		public void onResponse(Bundle extras) {
+		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
@@ -1491,39 +1491,39 @@ public class GMPHelper extends BillingHelper implements com.android.billingclien
 		}
 	};
 
-	BillingListener historyListener = new BillingListener() {
+	ResultCallback2 historyListener = new ResultCallback2() {
 		@Override
-		public void onResponse(Bundle extras) {
+		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
 			// The history string is read before the bundle is cleared, because the same bundle is
 			// reused for the reply.
 			String str = extras.getString(InAppBilling
-					.getString(0, 33));
+					.fetchNativeString(0, 33));
 			extras.clear();
-			extras.putInt(InAppBilling.getString(0, 14), 15);
+			extras.putInt(InAppBilling.fetchNativeString(0, 14), 15);
 			byte[] arrayOfByte = new String().getBytes();
-			extras.putByteArray(InAppBilling.getString(0, 29),
-					InAppBilling.itemId != null ? InAppBilling.itemId
+			extras.putByteArray(InAppBilling.fetchNativeString(0, 29),
+					InAppBilling.productId != null ? InAppBilling.productId
 							.getBytes() : arrayOfByte);
 			extras.putByteArray(
-					InAppBilling.getString(0, 36),
+					InAppBilling.fetchNativeString(0, 36),
 					InAppBilling.requestInfo != null ? InAppBilling.requestInfo
 							.getBytes() : arrayOfByte);
 			extras.putByteArray(
-					InAppBilling.getString(0, 30),
+					InAppBilling.fetchNativeString(0, 30),
 					InAppBilling.extraInfo != null ? InAppBilling.extraInfo
 							.getBytes() : arrayOfByte);
-			extras.putInt(InAppBilling.getString(0, 16), 1);
+			extras.putInt(InAppBilling.fetchNativeString(0, 16), 1);
 			// On failure an empty payload is sent instead of the history string.
-			extras.putByteArray(InAppBilling.getString(0, 15),
+			extras.putByteArray(InAppBilling.fetchNativeString(0, 15),
 					result.isSuccess() ? str.getBytes() : arrayOfByte);
 			try {
 				Class localClass = Class.forName(InAppBilling
-						.getString(5, 152));
+						.fetchNativeString(5, 152));
 				localClass.getMethod(
-						InAppBilling.getString(0, 166),
+						InAppBilling.fetchNativeString(0, 166),
 						new Class[] { Bundle.class }).invoke(null,
 						new Object[] { extras });
 			} catch (Exception localException) {

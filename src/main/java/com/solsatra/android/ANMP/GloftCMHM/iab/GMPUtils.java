@@ -139,7 +139,7 @@ public class GMPUtils
             if(connected)
             {
                 if(this.listener != null)
-                    this.listener.onResult(args);
+                    this.listener.handleResult(args);
 
                 if (nextTask != null){
                     nextTask.executeWithArguments(context);
@@ -176,7 +176,7 @@ public class GMPUtils
 
                         if (listener != null)
                         {
-                            listener.onResult(args);
+                            listener.handleResult(args);
                         }
 
                         // The chained task is run whether setup succeeded or failed. If setup
@@ -247,7 +247,7 @@ public class GMPUtils
 
                     if(listener != null) {
                         results.putInt("a4", -1010);
-                        listener.onResult(results);
+                        listener.handleResult(results);
                     } else {
                         results.putInt(InAppBilling.fetchNativeString(0, 14), 2);
                         // Empty byte array used in place of any null purchase field.
@@ -296,7 +296,7 @@ public class GMPUtils
             {
                 args.putInt("a4", billingResult.getResponseCode());
                 if (listener != null)
-                    listener.onResult(args);
+                    listener.handleResult(args);
             }
             else
             {
@@ -313,7 +313,7 @@ public class GMPUtils
      * Bundle is reused for every purchase in the list, so the listener may be called more than
      * once, and keys from an earlier purchase can remain in it.
      */
-    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases)
+    public void onPurchasesUpdated(BillingResult result, List<? extends Purchase> purchases)
     {
         Bundle results = new Bundle();
 
@@ -337,7 +337,7 @@ public class GMPUtils
                         {
                             results.putInt("a4", -1003);
                             if (listener != null)
-                                listener.onResult(results);
+                                listener.handleResult(results);
                         }
                         else
                         {
@@ -346,7 +346,7 @@ public class GMPUtils
                                 results.putInt("a4", result.getResponseCode());
                                 results.putString("a7", jsonPurchaseData);
                                 results.putString("a8", purchaseSignature);
-                                listener.onResult(results);
+                                listener.handleResult(results);
                             }
                         }
                     }
@@ -355,13 +355,13 @@ public class GMPUtils
                     {
                         results.putInt("a4", -1013);
                         if (listener != null)
-                            listener.onResult(results);
+                            listener.handleResult(results);
                     }
                     else
                     {
                         results.putInt("a4", -1006);
                         if (listener != null)
-                            listener.onResult(results);
+                            listener.handleResult(results);
                     }
                 }
             }
@@ -369,27 +369,27 @@ public class GMPUtils
             {
                 results.putInt("a4", -1005);
                 if (listener != null)
-                    listener.onResult(results);
+                    listener.handleResult(results);
             }
             else
             {
                 results.putInt("a4", result.getResponseCode());
                 if (listener != null)
-                    listener.onResult(results);
+                    listener.handleResult(results);
             }
         }
         else
         {
             results.putInt("a4", -1010);
             if (listener != null)
-                listener.onResult(results);
+                listener.handleResult(results);
         }
     }
 
     /**
      * Does nothing and never calls completionBlock when the purchase token is empty.
      */
-    public void confirmPurchase(final Activity activity, final PurchaseData purchaseData, final ResultCallback2 completionBlock)
+    public void confirmPurchase(final Activity activity, final PurchaseRecord purchaseData, final ResultCallback2 completionBlock)
     {
         if (!TextUtils.isEmpty(purchaseData.getPurchaseToken()))
         {
@@ -438,12 +438,12 @@ public class GMPUtils
             final String purchaseData = args.getString("a7");
             final String signature = args.getString("a8");
 
-            PurchaseData purchase = null;
+            PurchaseRecord purchase = null;
             // If the stored JSON and signature cannot be rebuilt into a PurchaseData, -1010 is
             // reported.
             try
             {
-                purchase = new PurchaseData(purchaseData, signature);
+                purchase = new PurchaseRecord(purchaseData, signature);
 
             }
             catch (Exception e)
@@ -452,7 +452,7 @@ public class GMPUtils
                 args.clear();
                 args.putInt("a4", -1010);
                 if (this.listener != null){
-                    this.listener.onResult(args);
+                    this.listener.handleResult(args);
                 }
 
                 return new Integer(0);
@@ -465,7 +465,7 @@ public class GMPUtils
             if ((GMPHelper.getInstance().isNotConsumed(skuId) || GMPHelper.getInstance().isClearedForSku(skuId))
                     && !TextUtils.isEmpty(purchase.getPurchaseToken()))
             {
-                final PurchaseData data2 = purchase;
+                final PurchaseRecord data2 = purchase;
 
                 ConsumeParams consumeParams =
                         ConsumeParams.newBuilder()
@@ -610,7 +610,7 @@ public class GMPUtils
             {
                 args.putInt("a4", -1003);
                 if (listener != null)
-                    listener.onResult(args);
+                    listener.handleResult(args);
 
                 return new Integer(0);
             }
@@ -631,7 +631,7 @@ public class GMPUtils
                 {
                     args.putInt("a4", -1003);
                     if (listener != null)
-                        listener.onResult(args);
+                        listener.handleResult(args);
                 }
                 else
                 {
@@ -641,7 +641,7 @@ public class GMPUtils
                     args.putInt("b4", ++splitIndex);
                     args.putInt("b5", sz);
                     if (listener != null)
-                        listener.onResult(args);
+                        listener.handleResult(args);
                 }
             }
             return new Integer(0);
@@ -705,7 +705,7 @@ public class GMPUtils
                     {
                         args.putInt("a4", -1003);
                         if (listener != null)
-                            listener.onResult(args);
+                            listener.handleResult(args);
                         return;
                     }
 
@@ -720,7 +720,7 @@ public class GMPUtils
                         {
                             args.putInt("a4", -1003);
                             if (listener != null)
-                                listener.onResult(args);
+                                listener.handleResult(args);
                         }
                         else
                         {
@@ -730,7 +730,7 @@ public class GMPUtils
                             args.putInt("b4", ++splitIndex);
                             args.putInt("b5", sz);
                             if (listener != null)
-                                listener.onResult(args);
+                                listener.handleResult(args);
                         }
                     }
                 }
@@ -770,7 +770,7 @@ public class GMPUtils
 
             results.putInt("a4", -1010);
 
-            completionBlock.onResult(results);
+            completionBlock.handleResult(results);
         }
         else if(primaryIdentifiers.size() > 0 && secondaryIdentifiers.size() == 0) {
             Bundle primaryArgs = new Bundle();
@@ -847,7 +847,7 @@ public class GMPUtils
                     args.clear();
                     args.putInt("a4", -1010);
                     if (listener != null){
-                        listener.onResult(args);
+                        listener.handleResult(args);
                     } else {
                         if(nextTask != null)
                             nextTask.executeWithArguments(context);
@@ -868,7 +868,7 @@ public class GMPUtils
                 args.putInt("a4", -1010);
                 if (listener != null)
                 {
-                    listener.onResult(args);
+                    listener.handleResult(args);
                 } else {
                     if(nextTask != null)
                         nextTask.executeWithArguments(context);
@@ -889,7 +889,7 @@ public class GMPUtils
                         args.clear();
                         args.putInt("a4", result.getResponseCode());
                         if (listener != null)
-                            listener.onResult(args);
+                            listener.handleResult(args);
                         else if(nextTask != null)
                             nextTask.executeWithArguments(context);
                     }
@@ -931,7 +931,7 @@ public class GMPUtils
                                 args.putInt("a4", -1010);
                             }
 
-                            listener.onResult(args);
+                            listener.handleResult(args);
                         }
                     }
                 }

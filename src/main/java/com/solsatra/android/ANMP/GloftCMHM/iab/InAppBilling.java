@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.solsatra.android.ANMP.GloftCMHM.iab.common.DefReader;
+import com.solsatra.android.ANMP.GloftCMHM.GLUtils.DefReader;
 import com.solsatra.android.ANMP.GloftCMHM.iab.common.StringEncrypter;
 import com.solsatra.android.ANMP.GloftCMHM.iab.utils.SUtils;
 
@@ -35,6 +35,10 @@ public class InAppBilling
   static String purchaseData;
   static String signature;
   static String developerPayload;
+  static String requestedItemId;
+  static String requestInfo;
+  static String extraInfo;
+  static String purchaseToken;
   static String lastError;
   static String extraData;
   static boolean busy;
@@ -336,7 +340,7 @@ public class InAppBilling
   public static String gk()
   {
     if (publicKey == null) {
-      publicKey = DefReader.getInstance().decode("kweEFHXxLjsEocGT4quRJFhSSrfas/JVjnSpuDFI0/XFjJCngmQDtYiYiIFEJTEWvwANrHSHNCjTByyrG8X2chqP+tbUdnmSFR2utX+Uu50j6KaABdWljvaxntdWKPcHPh0Hg/OLxYuwjiVA8FoakNg8TKYv0gCHODXMgsLD2oBa75zUU1ORI+hRpWlI55w5/Tn6s05XfNItetRy7BSpuNrRdUIlDV7DwsTIpQrZZG+uTMwDHLI3iEVotA6pOKGeL+aRbaR5ITpaz2/kFRwLD7HRL6sLd0Zu7GtuH/eQFPlf/GflBbeeDGi74WXm7JUbzqHr5iDumiPtVt94f5qtXsqxrZpER0iHPKJ5LFZ9qmwhUln/ytQ83TpPZlXUU+8L0D92PYxhgvQZsrLv4y6i+Ffu9IU1gjfGVcvvUXzSCzbfu1C8cxJBYpzln/y7hd9XilgOWl4dT/Emal3/McHOIhLSLwh9y+JCBcWO5PYPwnT7CtlyOWS6o3Q/ozHpcGNUER4QTQd6kGpFElhaIKgUTw==", "CMHM");
+      publicKey = DefReader.getInstance().decrypt("kweEFHXxLjsEocGT4quRJFhSSrfas/JVjnSpuDFI0/XFjJCngmQDtYiYiIFEJTEWvwANrHSHNCjTByyrG8X2chqP+tbUdnmSFR2utX+Uu50j6KaABdWljvaxntdWKPcHPh0Hg/OLxYuwjiVA8FoakNg8TKYv0gCHODXMgsLD2oBa75zUU1ORI+hRpWlI55w5/Tn6s05XfNItetRy7BSpuNrRdUIlDV7DwsTIpQrZZG+uTMwDHLI3iEVotA6pOKGeL+aRbaR5ITpaz2/kFRwLD7HRL6sLd0Zu7GtuH/eQFPlf/GflBbeeDGi74WXm7JUbzqHr5iDumiPtVt94f5qtXsqxrZpER0iHPKJ5LFZ9qmwhUln/ytQ83TpPZlXUU+8L0D92PYxhgvQZsrLv4y6i+Ffu9IU1gjfGVcvvUXzSCzbfu1C8cxJBYpzln/y7hd9XilgOWl4dT/Emal3/McHOIhLSLwh9y+JCBcWO5PYPwnT7CtlyOWS6o3Q/ozHpcGNUER4QTQd6kGpFElhaIKgUTw==", "CMHM");
     }
     if (publicKey == null) {
       publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA0apk+aD46nv4t2utni2rYmToO0pFHM9UlqohWyCvaYQo18ElxTRyPLN5cHpyypZltSPNx+QnlZYV9aM/CVoKgTH58djTrnIok8YABn1tz89nHR9wsP5Akz5js3E2AaiJLWm/HsAuERH3pLg/oHoWTBBr0+iXuWUGeLH0KATN/6STKLNZLpdXyHXyQayUzFdSuYKOOnxHVJX79ty5kluCqRlSpfHHOd93lKi6L8+p92RB9pwcXeEjjHfAw7EGzdS7slkE1na/L75TcoBNhQxG9RdvZfnXfWnHJ07n+051qlVwF7FXgbpHrnOpC9uJOFjrSJa+VM25pQfymmzoR6LEDwIDAQAB";
@@ -521,6 +525,12 @@ public class InAppBilling
     final int i = paramBundle.getInt(fetchNativeString(0, 14));
     if ((i == 2) || (i == 11)) {
       productId = paramBundle.getString(fetchNativeString(0, 19));
+    }
+    if (i == 2)
+    {
+      requestedItemId = paramBundle.getString(fetchNativeString(0, 29));
+      requestInfo = paramBundle.getString(fetchNativeString(0, 36));
+      extraInfo = paramBundle.getString(fetchNativeString(0, 30));
     }
     if (i == 10) {
       token = paramBundle.getString(fetchNativeString(0, 29));
