@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 /**
  * The billing alert and retry dialogs: a title, a message and up to three buttons (0 left, 1
- * middle, 2 right), all texts from string resources. Only its buttons close it.
+ * middle, 2 right; ids android.R.id.button2, button3, button1), all texts from string resources.
+ * Only its buttons close it.
  */
 public class IABDialog
   extends Dialog
@@ -18,6 +19,7 @@ public class IABDialog
   public static int TYPE_RETRY = 1;
   private TextView message;
   private Button[] buttons = new Button[3];
+  private static final int[] BUTTON_IDS = { android.R.id.button2, android.R.id.button3, android.R.id.button1 };
   
   private IABDialog(Activity paramActivity)
   {
@@ -32,6 +34,7 @@ public class IABDialog
     for (int j = 0; j < buttons.length; j++)
     {
       buttons[j] = new Button(paramActivity);
+      buttons[j].setId(BUTTON_IDS[j]);
       buttons[j].setVisibility(View.GONE);
       localLinearLayout2.addView(buttons[j], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     }

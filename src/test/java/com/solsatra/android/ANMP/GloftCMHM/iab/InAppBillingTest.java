@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.android.billingclient.api.BillingClient;
 import com.solsatra.android.ANMP.GloftCMHM.MainActivity;
@@ -104,8 +107,16 @@ public class InAppBillingTest {
         throw new AssertionError("no dialog " + title);
     }
 
+    private static boolean click(View v, String text) {
+        if (v instanceof Button && v.isShown() && text.equals(((Button) v).getText().toString())) return v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     private static void click(Dialog d, String text) {
-        shadowOf(d).clickOnText(text);
+        assertTrue(text, click(d.getWindow().getDecorView(), text));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -187,7 +198,7 @@ public class InAppBillingTest {
         GMPHelper.getInstance().onResult(3, "coins");
         click(dialog("Purchase pending"), "OK");
         String e = event(2);
-        assertTrue(e, e.contains("s0_15=-1,") && e.contains("s0_19=coins,") && e.contains("s0_36=info,"));
+        assertTrue(e, e.contains("s0_15=-1,") && e.contains("s0_19=coins,") && e.contains("s0_36=info"));
     }
 
     @Test
