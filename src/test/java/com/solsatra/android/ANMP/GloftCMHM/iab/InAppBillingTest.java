@@ -44,6 +44,7 @@ public class InAppBillingTest {
         set(GMPUtils.class, "instance", null);
         set(GMPHelper.class, "sInstance", null);
         ((Map<?, ?>) get(GMPHelper.class, "purchases")).clear();
+        ((java.util.List<?>) get(BillingClient.class, "owned")).clear();
         BillingClient.calls.clear();
         Natives.calls.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
