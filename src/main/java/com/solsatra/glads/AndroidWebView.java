@@ -281,7 +281,7 @@ public class AndroidWebView implements View.OnTouchListener
 		Utils.RunOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				String callbackLine = String.format("javascript:GLAdsV2.OnJavaScriptEvaluated(eval(\"%s\"), %d);", javascript, callbackId);
+				String callbackLine = String.format(java.util.Locale.US, "javascript:GLAdsV2.OnJavaScriptEvaluated(eval(\"%s\"), %d);", javascript, callbackId);
 				webView.loadUrl(callbackLine);
 			}
 		});

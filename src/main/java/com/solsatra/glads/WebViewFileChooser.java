@@ -147,7 +147,7 @@ class WebViewFileChooser
 				byte[ ] byteArray = stream.toByteArray( );
 				
 				long now = System.currentTimeMillis( );
-				String name = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "GL" + now + ".png";
+				String name = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/GL" + now + ".png";
 				
 				File imagePath = new File(name);
 				imagePath.createNewFile( );
