@@ -171,11 +171,12 @@ public class GLAdsTest {
     }
 
     @Test public void callbackIdStaysAsciiInEveryLocale() {
+        Locale before = Locale.getDefault();
         Locale.setDefault(new Locale("ar", "EG"));
         try {
             ad.EvaluateJavaScript("1+1", 15);
         } finally {
-            Locale.setDefault(Locale.US);
+            Locale.setDefault(before);
         }
         assertTrue(lastUrl().endsWith(", 15);"));
     }

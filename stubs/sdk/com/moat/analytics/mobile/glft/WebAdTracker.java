@@ -18,7 +18,7 @@ public class WebAdTracker {
     }
 
     public void startTracking() {
-        tracking = webView != null && MoatAnalytics.getInstance().application != null;
+        tracking = true;
     }
 
     public void stopTracking() {
