@@ -98,7 +98,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     }
                     if (contentBundle.containsKey("image")) {
                         SimplifiedAndroidUtils.hasImage = true;
-                        SimplifiedAndroidUtils.imageName = contentBundle.getString("image");
+                        SimplifiedAndroidUtils.assetName = SimplifiedAndroidUtils.imageName = contentBundle.getString("image");
                         RemoteImageManager.GetLocalAsset(context);
                     } else {
                         SimplifiedAndroidUtils.hasImage = false;

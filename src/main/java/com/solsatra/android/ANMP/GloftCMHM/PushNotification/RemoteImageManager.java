@@ -131,6 +131,9 @@ public class RemoteImageManager {
                             if (assetPath != null){
                                 PNImageHelper.saveAssetEtag(context,SimplifiedAndroidUtils.assetName,etag);
                                 PNImageHelper.loadMap(context);
+                                PNImageHelper.removeAssetByName(SimplifiedAndroidUtils.assetName);
+                                PNImageHelper.checkAndRemoveExpiredResouce(context);
+                                PNImageHelper.checkAndRemoveIfReachLimitedResourceAmount(context);
                                 PNImageHelper.addAsset(context,SimplifiedAndroidUtils.assetName,System.currentTimeMillis());
                                 PNImageHelper.saveMap(context);
                             }
@@ -276,7 +279,7 @@ public class RemoteImageManager {
                     String dataCenter = GetDatacenter();
                     if (dataCenter != null)
                     {
-                        URL obj = new URL("https://eve.example:443/config/" + CLIENT_ID + "/datacenters/" + dataCenter + "/urls");
+                        URL obj = new URL(System.getProperty("pn.config.url", "https://eve.example:443") + "/config/" + CLIENT_ID + "/datacenters/" + dataCenter + "/urls");
 
                         HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                         int responseCode = con.getResponseCode();
@@ -337,7 +340,7 @@ public class RemoteImageManager {
         String dataCenter = null;
         try
         {
-            URL obj = new URL("https://eve.example:443/config/" + CLIENT_ID + "/datacenters");
+            URL obj = new URL(System.getProperty("pn.config.url", "https://eve.example:443") + "/config/" + CLIENT_ID + "/datacenters");
 
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             int responseCode = con.getResponseCode();
