@@ -16,8 +16,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
+import java.util.zip.CRC32;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -58,9 +58,9 @@ public final class PnImageServer {
                 return;
             }
             byte[] bytes = Files.readAllBytes(image.toPath());
-            StringBuilder tag = new StringBuilder("\"");
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) tag.append(String.format("%02x", b));
-            send(ex, 200, tag.append('"').toString(), bytes);
+            CRC32 crc = new CRC32();
+            crc.update(bytes);
+            send(ex, 200, "\"" + Long.toHexString(crc.getValue()) + "\"", bytes);
         });
         SSLContext ssl = tls();
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -84,7 +84,7 @@ public final class PnImageServer {
         File store = new File(Files.createTempDirectory("pnserver").toFile(), "key.p12");
         store.getParentFile().deleteOnExit();
         store.deleteOnExit();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC",
                 "-alias", "pn", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
                 "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true).start();
         keytool.getInputStream().readAllBytes();
