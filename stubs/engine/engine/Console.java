@@ -5,10 +5,12 @@
 package engine;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -219,6 +221,12 @@ public class Console {
         if (type == String.class || type == Object.class) return text;
         if (type == byte[].class) return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         if (type == Bundle.class) return bundle(text);
+        if (type == ContentValues.class) {
+            ContentValues values = new ContentValues();
+            Bundle b = bundle(text);
+            for (String k : b.keySet()) values.put(k, String.valueOf(b.get(k)));
+            return values;
+        }
         throw new IllegalArgumentException(type + " from " + text);
     }
 
@@ -232,14 +240,15 @@ public class Console {
         return Object.class;
     }
 
-    /** "k=v,k=v": digits become ints. */
+    /** "k=v,k=v": digits become ints ('v' in single quotes stays text). */
     static Bundle bundle(String text) {
         Bundle b = new Bundle();
         if (text == null || text.isEmpty()) return b;
         for (String pair : text.split(",")) {
             int eq = pair.indexOf('=');
             String k = pair.substring(0, eq), v = pair.substring(eq + 1);
-            if (v.matches("-?\\d{1,9}")) b.putInt(k, Integer.parseInt(v)); else b.putString(k, v);
+            if (v.matches("-?\\d{1,9}")) b.putInt(k, Integer.parseInt(v));
+            else b.putString(k, v.matches("'.*'") ? v.substring(1, v.length() - 1) : v);
         }
         return b;
     }
@@ -346,7 +355,13 @@ public class Console {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent service; (service = app.getNextStartedService()) != null; ) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-            Robolectric.buildService(type, service).create().startCommand(0, 1).destroy();
+            org.robolectric.android.controller.ServiceController<? extends Service> started = Robolectric.buildService(type, service).create().startCommand(0, 1);
+            if (started.get() instanceof IntentService) { // its worker thread handles the intent: let it finish first
+                Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+                looper.setAccessible(true);
+                shadowOf((Looper) looper.get(started.get())).idle();
+            }
+            started.destroy();
             idle();
         }
         for (Intent started; (started = app.getNextStartedActivity()) != null; ) {
