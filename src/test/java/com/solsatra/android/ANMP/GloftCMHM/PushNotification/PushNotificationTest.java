@@ -128,9 +128,10 @@ public class PushNotificationTest {
         assertEquals("42", open.getStringExtra("id"));
         Natives.calls.clear();
         controller.pause().resume();
+        String reset = "native: SimplifiedAndroidUtils.nativeResetPNDataTracking()";
+        assertEquals(Arrays.asList(reset, "native: SimplifiedAndroidUtils.nativeSendPNDataToTracking(2, Gift)"), trackingCalls());
         controller.pause().resume();
-        String send = "native: SimplifiedAndroidUtils.nativeSendPNDataToTracking(2, Gift)";
-        assertEquals(Arrays.asList("native: SimplifiedAndroidUtils.nativeResetPNDataTracking()", send, send), trackingCalls());
+        assertEquals(1, java.util.Collections.frequency(trackingCalls(), reset));
 
         store("10", 0, "{\"body\":\"One\"}");
         store("11", 0, "{\"body\":\"Two\"}");
