@@ -45,11 +45,11 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         state = stateReturned;
-        // An empty result means the request was interrupted. It is reported as denied, but the
-        // activity does not finish here.
+        // An empty result means the request was interrupted. It is reported as denied.
         if(grantResults.length < 1 )
         {
             setResult(2);
+            this.finish();
             return;
         }
         switch (requestCode)
