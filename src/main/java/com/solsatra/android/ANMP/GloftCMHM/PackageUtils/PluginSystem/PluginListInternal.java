@@ -16,5 +16,6 @@ public class PluginListInternal
 			"com.solsatra.android.ANMP.GloftCMHM.PackageUtils.AudioListenerPlugin",
 			"com.solsatra.android.ANMP.GloftCMHM.PackageUtils.QALogsPlugin",
 			"com.solsatra.android.ANMP.GloftCMHM.PackageUtils.GoogleAdIdPlugin",
-			"com.solsatra.android.ANMP.GloftCMHM.PackageUtils.AdBlockerPlugin" };
+			"com.solsatra.android.ANMP.GloftCMHM.PackageUtils.AdBlockerPlugin",
+			"com.solsatra.android.ANMP.GloftCMHM.PackageUtils.WifiInfoPlugin" };
 }

@@ -32,7 +32,7 @@ public class HttpRequest
 	private RequestListener listener;
 	private HttpURLConnection connection;
 	private Future<Boolean> pending;
-	private boolean finished;
+	private volatile boolean finished;
 	public enum Type
 	{
 		POST("POST"), GET("GET");

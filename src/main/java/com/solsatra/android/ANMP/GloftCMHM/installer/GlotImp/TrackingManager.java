@@ -173,7 +173,7 @@ public class TrackingManager
             // request body.
             headerParams.add("X-ETS-sha1", GlotUtils.getSHA1(logRequestDict.toString()));
 
-            HttpRequest request = new HttpRequest("https://tracking.example", logRequestDict.toString(),
+            HttpRequest request = new HttpRequest(System.getProperty("tracking.url", "https://tracking.example"), logRequestDict.toString(),
                     "application/json", headerParams);
             try
             {

@@ -56,7 +56,7 @@ public class CRC {
                 // count toward the CRC.
                 crc.reset();
                 if(part > 1)
-                    cis.skip((part-1)*2*1024*1024);
+                    cis.skip((part-1)*2L*1024*1024);
                 crc.reset();
             } catch (FileNotFoundException ex) {
                 return 0L;
