@@ -14,7 +14,7 @@ import com.solsatra.android.ANMP.GloftCMHM.PackageUtils.PluginSystem.PluginCallb
 /**
  * Answers whether a runtime permission is granted. A permission that is not granted is asked for once
  * through PermissionActivity ("permissionType" extra); its result (1 granted, 2 denied) is kept for the
- * later checks.
+ * later checks while this activity runs.
  */
 public class PermissionPlugin implements PluginCallbacks {
 	public static final int REQUEST_CODE = 701;
@@ -26,6 +26,10 @@ public class PermissionPlugin implements PluginCallbacks {
 	@Override
 	public void onPluginStart(Activity activity, ViewGroup viewHolder) {
 		PermissionPlugin.activity = activity;
+		synchronized (answers) {
+			answers.clear();
+			pending = null;
+		}
 	}
 
 	@Override
