@@ -11,10 +11,10 @@ public class DataSharing
 {
 	private static final String PREFS = "DataSharing";
 
-	/** The stored value, or null when there is none. */
+	/** The stored value, or "" when there is none. */
 	public static String getSharedValue(String key)
 	{
-		return SUtils.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
+		return SUtils.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	public static void setSharedValue(String key, String value)

@@ -1,9 +1,11 @@
 package com.solsatra.android.ANMP.GloftCMHM.GLUtils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.crashlytics.android.Crashlytics;
 import com.solsatra.android.ANMP.GloftCMHM.DataSharing;
@@ -29,7 +31,9 @@ public class CoreDeviceTest {
     public void deviceFactsForTheEngine() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("fr");
         Robolectric.buildActivity(MainActivity.class).setup();
+        Device.init();   // the engine's first call
         assertEquals("0123456789abcdef", Device.getAndroidId());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         assertEquals("", Device.getAndroidId());
@@ -47,6 +51,7 @@ public class CoreDeviceTest {
 
         assertEquals(Device.getUniqueCode(), Device.getUniqueCode());
         assertNotNull(Device.getCarrier());
+        assertEquals("FR", Device.getSimCountryIso());
         assertEquals("1.9.3", new String(Device.getSdkVersionBytes()));
         assertEquals(android.os.Build.MODEL, Device.getPhoneModel());
         assertEquals(app.getResources().getConfiguration().locale.getCountry().toUpperCase(), Device.GetDeviceSettingsCountryCode());
@@ -55,7 +60,7 @@ public class CoreDeviceTest {
 
         long end = System.currentTimeMillis() + 5000;
         while (Device.getGoogleAdIdStatus() == 3 && System.currentTimeMillis() < end) Thread.sleep(20);
-        assertTrue(Device.getGoogleAdIdStatus() == 0 || Device.getGoogleAdIdStatus() == 1);
+        assertEquals(0, Device.getGoogleAdIdStatus());
         assertFalse(Device.getGoogleAdId().isEmpty());
         app.getSharedPreferences("isUnderagePref", 0).edit().putBoolean("isUnderage", true).commit();
         assertEquals("the ad id is kept from underage users", "", Device.getGoogleAdId());
