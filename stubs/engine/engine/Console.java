@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -325,7 +328,12 @@ public class Console {
     }
 
     private void broadcast(String action, String extras) throws Exception {
-        RuntimeEnvironment.getApplication().sendBroadcast(intent(action, extras));
+        Intent intent = intent(action, extras);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        // Robolectric registers manifest receivers by action only, so one whose filter names a data scheme gets it here.
+        for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(intent, PackageManager.GET_RESOLVED_FILTER))
+            if (r.filter != null && r.filter.countDataSchemes() > 0)
+                ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(RuntimeEnvironment.getApplication(), intent);
         idle();
         deliverStarted();
     }
