@@ -58,8 +58,7 @@ public class CoreDeviceTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(Device.getUserAgent());
 
-        long end = System.currentTimeMillis() + 5000;
-        while (Device.getGoogleAdIdStatus() == 3 && System.currentTimeMillis() < end) Thread.sleep(20);
+        for (int i = 0; i < 500 && Device.getGoogleAdIdStatus() == 3; i++) Thread.sleep(20);
         assertEquals(0, Device.getGoogleAdIdStatus());
         assertFalse(Device.getGoogleAdId().isEmpty());
         app.getSharedPreferences("isUnderagePref", 0).edit().putBoolean("isUnderage", true).commit();

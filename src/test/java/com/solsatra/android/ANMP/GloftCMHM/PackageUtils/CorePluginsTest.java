@@ -12,7 +12,9 @@ import android.media.AudioManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
+import com.solsatra.android.ANMP.GloftCMHM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftCMHM.MainActivity;
 
 import java.net.Proxy;
@@ -50,6 +52,7 @@ public class CorePluginsTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         int flags = count("Tracking.setFlag(17)");
         int music = count("JNIBridge.NativeUserMusicIsPlaying(false)");
+        Device.resetGoogleAdIdStatus();
         c.pause().resume();
         assertEquals("the first resume is skipped, the second tracked", flags + 1, count("Tracking.setFlag(17)"));
         assertEquals(flags + 1, count("Tracking.onLaunchGame(2)"));
@@ -66,8 +69,7 @@ public class CorePluginsTest {
 
         String log = ShadowLog.getLogsForTag("GoogleAnalyticsTracker").toString();
         assertTrue(log, log.contains("activityStart MainActivity") && log.contains("activityStop MainActivity"));
-        // Device.initGoogleAdId ran again on the second resume
-        assertNotEquals(-1, com.solsatra.android.ANMP.GloftCMHM.GLUtils.Device.getGoogleAdIdStatus());
+        assertNotEquals("GoogleAdIdPlugin fetched the ad id again", -1, Device.getGoogleAdIdStatus());
     }
 
     @Test
@@ -76,14 +78,17 @@ public class CorePluginsTest {
         System.setProperty("http.proxyHost", "10.1.2.3");
         System.setProperty("http.proxyPort", "8080");
         try {
-            Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertArrayEquals(new String[] { "10.1.2.3", "8080", null }, AdBlockerPlugin.getProxyDetails());
             assertTrue(ProxySelector.getDefault() instanceof ProxySelectorWrapper);
             assertEquals(Arrays.asList(Proxy.NO_PROXY), ProxySelector.getDefault().select(new URI("http://example.org/")));
+            assertTrue(AdBlockerPlugin.setProxyForWebview(new WebView(a)));
+            assertArrayEquals(new String[] { "", "0", null }, AdBlockerPlugin.getProxyDetails());
+            assertEquals("", System.getProperty("https.proxyHost"));
         } finally {
             ProxySelector.setDefault(old);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            for (String p : new String[] { "http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort" })
+                System.clearProperty(p);
         }
         assertNull(AdBlockerPlugin.getProxyDetails());
     }
@@ -148,12 +153,22 @@ public class CorePluginsTest {
         assertTrue(back.isFinishing());
     }
 
+    private static String waitFor(String prefix) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            synchronized (Natives.calls) {
+                for (String c : Natives.calls) if (c.startsWith("native: " + prefix)) return c;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
     @Test
     public void wifiScannerReportsScanResultsAsJson() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wm.setWifiEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ScanResult b = ShadowScanResult.newInstance("beta", "02:00:00:00:00:02", "", 0, 2412);
         ScanResult a = ShadowScanResult.newInstance("alpha", "02:00:00:00:00:01", "", 0, 2412);
@@ -161,16 +176,14 @@ public class CorePluginsTest {
         shadowOf(wm).setScanResults(Arrays.asList(b, a));
         Natives.calls.clear();
 
+        wm.setWifiEnabled(false);
         WifiInfoPlugin.EnableWifiScanner();
-        String result = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (result == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            synchronized (Natives.calls) {
-                for (String c : Natives.calls) if (c.startsWith("native: JNIBridge.SetWifiScannerResult(0, ")) result = c;
-            }
-            Thread.sleep(20);
-        }
+        assertNotNull(waitFor("JNIBridge.SetWifiScannerResult(2, {})"));
+        assertEquals(2, WifiInfoPlugin.GetWifiScannerStatus());
+        WifiInfoPlugin.DisableWifiScanner();
+        wm.setWifiEnabled(true);
+        WifiInfoPlugin.EnableWifiScanner();
+        String result = waitFor("JNIBridge.SetWifiScannerResult(0, ");
         assertNotNull(Natives.calls.toString(), result);
         assertEquals(0, WifiInfoPlugin.GetWifiScannerStatus());
         JSONObject json = new JSONObject(result.substring(result.indexOf(", ") + 2, result.length() - 1));

@@ -43,8 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class CoreInstallerTest {
 
     private static JSONObject event(int index) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (TrackingServer.accepted.size() <= index && System.currentTimeMillis() < end) Thread.sleep(20);
+        for (int i = 0; i < 500 && TrackingServer.accepted.size() <= index; i++) Thread.sleep(20);
         assertTrue("event " + index + " reached the tracking stand-in", TrackingServer.accepted.size() > index);
         return new JSONObject(TrackingServer.accepted.get(index)).getJSONArray("events").getJSONObject(0);
     }
