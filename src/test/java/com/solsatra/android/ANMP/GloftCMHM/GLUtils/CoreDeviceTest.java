@@ -72,7 +72,7 @@ public class CoreDeviceTest {
         ShadowBuild.setModel("Phone 1");
         ShadowBuild.setBrand("vendor");
         ShadowBuild.setDevice("phone");
-        ShadowBuild.setHardware("vendorchip");
+        ShadowBuild.setHardware("vendorboard");   // no mobile-chip keyword, so the processor check fails on any host
         Natives.calls.clear();
         boolean detected = EmulatorDetector.IsGameRunOnEmulator();
         assertTrue(Natives.calls.contains("native: EmulatorDetector.NativeReadFileContent(/proc/cpuinfo, intel)"));
