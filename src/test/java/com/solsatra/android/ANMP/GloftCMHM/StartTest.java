@@ -99,10 +99,12 @@ public class StartTest {
         dispatcher(activity).registerPlugin(new Recorder("p", false, new ArrayList<String>()));
         controller.pause();
         controller.resume();
+        List<String> hooks = new ArrayList<>();   // the other plugins' own native calls left aside
+        for (String c : Natives.calls) if (c.startsWith("p:") || c.startsWith("native: AndroidUtils.")) hooks.add(c);
         assertEquals(Arrays.asList("native: AndroidUtils.onPreNativePause()", "p:prePause", "native: AndroidUtils.onPause()",
                 "p:postPause", "native: AndroidUtils.onPostNativePause()",
                 "native: AndroidUtils.onPreNativeResume()", "p:preResume", "native: AndroidUtils.onResume()",
-                "p:postResume", "native: AndroidUtils.onPostNativeResume()"), Natives.calls);
+                "p:postResume", "native: AndroidUtils.onPostNativeResume()"), hooks);
     }
 
     @Test
