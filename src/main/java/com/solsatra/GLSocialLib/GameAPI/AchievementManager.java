@@ -132,7 +132,8 @@ public class AchievementManager
 			
 
 		    // Runs synchronously on the calling thread, which includes the network POST.
-		    mAsyncTask.getRest(GAME_API_RESET_ACHIEVEMENTS, GameAPIAndroidGLSocialLib.GetAccessToken());
+		    // The system property "gameapi.reset.url" points the reset at another server (a local stand-in).
+		    mAsyncTask.getRest(System.getProperty("gameapi.reset.url", GAME_API_RESET_ACHIEVEMENTS), GameAPIAndroidGLSocialLib.GetAccessToken());
 		}
 	}
 	

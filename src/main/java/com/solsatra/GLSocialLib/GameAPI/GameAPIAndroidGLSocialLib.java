@@ -918,7 +918,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         link = URL;
         ConsoleAndroidGLSocialLib.Log_Info("postToWall() link: "+link);
         
-    	if( HasClient(CLIENT_PLUS) )
+    	if( !HasClient(CLIENT_PLUS) )
     	{
             nativeGameAPIDidNotComplete("No Plus Client");
     		return;
@@ -953,7 +953,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      */
     public static void PostPhotoToWall(String photoLocation, String descriptionMessage)
     {
-        if (HasClient(CLIENT_PLUS))
+        if (!HasClient(CLIENT_PLUS))
         {
             nativeGameAPIDidNotComplete("No Plus Client");
             return;
@@ -1005,7 +1005,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             }
             ConsoleAndroidGLSocialLib.Log_Info("sendGameRequestToFriends() uids: "+userIds);
                         
-        	if( HasClient(CLIENT_PLUS) )
+        	if( !HasClient(CLIENT_PLUS) )
         	{
                 nativeGameAPIDidNotComplete("No Plus Client");
         		return;
@@ -1160,7 +1160,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     	ConsoleAndroidGLSocialLib.Log_Debug("GetFriends - pageToken = " + pageToken);
         try
         {
-        	if( HasClient(CLIENT_PLUS) )
+        	if( !HasClient(CLIENT_PLUS) )
         	{
                 ConsoleAndroidGLSocialLib.Log_Debug("No Plus Client");
                 nativeGameAPIDidNotComplete("No Plus Client");
@@ -1268,14 +1268,14 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     {
         try
         {
-        	if( HasClient(CLIENT_PLUS) )
+        	if( !HasClient(CLIENT_PLUS) )
         	{
                 nativeGameAPIDidNotComplete("No Plus Client");
         		return;
         	}
 
         	String id[] = usersList.split(",");
-        	if( HasClient(CLIENT_PLUS) )
+        	if( !HasClient(CLIENT_PLUS) )
         	{
                 ConsoleAndroidGLSocialLib.Log_Debug("No Plus Client");
                 nativeGameAPIDidNotComplete("No Plus Client");

@@ -19,8 +19,7 @@ public class LeadearboardManager{
 	}
 	
 	/**
-	 * Returns the instance only on the first call. Every later call returns null, so callers must
-	 * keep the first result.
+	 * Lazily created singleton; every call returns the same instance.
 	 */
 	public static LeadearboardManager getInstance()
 	{
@@ -28,8 +27,6 @@ public class LeadearboardManager{
 		{
 			instance = new LeadearboardManager();
 		}
-		else
-			return null;
 		
 		return instance;
 	}

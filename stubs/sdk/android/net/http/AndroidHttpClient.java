@@ -1,0 +1,34 @@
+// Stand-in for android.net.http.AndroidHttpClient, which left the Android SDK: hands requests on to Apache
+// httpclient 4.5.14, sending the given User-Agent.
+package android.net.http;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+
+public final class AndroidHttpClient {
+    private final CloseableHttpClient mClient;
+
+    private AndroidHttpClient(String userAgent) {
+        mClient = HttpClientBuilder.create().setUserAgent(userAgent).build();
+    }
+
+    public static AndroidHttpClient newInstance(String userAgent) {
+        return new AndroidHttpClient(userAgent);
+    }
+
+    public HttpResponse execute(HttpUriRequest request) throws IOException {
+        return mClient.execute(request);
+    }
+
+    public void close() {
+        try {
+            mClient.close();
+        } catch (IOException e) {
+            // nothing left to release
+        }
+    }
+}
