@@ -44,6 +44,7 @@ public final class AchievementResetServer {
                         }
                         body = "{\"reset\":[" + ids + "]}";
                     }
+                    System.out.println("achievement reset endpoint: " + code + " " + body);
                     byte[] bytes = body.getBytes("UTF-8");
                     exchange.getResponseHeaders().set("Content-Type", "application/json");
                     exchange.sendResponseHeaders(code, bytes.length);
