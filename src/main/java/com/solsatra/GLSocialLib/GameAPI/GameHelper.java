@@ -29,7 +29,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	public static final int RC_RESOLVE = 9001;
 
 	/** The OAuth access token of the signed-in account, fetched after each connection (null until then). */
-	public static String mToken;
+	public static volatile String mToken;
 	/** Set when the helper sent the user to install, update or enable Play services. */
 	public boolean mInstalling;
 

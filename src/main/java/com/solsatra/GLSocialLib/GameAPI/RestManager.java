@@ -98,9 +98,9 @@ public class RestManager implements RestManagerListener
 		        	 	{
 		        	 		ConsoleAndroidGLSocialLib.Log_Minor_Error("Error " + statusLine + " when requesting person data from " + httpPost.getURI().toString());
 
-		        	 		// Only a 401 invalidates the token and reports an error, and nothing else.
-		        	 		// Other non-200 codes fall through, and their body is still delivered as
-		        	 		// a successful response.
+		        	 		// Only a 401 invalidates the token and reports an error. Other non-200
+		        	 		// codes fall through, and their body is still delivered as a
+		        	 		// successful response.
 		        	 		if(statusCode == 401)
 		        	 		{
 		        	 			GoogleAuthUtil.invalidateToken(mContext, authToken);
