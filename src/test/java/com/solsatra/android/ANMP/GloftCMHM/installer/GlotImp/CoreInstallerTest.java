@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -41,8 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class CoreInstallerTest {
 
     private static JSONObject event(int index) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (TrackingServer.accepted.size() <= index && System.currentTimeMillis() < end) Thread.sleep(20);
+        for (int i = 0; i < 500 && TrackingServer.accepted.size() <= index; i++) Thread.sleep(20);
         assertTrue("event " + index + " reached the tracking stand-in", TrackingServer.accepted.size() > index);
         return new JSONObject(TrackingServer.accepted.get(index)).getJSONArray("events").getJSONObject(0);
     }
@@ -123,17 +124,21 @@ public class CoreInstallerTest {
         assertEquals(0L, CRC.calcChecksum(f.getPath()));
     }
 
+    /** Android's part: the manifest receivers whose filter takes the intent get it (Robolectric registers them by action only). */
+    private static void broadcast(Context app, Intent intent) throws Exception {
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0))
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, intent);
+    }
+
     @Test
-    public void ownInstallSetsTheUpdateAlarmOneMinuteAhead() {
+    public void ownInstallSetsTheUpdateAlarmOneMinuteAhead() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other.app")));
-        ShadowLooper.idleMainLooper();
+        broadcast(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other.app")));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         long before = System.currentTimeMillis();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName())));
-        ShadowLooper.idleMainLooper();
+        broadcast(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName())));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
