@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.solsatra.android.ANMP.GloftCMHM.R;
 
 import java.io.IOException;
 
@@ -26,7 +27,7 @@ import java.io.IOException;
  * Shared screen metrics and layout state for banner and native ads. Init must run before the
  * layout params are used, or density and screen size stay at their defaults.
  */
-class JavaUtils
+public class JavaUtils
 {
     static boolean isPhone = true;
 
@@ -171,9 +172,8 @@ class JavaUtils
         nativeHeight = size_y;
         nativeLayoutName  = layout;
         
-        // This compares references, not contents, so a non-literal empty string still goes on to
-        // the font loading.
-        if (customFontPath != "")
+        // An empty path keeps the font already in use.
+        if (!"".equals(customFontPath))
         {
             try
             {
@@ -528,6 +528,6 @@ class JavaUtils
     static native void AdsManagerLogInfo (String tag, String function, String message);
     static native void AdsManagerLogWarning (String tag, String function, String message);
     static native void AdsManagerLogError(String tag, String function, String message);
-    static native void AdsManagerLog(String tag, String function, String message);
+    public static native void AdsManagerLog(String tag, String function, String message);
 
 }
