@@ -40,6 +40,8 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	private Plus.PlusOptions mPlusOptions;
 	private GoogleApiClient mClient;
 	private int mClientBuiltFor = -1;
+	/** A sign-in attempt is under way (its listener call is still due). */
+	private boolean mConnecting;
 	private boolean mResolveOnFailure;
 	private boolean mSignInCancelled;
 	private String mSignInError;
@@ -103,6 +105,10 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 			mListener.onSignInSucceeded();
 			return;
 		}
+		if (mConnecting)
+		{
+			return;
+		}
 		if (mClient == null || mClientBuiltFor != mClients)
 		{
 			GoogleApiClient.Builder builder = new GoogleApiClient.Builder(mActivity, this, this);
@@ -120,6 +126,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 		mResolveOnFailure = resolve;
 		mSignInCancelled = false;
 		mSignInError = null;
+		mConnecting = true;
 		mClient.connect();
 	}
 
@@ -145,6 +152,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	public void onConnected(Bundle connectionHint)
 	{
 		ConsoleAndroidGLSocialLib.Log_Debug("GameHelper: connected");
+		mConnecting = false;
 		final String account = HasClient(GameAPIAndroidGLSocialLib.CLIENT_GAMES) ? Games.getCurrentAccountName(mClient)
 				: Plus.AccountApi.getAccountName(mClient);
 		// The token may not be fetched on the UI thread.
@@ -190,6 +198,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 		{
 			mSignInError = result.toString();
 		}
+		mConnecting = false;
 		mListener.onSignInFailed();
 	}
 
@@ -206,6 +215,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 			return;
 		}
 		mClient.disconnect();
+		mConnecting = false;
 		if (responseCode == Activity.RESULT_CANCELED)
 		{
 			mSignInCancelled = true;
