@@ -40,7 +40,6 @@ public class FacebookTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new FacebookAndroidGLSocialLib(activity, activity, (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)); // TEMP until SocialPlugin builds
         FacebookAndroidGLSocialLib.Init();
         assertEquals(FB + "DataLoad(Init Finished)", last());
         Natives.calls.clear();

@@ -1,0 +1,75 @@
+package com.solsatra.GLSocialLib;
+
+import android.app.Activity;
+
+import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
+import com.solsatra.android.ANMP.GloftCMHM.MainActivity;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import engine.Natives;
+import engine.PageServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialPluginTest {
+    private SocialPlugin plugin;
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Before
+    public void start() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Object p : (List<?>) field(field(field(activity, "activityDelegate"), "pluginHost"), "plugins")) {
+            if (p instanceof SocialPlugin) {
+                plugin = (SocialPlugin) p;
+            }
+        }
+        Natives.calls.clear();
+    }
+
+    @Test
+    public void startedPluginRoutesResultsByRequestCodeAndConsumesOnlyItsOwn() {
+        assertTrue(plugin.onActivityResult(1001, Activity.RESULT_OK, null));
+        assertTrue(plugin.onActivityResult(1002, Activity.RESULT_CANCELED, null));
+        assertEquals(Arrays.asList("native: GameAPIAndroidGLSocialLib.nativeGameAPIComplete()",
+                "native: GameAPIAndroidGLSocialLib.nativeGameAPIComplete()"), Natives.calls);
+        FacebookAndroidGLSocialLib.Init();
+        FacebookAndroidGLSocialLib.Login("email", false);
+        Natives.calls.clear();
+        assertTrue(plugin.onActivityResult(64206, Activity.RESULT_CANCELED, null));
+        assertEquals(Arrays.asList("native: FacebookAndroidGLSocialLib.nativeOnFBDialogDidNotComplete()"), Natives.calls);
+        assertTrue(plugin.onActivityResult(64209, Activity.RESULT_OK, null));
+        assertFalse(plugin.onActivityResult(64208, Activity.RESULT_OK, null));
+        assertFalse(plugin.onActivityResult(9002, Activity.RESULT_OK, null));
+    }
+
+    @Test
+    public void getDataFromUrlReturnsThePageOrNullForAMissingOne() throws Exception {
+        PageServer pages = new PageServer(0);
+        try {
+            pages.put("/news.txt", "Season 2 starts today");
+            assertEquals("Season 2 starts today", new String(PlatformAndroid.GetDataFromURL(pages.url("/news.txt")), StandardCharsets.UTF_8));
+            assertNull(PlatformAndroid.GetDataFromURL(pages.url("/missing.txt")));
+        } finally {
+            pages.stop();
+        }
+    }
+}
