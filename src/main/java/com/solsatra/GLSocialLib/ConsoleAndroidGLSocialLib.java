@@ -1,5 +1,7 @@
 package com.solsatra.GLSocialLib;
 
+import android.util.Log;
+
 /**
  * Log levels map to Print types 0 to 5, Debug through Verbose.
  */
@@ -7,12 +9,19 @@ public class ConsoleAndroidGLSocialLib {
 
 	
 	/**
-	 * Every message is dropped here, so none of the Log_ methods has any visible effect.
+	 * Writes the message to the Android log at the priority of its type.
 	 */
 	static public void Print(int type, String msg)
 	{
-	    
-	    
+	    switch (type)
+	    {
+	        case 1: Log.println(Log.ASSERT, "GLSocialLib", msg); break;
+	        case 2: Log.e("GLSocialLib", msg); break;
+	        case 3: Log.w("GLSocialLib", msg); break;
+	        case 4: Log.i("GLSocialLib", msg); break;
+	        case 5: Log.v("GLSocialLib", msg); break;
+	        default: Log.d("GLSocialLib", msg);
+	    }
 	}
 	
 	// publics for log levels

@@ -1,6 +1,7 @@
 package com.solsatra.GLSocialLib;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftCMHM.MainActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import engine.Natives;
 import engine.PageServer;
@@ -71,5 +73,17 @@ public class SocialPluginTest {
         } finally {
             pages.stop();
         }
+    }
+
+    @Test
+    public void logCallsWriteTheAndroidLogAtTheirLevel() {
+        ShadowLog.clear();
+        ConsoleAndroidGLSocialLib.Log_Major_Error("disk full");
+        ConsoleAndroidGLSocialLib.Log_Verbose("tick");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GLSocialLib");
+        assertEquals(2, logs.size());
+        assertEquals(Log.ERROR, logs.get(0).type);
+        assertEquals("disk full", logs.get(0).msg);
+        assertEquals(Log.VERBOSE, logs.get(1).type);
     }
 }
