@@ -104,9 +104,9 @@ public class RestManager implements RestManagerListener
 		        	 		if(statusCode == 401)
 		        	 		{
 		        	 			GoogleAuthUtil.invalidateToken(mContext, authToken);
-		        	 			// After a 401 the body is still read and passed to onRestResponse,
-		        	 			// so native code can receive both a failure and a completion.
 		        	 			mDelegate.onRestError("Error " + statusLine + " when requesting person data from " + httpPost.getURI().toString());
+		        	 			Client.close();
+		        	 			return;
 		        	 		}
 		        	 	}
 		         }
