@@ -256,15 +256,20 @@ public class Console {
         return b;
     }
 
-    /** A class by its full name, or by a simple name that is unique among the project's and the stand-ins' classes. */
+    /** A class by its full name, or by a simple name (or its last parts) that is unique among the project's and the stand-ins' classes. */
     private Class<?> findClass(String name) throws ClassNotFoundException {
         ClassLoader loader = Console.class.getClassLoader();
-        if (name.contains(".")) return Class.forName(name, true, loader);
+        try {
+            if (name.contains(".")) return Class.forName(name, true, loader);
+        } catch (ClassNotFoundException e) {
+            // a name's last parts, such as GLUtils.SUtils
+        }
         List<String> found = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             File root = new File(entry);
-            if (root.isDirectory()) collect(root, root.getPath().length() + 1, name + ".class", found);
+            if (root.isDirectory()) collect(root, root.getPath().length() + 1, name.substring(name.lastIndexOf('.') + 1) + ".class", found);
         }
+        found.removeIf(cls -> !("." + cls).endsWith("." + name));
         if (found.size() != 1) throw new ClassNotFoundException(name + (found.isEmpty() ? "" : " is ambiguous: " + found));
         return Class.forName(found.get(0), true, loader);
     }
