@@ -24,8 +24,14 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.solsatra.android.ANMP.GloftCMHM.MainActivity;
@@ -91,6 +97,11 @@ public class Console {
                 System.out.println("! " + e);
             }
             idle();
+            try {
+                deliverStarted();
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
         }
     }
 
@@ -135,7 +146,7 @@ public class Console {
             case "sleep": sleep(Long.parseLong(words.get(1))); return true;
             case "result": result(Integer.parseInt(words.get(1)), words.size() > 2 ? words.get(2) : null); return true;
             case "broadcast": broadcast(words.get(1), words.size() > 2 ? words.get(2) : null); return true;
-            case "page": page("finished".equals(words.get(1))); return true;
+            case "page": page(words.get(1), words.size() > 2 ? words.get(2) : null); return true;
             case "notification": notification("tap".equals(words.get(1))); return true;
             default: break;
         }
@@ -349,7 +360,6 @@ public class Console {
             if (r.filter != null && r.filter.countDataSchemes() > 0)
                 ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(RuntimeEnvironment.getApplication(), intent);
         idle();
-        deliverStarted();
     }
 
     /** The last posted notification's content intent (tap) or delete intent (dismiss) is sent. */
@@ -359,10 +369,9 @@ public class Console {
         Notification last = all.get(all.size() - 1);
         (tap ? last.contentIntent : last.deleteIntent).send();
         idle();
-        deliverStarted();
     }
 
-    /** Android runs the services that were started, and hands MainActivity the intents that were sent to it. */
+    /** Android runs the services that were started, hands MainActivity the intents sent to it, and shows the others. */
     @SuppressWarnings("unchecked")
     private void deliverStarted() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -384,36 +393,79 @@ public class Console {
         }
     }
 
-    /** The last WebView that was asked to load a page reports that it finished or failed. */
-    private void page(boolean finished) {
-        final String url = ShadowLastWebView.lastUrl;
-        WebViewClient client = shadowOf(ShadowLastWebView.last).getWebViewClient();
-        if (finished) {
-            client.onPageFinished(ShadowLastWebView.last, url);
-            return;
-        }
+    /**
+     * The page in the last WebView that was asked to load one acts, as Android's WebView would: it finished or failed
+     * loading, a link in it was clicked, its script answered, it opened a new window (with the page given), asked for a
+     * permission, or asked for a file.
+     */
+    private void page(String what, String arg) {
+        final WebView view = ShadowLastWebView.last;
+        final String url = "link".equals(what) ? arg : ShadowLastWebView.lastUrl;
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        WebChromeClient chrome = shadowOf(view).getWebChromeClient();
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
+            public boolean hasGesture() { return "link".equals(what); }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         };
-        WebResourceError error = new WebResourceError() {
-            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
-            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        };
-        client.onReceivedError(ShadowLastWebView.last, request, error);
+        switch (what) {
+            case "finished":
+                client.onPageFinished(view, url);
+                break;
+            case "failed":
+                client.onReceivedError(view, request, new WebResourceError() {
+                    public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+                    public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+                });
+                break;
+            case "link":
+                if (!client.shouldOverrideUrlLoading(view, request)) view.loadUrl(url);
+                break;
+            case "js":
+                shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue(arg);
+                break;
+            case "window": {
+                WebView.WebViewTransport transport = view.new WebViewTransport();
+                Message message = Message.obtain(new Handler(Looper.getMainLooper()) {
+                    public void handleMessage(Message m) { // the new window's page (arg) loads in the WebView handed back
+                        WebView window = transport.getWebView();
+                        System.out.println("page: new window in " + window);
+                        if (window != null && arg != null) shadowOf(window).getWebViewClient().onPageStarted(window, arg, null);
+                    }
+                }, 0, transport);
+                System.out.println("page: window " + (chrome.onCreateWindow(view, false, true, message) ? "taken" : "refused"));
+                break;
+            }
+            case "permission":
+                chrome.onPermissionRequest(new PermissionRequest() {
+                    public Uri getOrigin() { return Uri.parse(url); }
+                    public String[] getResources() { return new String[] { arg != null ? arg : PermissionRequest.RESOURCE_VIDEO_CAPTURE }; }
+                    public void grant(String[] resources) { System.out.println("page: permission granted " + java.util.Arrays.toString(resources)); }
+                    public void deny() { System.out.println("page: permission denied"); }
+                });
+                break;
+            case "file":
+                chrome.onShowFileChooser(view, new ValueCallback<Uri[]>() {
+                    public void onReceiveValue(Uri[] files) { System.out.println("page: files " + java.util.Arrays.toString(files)); }
+                }, null);
+                break;
+            default:
+                throw new IllegalArgumentException("page " + what);
+        }
     }
 
-    /** Words split on spaces, with double quotes around a word that holds spaces. */
+    /** Words split on spaces, with double quotes around a word that holds spaces (\\" in it is a quote). */
     static List<String> split(String line) {
         List<String> words = new ArrayList<>();
         StringBuilder word = new StringBuilder();
-        boolean quoted = false, any = false;
+        boolean quoted = false, any = false, escaped = false;
         for (char ch : line.toCharArray()) {
-            if (ch == '"') { quoted = !quoted; any = true; }
+            if (escaped) { word.append(ch); escaped = false; }
+            else if (ch == '\\' && quoted) escaped = true;
+            else if (ch == '"') { quoted = !quoted; any = true; }
             else if (ch == ' ' && !quoted) {
                 if (any) words.add(word.toString());
                 word.setLength(0);
