@@ -13,6 +13,7 @@ class Utils
 	static ViewGroup parentView;
 	static Activity activity;
 	static int savedOrientation = -1;
+	static boolean orientationSaved = false; // -1 is also SCREEN_ORIENTATION_UNSPECIFIED, so it can't mark "none saved"
 	
 	public static void RunOnMainThread(Runnable task)
 	{
@@ -125,8 +126,9 @@ class Utils
 		Utils.RunOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				if (savedOrientation == -1)
+				if (!orientationSaved)
 					savedOrientation = GetActivity().getRequestedOrientation();
+				orientationSaved = true;
 
 				if (orientation == 2)
 				{

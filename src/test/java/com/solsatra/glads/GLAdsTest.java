@@ -154,6 +154,7 @@ public class GLAdsTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
         assertEquals(children + 1, container.getChildCount());
         assertSame(view, container.getChildAt(children));
+        ad.SetOrientation(3 - other); // turned again while shown: the orientation from before the ad stays saved
 
         ad.DismissFullScreen();
         assertEquals(before, activity.getRequestedOrientation());
