@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Build;
 
 /**
  * The activity reference, preferences, and the native engine's pause and resume with their pre- and post-hooks.
@@ -30,7 +31,9 @@ public class AndroidUtils
 				&& activity.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 			return 0;
 		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-		return manager != null && manager.isLocationEnabled() ? 2 : 1;
+		boolean on = manager != null && (Build.VERSION.SDK_INT >= 28 ? manager.isLocationEnabled()
+				: manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+		return on ? 2 : 1;
 	}
 
 	public static native void onPreNativePause();
