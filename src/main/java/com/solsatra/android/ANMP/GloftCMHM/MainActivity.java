@@ -45,12 +45,17 @@ public class MainActivity extends Activity
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		setContentView(container);
 
-		// The cutout helper reads MainActivity.instance, so it is built after instance is set.
-		WindowInsets insets = Build.VERSION.SDK_INT >= 28 ? getWindow().getDecorView().getRootWindowInsets() : null;
-		cutoutHelper = new CutoutHelper(insets != null ? insets.getDisplayCutout() : null);
-
 		activityDelegate = new ActivityDelegate();
 		activityDelegate.attach(this, container);
+	}
+
+	@Override
+	public void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		// The window's insets, with the display cutout, exist once it is attached (none in onCreate).
+		WindowInsets insets = Build.VERSION.SDK_INT >= 28 ? getWindow().getDecorView().getRootWindowInsets() : null;
+		cutoutHelper = new CutoutHelper(insets != null ? insets.getDisplayCutout() : null);
 	}
 
 	@Override
