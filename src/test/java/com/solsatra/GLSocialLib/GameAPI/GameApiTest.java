@@ -2,6 +2,7 @@ package com.solsatra.GLSocialLib.GameAPI;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.google.android.gms.plus.PlusOneButton;
 import com.solsatra.android.ANMP.GloftCMHM.MainActivity;
 import com.solsatra.android.ANMP.GloftCMHM.PackageUtils.PermissionPlugin;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -209,7 +211,7 @@ public class GameApiTest {
     }
 
     @Test
-    public void googlePlus() {
+    public void googlePlus() throws Exception {
         signIn(true, true);
         PostToWall("Come play", "http://example.invalid/game");
         Intent share = answer(POST_ON_PAGE, Activity.RESULT_OK);
@@ -218,6 +220,10 @@ public class GameApiTest {
 
         PostPhotoToWall("/nonexistent/shot.png", "my shot");
         assertEquals(Arrays.asList(GA + "DidNotComplete(File not found!)"), calls());
+        File photo = File.createTempFile("shot", ".png");
+        PostPhotoToWall(photo.getPath(), "my shot");
+        assertEquals(Uri.fromFile(photo), answer(POST_ON_PAGE, Activity.RESULT_OK).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Arrays.asList(DONE), calls());
 
         sendGameRequestToFriends("person-friend-1,person-friend-3", "Join me", "Ann,Cy", "");
         share = answer(POST_ON_PAGE, Activity.RESULT_CANCELED);
