@@ -164,21 +164,16 @@ public class GLAdsTest {
     @Test public void evaluatedJavaScriptComesBackToEngine() {
         ad.RunJavaScript("start()");
         assertEquals("javascript:start()", lastUrl());
-        ad.EvaluateJavaScript("1+1", 5);
-        assertEquals("javascript:GLAdsV2.OnJavaScriptEvaluated(eval(\"1+1\"), 5);", lastUrl());
-        ((WebViewJavaScriptInterface) shadowOf(view).getJavascriptInterface("GLAdsV2")).OnJavaScriptEvaluated("2", 5);
-        assertEquals(Arrays.asList("native: AndroidWebView.NativeOnJavaScriptEvaluated(7, 2, 5)"), calls("AndroidWebView."));
-    }
-
-    @Test public void callbackIdStaysAsciiInEveryLocale() {
         Locale before = Locale.getDefault();
-        Locale.setDefault(new Locale("ar", "EG"));
+        Locale.setDefault(new Locale("ar", "EG")); // the callback id stays in ASCII digits in every locale
         try {
-            ad.EvaluateJavaScript("1+1", 15);
+            ad.EvaluateJavaScript("1+1", 5);
         } finally {
             Locale.setDefault(before);
         }
-        assertTrue(lastUrl().endsWith(", 15);"));
+        assertEquals("javascript:GLAdsV2.OnJavaScriptEvaluated(eval(\"1+1\"), 5);", lastUrl());
+        ((WebViewJavaScriptInterface) shadowOf(view).getJavascriptInterface("GLAdsV2")).OnJavaScriptEvaluated("2", 5);
+        assertEquals(Arrays.asList("native: AndroidWebView.NativeOnJavaScriptEvaluated(7, 2, 5)"), calls("AndroidWebView."));
     }
 
     @Test public void overlayButtonAndTouchReachEngine() {

@@ -182,8 +182,14 @@ public class PopUpsTest {
         PopUpsBridgeClass.CallJavascript("start()");
         idle();
         assertEquals("javascript:start()", shadowOf(web).getLastLoadedUrl());
-        PopUpsBridgeClass.OnControllerEvent(3, 0.5);
-        idle();
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY); // the value keeps its point in every locale
+            PopUpsBridgeClass.OnControllerEvent(3, 0.5);
+            idle();
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("javascript:onControllerEvent(3, 0.500000)", shadowOf(web).getLastLoadedUrl());
 
         PopUpsBridgeClass.EvaluateJavascript("score()", 7L);
@@ -191,20 +197,6 @@ public class PopUpsTest {
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().endsWith("score()"));
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("42");
         assertEquals(Arrays.asList(nat("nativeOnJavaScriptEvaluation(42, 7)")), Natives.calls);
-    }
-
-    @Test
-    public void controllerEventValueKeepsItsPointInEveryLocale() {
-        Locale locale = Locale.getDefault();
-        try {
-            Locale.setDefault(Locale.GERMANY);
-            WebView web = show(URL);
-            PopUpsBridgeClass.OnControllerEvent(2, 1.25);
-            idle();
-            assertEquals("javascript:onControllerEvent(2, 1.250000)", shadowOf(web).getLastLoadedUrl());
-        } finally {
-            Locale.setDefault(locale);
-        }
     }
 
     @Test
