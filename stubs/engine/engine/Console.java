@@ -4,7 +4,6 @@
 // argument (-Dcommands=FILE).
 package engine;
 
-import android.app.Activity;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
