@@ -166,6 +166,7 @@ class Utils
 			@Override
 			public void run() {
 				 GetActivity().setRequestedOrientation(savedOrientation);
+				 orientationSaved = false;
 			}
 		});
 	}

@@ -159,6 +159,13 @@ public class GLAdsTest {
         ad.DismissFullScreen();
         assertEquals(before, activity.getRequestedOrientation());
         assertEquals(children, container.getChildCount());
+
+        // A later ad restores the orientation that stood when it was shown, not the one from before the first ad.
+        activity.setOrientationLock(true);
+        AndroidWebView second = new AndroidWebView(8);
+        second.PresentFullScreen(other);
+        second.DismissFullScreen();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
         assertTrue(calls("Utils.").contains("native: Utils.nativeIsUnityMode()"));
     }
 

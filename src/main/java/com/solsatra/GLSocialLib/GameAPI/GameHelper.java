@@ -67,13 +67,26 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 		mClients = clientMask;
 	}
 
-	/** Signs in at start, showing the sign-in screen if needed, unless deferAutoLogIn is set. */
+	/**
+	 * Signs in at start, showing the sign-in screen if needed, unless deferAutoLogIn is set; a deferred start answers the
+	 * listener at once with whether the client is already signed in.
+	 */
 	public void onStart(Activity activity, boolean deferAutoLogIn)
 	{
 		mActivity = activity;
 		if (!deferAutoLogIn)
 		{
 			startSignIn(true);
+		}
+		else if (isSignedIn())
+		{
+			mListener.onSignInSucceeded();
+		}
+		else
+		{
+			mSignInCancelled = false;
+			mSignInError = null;
+			mListener.onSignInFailed();
 		}
 	}
 

@@ -86,10 +86,13 @@ public class GameApiTest {
 
     @Test
     public void initSignsInAtStartUnlessDeferred() {
+        // A deferred start answers at once, and a later failed silent connect is no init answer.
         InitGameAPI(false, true, false, true);
-        idle();
+        assertEquals(Arrays.asList(DONE), calls());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertFalse(IsLoggedIn());
+        TryAutoConnectToService();
+        assertEquals(Arrays.asList(GA + "DidNotComplete(Sign In Failed!)"), calls());
 
         InitGameAPI(false, true, false, false);
         answer(FAILED_SIGN_IN, Activity.RESULT_OK);
@@ -132,6 +135,7 @@ public class GameApiTest {
     @Test
     public void plusSignInNeedsTheContactsPermission() {
         InitGameAPI(false, false, true, true);
+        calls();
         ConnectToService();
         assertEquals(Arrays.asList(GA + "DidNotComplete( GameAPiAndroidGLSocialLib.java Permission not granted for GET_ACCOUNTS)"), calls());
 
@@ -139,7 +143,7 @@ public class GameApiTest {
         answer(PermissionPlugin.REQUEST_CODE, 1);
         ConnectToService();
         answer(FAILED_SIGN_IN, Activity.RESULT_OK);
-        assertEquals(Arrays.asList(GA + "NotifyAuthChanges(true, )", DONE), calls());
+        assertEquals(Arrays.asList(DONE), calls());
     }
 
     @Test

@@ -7,7 +7,10 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Insets;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.DisplayCutout;
+import android.view.InsetsController;
+import android.view.InsetsState;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -122,7 +125,13 @@ public class StartTest {
     public void cutoutAnswersFromTheActivitysCutout() {
         assertFalse(CutoutHelper.DeviceHasCutout());
         assertEquals(0, CutoutHelper.CutoutSafeInset(2));
-        activity.cutoutHelper = new CutoutHelper(new DisplayCutout(Insets.of(1, 2, 3, 4), null, null, null, null));
+        // The window's insets get a cutout; the activity reads it when attached again.
+        InsetsController insets = activity.getWindow().getDecorView().getViewRootImpl().getInsetsController();
+        InsetsState state = new InsetsState(insets.getState(), true);
+        state.setDisplayCutout(new DisplayCutout(Insets.of(1, 2, 3, 4), null, null, null, null));
+        insets.onStateChanged(state);
+        shadowOf(Looper.getMainLooper()).idle(); // the window lays out again with the new insets
+        activity.onAttachedToWindow();
         assertTrue(CutoutHelper.DeviceHasCutout());
         assertEquals(Arrays.asList(1, 3, 2, 4, 0), Arrays.asList(CutoutHelper.CutoutSafeInset(0), CutoutHelper.CutoutSafeInset(1),
                 CutoutHelper.CutoutSafeInset(2), CutoutHelper.CutoutSafeInset(3), CutoutHelper.CutoutSafeInset(9)));
