@@ -108,13 +108,13 @@ public class AndroidWebView implements View.OnTouchListener
 				
 				if (Build.VERSION.SDK_INT >= 16)
 				{
-					webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-					webView.getSettings().setAllowFileAccessFromFileURLs(true);
+					webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+					webView.getSettings().setAllowFileAccessFromFileURLs(false);
 				}
 				
 				if (Build.VERSION.SDK_INT >= 21)
 				{
-					webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				}
 				
 				if (Build.VERSION.SDK_INT >= 19)
@@ -201,6 +201,7 @@ public class AndroidWebView implements View.OnTouchListener
 	    		webView.setWebChromeClient(new WebChromeClient());
 	    		webView.loadUrl("about:blank");
 	    		Utils.GetParentView().removeView(webView);
+	    		webView.destroy();
 	    		webView = null;
 			}
 		});

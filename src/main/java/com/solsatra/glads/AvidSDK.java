@@ -36,6 +36,9 @@ public class AvidSDK {
 		Utils.RunOnMainThread(new Runnable() {
 			@Override
 			public void run() {
+				if (avidSession == null)
+					return;
+				
                 avidSession.b();
                 avidSession = null;
 			}

@@ -76,7 +76,7 @@ class Utils
 	static class SyncRunnable implements Runnable {
 
 		Runnable task = null;
-		boolean done = false;
+		volatile boolean done = false;
 		
 		SyncRunnable(Runnable task) {
 			this.task = task;
@@ -84,8 +84,11 @@ class Utils
 		
 		@Override
 		public void run() {
-			task.run();
-			done = true;
+			try {
+				task.run();
+			} finally {
+				done = true;
+			}
 		}
 		
 		public void await() {

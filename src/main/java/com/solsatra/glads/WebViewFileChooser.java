@@ -154,6 +154,7 @@ class WebViewFileChooser
 				FileOutputStream fileStream = new FileOutputStream(imagePath);
 				fileStream.write(byteArray);
 				fileStream.flush( );
+				fileStream.close( );
 				
 				uris = new Uri[ ]{ Uri.fromFile(new File(name)) };
 			}

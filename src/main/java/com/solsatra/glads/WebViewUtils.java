@@ -25,7 +25,7 @@ class WebViewUtils
     static class CompletionRunnable implements Runnable
     {
         Runnable task;
-        boolean finished;
+        volatile boolean finished;
 
         CompletionRunnable(Runnable _task)
         {
@@ -35,7 +35,6 @@ class WebViewUtils
 
         public void awaitFinished()
         {
-            // finished is not volatile, so this loop may not see the write from the main thread.
             while(!finished)
             {
                 try
@@ -49,10 +48,15 @@ class WebViewUtils
         @Override
         public void run()
         {
-            task.run();
-            // Set only after task.run() returns; if the task throws, finished stays false and
-            // awaitFinished never returns.
-            finished = true;
+            // Set also when the task throws, so that awaitFinished returns.
+            try
+            {
+                task.run();
+            }
+            finally
+            {
+                finished = true;
+            }
         }
     }
 }

@@ -36,6 +36,8 @@ public class PageDownloader {
 	{
 		File dir= new File(this.directory);
 		dir.mkdirs();
+		PrintWriter writer=null;
+		BufferedReader inputStream=null;
 
 		try
 		{
@@ -47,8 +49,7 @@ public class PageDownloader {
 					new File(dir, children[i]).delete();
 				}
 			}
-			PrintWriter writer= new PrintWriter(new FileWriter(this.directory+"/"+this.fileName));
-			BufferedReader inputStream=null;
+			writer= new PrintWriter(new FileWriter(this.directory+"/"+this.fileName));
 			HttpURLConnection urlConnection = (HttpURLConnection)new URL(this.url).openConnection();
 			if (urlConnection.getResponseCode()==200)
 			{
@@ -80,6 +81,11 @@ public class PageDownloader {
 			e.printStackTrace();
 
 		}
+		finally
+		{
+			if (writer!=null) writer.close();
+			try { if (inputStream!=null) inputStream.close(); } catch (IOException e) { }
+		}
 
 	}
 
@@ -89,7 +95,8 @@ public class PageDownloader {
 			int http=line.indexOf("http");
 			if(http!=-1) {
 			int http_final=http;
-			while(line.charAt(http_final)!='"'){http_final++;}
+			while(http_final<line.length() && line.charAt(http_final)!='"'){http_final++;}
+			if(http_final==line.length()) return line;
 			
 			String whatIpullOut=line.substring(http,http_final);
 			downloadFile(whatIpullOut,this.directory+"/"+fileNameFromUrl(whatIpullOut));
@@ -108,12 +115,14 @@ public class PageDownloader {
 	}
 	public void downloadFile(String url, String localPath)
 	{
+		BufferedInputStream inStream=null;
+		BufferedOutputStream out=null;
 		try
 		{
 			URL urlObj=new URL(url);
 			URLConnection conn= urlObj.openConnection();
-			BufferedInputStream inStream= new BufferedInputStream(conn.getInputStream());
-			BufferedOutputStream out= new BufferedOutputStream(new FileOutputStream(localPath));
+			inStream= new BufferedInputStream(conn.getInputStream());
+			out= new BufferedOutputStream(new FileOutputStream(localPath));
 			int i;
 			while((i=inStream.read())!=-1)
 			{
@@ -128,6 +137,11 @@ public class PageDownloader {
 		{
 			failed=true;
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if (out!=null) out.close(); } catch (IOException e) { }
+			try { if (inStream!=null) inStream.close(); } catch (IOException e) { }
 		}
 	}
 }

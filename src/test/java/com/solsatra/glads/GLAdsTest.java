@@ -29,6 +29,7 @@ import android.webkit.CookieManager;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
@@ -107,6 +108,10 @@ public class GLAdsTest {
         assertEquals("http://127.0.0.1/ad.html", lastUrl());
         ad.LoadHTMLFile("/data/ad.html");
         assertEquals("file:///data/ad.html", lastUrl());
+        WebSettings settings = view.getSettings(); // a file page reads its files but no other origin; a secure page takes no http scripts
+        assertTrue(settings.getAllowFileAccess());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs() || settings.getAllowFileAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         ad.LoadHTMLString("<p>ad</p>", "http://127.0.0.1/");
         assertEquals("<p>ad</p>", shadowOf(view).getLastLoadDataWithBaseURL().data);
         ad.SetBounds(10, 20, 300, 200);
@@ -290,6 +295,8 @@ public class GLAdsTest {
         assertSame(view, session.view);
         avid.EndSession();
         assertFalse(AvidAdSessionManager.sessions.contains(session));
+        avid.EndSession(); // a second end, or an end before any start, does nothing
+        new AvidSDK(8).EndSession();
     }
 
     @Test public void pauseResumeAndClearCacheAndCookies() {
