@@ -1,6 +1,7 @@
 // Stand-in for the Play Games management server's achievement-reset endpoint, on 127.0.0.1. It checks the
 // "Authorization: OAuth <token>" header against the stand-in's issued tokens (401 otherwise) and resets the
-// stand-in player's achievements. start() points the code at it through the system property "gameapi.reset.url".
+// stand-in player's achievements, or only one at .../achievements/<id>/reset. start() points the code at it through
+// the system property "gameapi.reset.url".
 package engine;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
@@ -16,6 +17,7 @@ import java.net.InetSocketAddress;
 
 public final class AchievementResetServer {
     public static final String PATH = "/games/v1management/achievements/reset";
+    private static final String ONE = "/games/v1management/achievements/";
     private static HttpServer sServer;
 
     private AchievementResetServer() {}
@@ -24,10 +26,11 @@ public final class AchievementResetServer {
     public static synchronized String start() throws IOException {
         if (sServer == null) {
             sServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            sServer.createContext(PATH, new HttpHandler() {
+            HttpHandler handler = new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
                     String auth = exchange.getRequestHeaders().getFirst("Authorization");
+                    String path = exchange.getRequestURI().getPath();
                     int code;
                     String body;
                     if (!"POST".equals(exchange.getRequestMethod())) {
@@ -36,10 +39,14 @@ public final class AchievementResetServer {
                     } else if (auth == null || !auth.startsWith("OAuth ") || !GoogleAuthUtil.isValid(auth.substring(6))) {
                         code = 401;
                         body = "{\"error\":\"invalid credentials\"}";
+                    } else if (!path.equals(PATH) && !path.matches(ONE + "[^/]+/reset")) {
+                        code = 404;
+                        body = "{\"error\":\"not found\"}";
                     } else {
                         code = 200;
                         StringBuilder ids = new StringBuilder();
-                        for (String id : Games.Achievements.resetAll()) {
+                        for (String id : path.equals(PATH) ? Games.Achievements.resetAll()
+                                : Games.Achievements.reset(path.substring(ONE.length(), path.length() - "/reset".length()))) {
                             ids.append(ids.length() == 0 ? "\"" : ",\"").append(id).append('"');
                         }
                         body = "{\"reset\":[" + ids + "]}";
@@ -52,7 +59,9 @@ public final class AchievementResetServer {
                     out.write(bytes);
                     out.close();
                 }
-            });
+            };
+            sServer.createContext(PATH, handler);
+            sServer.createContext(ONE, handler);
             sServer.start();
         }
         String url = "http://127.0.0.1:" + sServer.getAddress().getPort() + PATH;

@@ -2,6 +2,7 @@ package com.solsatra.GLSocialLib.GameAPI;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 import com.google.android.gms.common.api.PendingResult;
@@ -121,6 +122,7 @@ public class AchievementManager
 	/**
 	 * The RestManager is created once from the first Context passed in, which must be an Activity
 	 * or the cast throws. Later calls reuse it even if a different context is given.
+	 * An achID of "all" resets every achievement; any other ID resets only that achievement.
 	 */
 	public  void resetAchievement(String achID, Context c)
 	{
@@ -133,7 +135,11 @@ public class AchievementManager
 
 		    // Runs synchronously on the calling thread, which includes the network POST.
 		    // The system property "gameapi.reset.url" points the reset at another server (a local stand-in).
-		    mAsyncTask.getRest(System.getProperty("gameapi.reset.url", GAME_API_RESET_ACHIEVEMENTS), GameAPIAndroidGLSocialLib.GetAccessToken());
+		    String resetUrl = System.getProperty("gameapi.reset.url", GAME_API_RESET_ACHIEVEMENTS);
+		    // A single achievement is reset through .../achievements/<id>/reset.
+		    if(!"all".equals(achID))
+		    	resetUrl = resetUrl.substring(0, resetUrl.lastIndexOf("/reset")) + "/" + Uri.encode(achID) + "/reset";
+		    mAsyncTask.getRest(resetUrl, GameAPIAndroidGLSocialLib.GetAccessToken());
 		}
 	}
 	

@@ -278,7 +278,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      * The button is sampled mDefaultRetryTime milliseconds later so that it has time to draw its
      * final state. The Timer thread cannot touch views, so it posts back through a Handler created
      * here. That Handler binds to the calling thread's Looper, so this method must be called from
-     * a Looper thread, in practice the UI thread. Each call creates a new Timer.
+     * a Looper thread, in practice the UI thread. Each call creates a new Timer, which is cancelled
+     * once its task has run.
      */
     public static void refreshPlusOneButtonStatus()
     {
@@ -287,12 +288,13 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     	// Created on the calling thread so the posted Runnable runs there. A Handler created
     	// without a Looper throws.
     	final Handler handler = new Handler();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
+				timer.cancel();
 				handler.post(new Runnable()
 				{
 					public void run()
@@ -993,7 +995,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     /**
      * Ids and names are comma-separated and paired by index. With no names given, each id doubles
-     * as its own name. Recipients are attached only when the current person is known.
+     * as its own name, as does each id past the last name given. Recipients are attached only
+     * when the current person is known.
      */
     public static void sendGameRequestToFriends(String userIds, String message, String userNames, String URL)
     {
@@ -1030,7 +1033,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                         
             for (int i = 0; i < ids.length; i++)
             {
-            	recipientList.add(PlusShare.createPerson(ids[i], names[i]));
+            	recipientList.add(PlusShare.createPerson(ids[i], i < names.length ? names[i] : ids[i]));
             }
                       	
             // Launch the Google+ share dialog with attribution to your app.

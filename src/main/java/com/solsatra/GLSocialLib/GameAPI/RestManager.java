@@ -53,6 +53,7 @@ public class RestManager implements RestManagerListener
 		//Executes the Query
 		private void RunQuery(String urlString) 
 		{
+		     AndroidHttpClient Client = null;
 		     try 
 		     {
 		    	
@@ -79,7 +80,7 @@ public class RestManager implements RestManagerListener
 		         
 		         ConsoleAndroidGLSocialLib.Log_Verbose("Access token acquired");
 		         
-		         AndroidHttpClient Client = AndroidHttpClient.newInstance("Android");
+		         Client = AndroidHttpClient.newInstance("Android");
 		         
 		          
 		         HttpPost httpPost = new HttpPost(urlString);
@@ -98,16 +99,15 @@ public class RestManager implements RestManagerListener
 		        	 	{
 		        	 		ConsoleAndroidGLSocialLib.Log_Minor_Error("Error " + statusLine + " when requesting person data from " + httpPost.getURI().toString());
 
-		        	 		// Only a 401 invalidates the token and reports an error. Other non-200
-		        	 		// codes fall through, and their body is still delivered as a
-		        	 		// successful response.
+		        	 		// Only a 401 invalidates the token. Every non-200 code reports an error,
+		        	 		// and its body is not delivered.
 		        	 		if(statusCode == 401)
 		        	 		{
 		        	 			GoogleAuthUtil.invalidateToken(mContext, authToken);
-		        	 			mDelegate.onRestError("Error " + statusLine + " when requesting person data from " + httpPost.getURI().toString());
-		        	 			Client.close();
-		        	 			return;
 		        	 		}
+		        	 		mDelegate.onRestError("Error " + statusLine + " when requesting person data from " + httpPost.getURI().toString());
+		        	 		Client.close();
+		        	 		return;
 		        	 	}
 		         }
 
@@ -123,7 +123,7 @@ public class RestManager implements RestManagerListener
 		        	 dataStream.write(data, 0, read);
 		         }
 
-		         // The client is not closed if an exception is thrown before this line.
+		         // If an exception is thrown before this line, the client is closed in the catch below.
 		         Client.close();
 
 		         String responseMessage = new String(dataStream.toByteArray(), "UTF-8");
@@ -135,6 +135,8 @@ public class RestManager implements RestManagerListener
 		     catch(IOException e) 
 		     {
 		         e.printStackTrace();
+		         if (Client != null)
+		        	 Client.close();
 		         mDelegate.onRestError("Something went wrong");
 		     }
 		}
@@ -157,7 +159,7 @@ public class RestManager implements RestManagerListener
 	@Override
 	public void onRestResponse(String response)
 	{
-		// The response text is passed on as-is, whatever the HTTP status was.
+		// The response text of a 200 answer is passed on as-is.
 		GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData( response, false, null);
 	}
 

@@ -188,6 +188,18 @@ public class GameApiTest {
         UnlockAchievement("ach_1");
         assertEquals(Arrays.asList(DONE), calls());
 
+        // One achievement's reset leaves the others.
+        IncrementAchievement("ach_2", 1);
+        calls();
+        AchievementManager.getInstance().resetAchievement("ach_1", activity);
+        assertEquals(Arrays.asList(GA + "CompleteWithData({\"reset\":[\"ach_1\"]}, false, null)"), calls());
+
+        // A server's refusal other than 401 is one failure as well.
+        new RestManager(activity).getRest(System.getProperty("gameapi.reset.url").replace("/reset", "/missing"), GetAccessToken());
+        List<String> missing = calls();
+        assertEquals(1, missing.size());
+        assertTrue(missing.get(0), missing.get(0).startsWith(GA + "DidNotComplete(Rest Error:Error HTTP/1.1 404"));
+
         // A refused token is one failure, and nothing else.
         GoogleAuthUtil.invalidateToken(activity, GetAccessToken());
         ResetAchievements();
@@ -233,6 +245,11 @@ public class GameApiTest {
         share = answer(POST_ON_PAGE, Activity.RESULT_CANCELED);
         assertEquals(Arrays.asList("person-friend-1", "person-friend-3"), share.getStringArrayListExtra("recipient_ids"));
         assertEquals(Arrays.asList(GA + "SetCanceled()", GA + "DidNotComplete(USER CANCELED!)"), calls());
+        // Ids past the last name given go by their ids.
+        sendGameRequestToFriends("person-friend-1,person-friend-3", "Join me", "Ann", "");
+        share = answer(POST_ON_PAGE, Activity.RESULT_OK);
+        assertEquals(Arrays.asList("Ann", "person-friend-3"), share.getStringArrayListExtra("recipient_names"));
+        assertEquals(Arrays.asList(DONE), calls());
 
         // All pages of the circles come in one answer.
         GetFriends(null);

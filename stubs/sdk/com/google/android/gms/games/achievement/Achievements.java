@@ -63,6 +63,13 @@ public class Achievements {
         return ids;
     }
 
+    /** Resets one achievement (the management endpoint's single reset); returns its id if it had progress. */
+    public synchronized Set<String> reset(String id) {
+        Set<String> ids = new HashSet<String>();
+        if (mUnlocked.remove(id) | mSteps.remove(id) != null | mRevealed.remove(id)) ids.add(id);
+        return ids;
+    }
+
     private static PendingResult<UpdateAchievementResult> result(int code) {
         final Status status = new Status(code);
         return new PendingResult<UpdateAchievementResult>(new UpdateAchievementResult() {
