@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK (not available here): login shows the login screen (request code 64206); when the
 // host returns RESULT_OK the local stand-in user (GraphServer.USER_ID) is signed in with the permissions asked for
-// added to those granted before; RESULT_CANCELED cancels, and any other result is an error.
+// added to those granted before; RESULT_CANCELED cancels, and any other result is an error. As the SDK does, the
+// read-permission login refuses a publish or manage permission with a FacebookException.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -52,6 +53,11 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        for (String permission : permissions) {
+            if (permission.startsWith("publish") || permission.startsWith("manage")) {
+                throw new FacebookException("Cannot pass a publish or manage permission (" + permission + ") to a request for read authorization");
+            }
+        }
         logIn(activity, permissions);
     }
 

@@ -34,12 +34,13 @@ public class PlatformAndroid {
 	    public byte[] fetchData()
 	    {
 	    	// Download the data over HTTP
+	        URLConnection conn = null;
 	        try {
 	            // Open a connection to that URL.
 	            ConsoleAndroidGLSocialLib.Log_Debug("PlatformAndroid: Downloading data from url: " + url);
 	            
 	            URL urlLink = new URL(url);
-	            URLConnection conn = urlLink.openConnection();
+	            conn = urlLink.openConnection();
 
 	            // URLs that do not open an HttpURLConnection are refused and give null.
 	            if(!(conn instanceof HttpURLConnection)) 
@@ -98,7 +99,7 @@ public class PlatformAndroid {
 	            }
 	            else{
 		            // A known length sizes the buffer exactly. The loop stops at EOF or when
-		            // offset reaches length, so a short body leaves trailing zero bytes.
+		            // offset reaches length; a body cut short before length is a failure and gives null.
 		            blob = new byte[length];  
 		            
 		            int n;
@@ -108,6 +109,8 @@ public class PlatformAndroid {
 		            	if(n > 0)
 		            		offset += n;
 		            }while(n > 0 && offset < length);
+		            if(offset < length)
+		            	return null;
 	            }
 	            
 	            return blob;
@@ -115,6 +118,11 @@ public class PlatformAndroid {
 	         } catch(Exception ex)
 	         {
 	            return null;
+	         } finally
+	         {
+	            // Disconnecting also closes the input stream.
+	            if(conn instanceof HttpURLConnection)
+	            	((HttpURLConnection)conn).disconnect();
 	         }
 	    }
 			

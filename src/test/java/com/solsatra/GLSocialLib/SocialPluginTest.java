@@ -6,7 +6,11 @@ import android.util.Log;
 import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftCMHM.MainActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +76,20 @@ public class SocialPluginTest {
             assertNull(PlatformAndroid.GetDataFromURL(pages.url("/missing.txt")));
         } finally {
             pages.stop();
+        }
+    }
+
+    @Test
+    public void getDataFromUrlGivesNullForABodyCutShortOfItsLength() throws Exception {
+        try (final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 10\r\n\r\nSeason".getBytes(StandardCharsets.UTF_8));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            assertNull(PlatformAndroid.GetDataFromURL("http://127.0.0.1:" + server.getLocalPort() + "/news.txt"));
         }
     }
 

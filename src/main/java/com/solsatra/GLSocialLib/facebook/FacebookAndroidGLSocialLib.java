@@ -518,9 +518,8 @@ public class FacebookAndroidGLSocialLib
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: RequestPermissions");
         String[] separated = permission.split(",");
-        // The flag is inverted before it is passed on, so a true hasPublishPermission leads to the
-        // read-permission login.
-        LoginInternal(Arrays.asList(separated), !hasPublishPermission);
+        // As in Login, a true hasPublishPermission leads to the publish-permission login.
+        LoginInternal(Arrays.asList(separated), hasPublishPermission);
     }
     
     public static void PostToWall(String link, boolean nativeDialog)

@@ -81,7 +81,7 @@ public class FacebookTest {
         FacebookAndroidGLSocialLib.HasPermission("publish_actions");
         assertEquals(FB + "DataLoad(not asked)", last());
         assertEquals(2, FacebookAndroidGLSocialLib.HasPermissionInternal("publish_actions"));
-        FacebookAndroidGLSocialLib.RequestPermissions("publish_actions", false);
+        FacebookAndroidGLSocialLib.RequestPermissions("publish_actions", true);
         assertEquals(64206, result(Activity.RESULT_OK));
         assertEquals(1, FacebookAndroidGLSocialLib.HasPermissionInternal("publish_actions"));
         assertEquals(1, FacebookAndroidGLSocialLib.HasPermissionInternal("user_friends"));
@@ -159,7 +159,8 @@ public class FacebookTest {
         login("public_profile");
         FacebookAndroidGLSocialLib.PostToWallWithoutDialog("msg", "http://127.0.0.1/l", "title", "http://127.0.0.1/p", "desc", "");
         assertEquals(FB + "FailWithError(FacebookAndroidGLSocialLib: (#200) Requires the publish_actions permission)", last());
-        login("publish_actions");
+        FacebookAndroidGLSocialLib.Login("publish_actions", true);
+        result(Activity.RESULT_OK);
         FacebookAndroidGLSocialLib.PostToWallWithoutDialog("msg", "http://127.0.0.1/l", "title", "http://127.0.0.1/p", "desc", "");
         assertTrue(last().startsWith(FB + "DataLoad({\"id\":"));
         FacebookAndroidGLSocialLib.PostOpenGraphAction("game", "beat", "http://127.0.0.1/level/1", "level");
