@@ -164,10 +164,10 @@ public class IncentivizedAdColony extends com.adcolony.sdk.t implements aj
     public void onRequestFilled(com.adcolony.sdk.s incentivizedAd)
     {
        JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " onRequestFilled ", "");
-       AdColony.NotifyEvent(3, m_sdkLocation, m_adsLocation, 0);
-       // Stored after event 0 is sent, so a handler for that event that shows right away still
-       // sees the previous ad.
+       // Stored before event 0 is sent, so a handler for that event that shows right away sees
+       // this ad.
        m_incentivizedAd = incentivizedAd;
+       AdColony.NotifyEvent(3, m_sdkLocation, m_adsLocation, 0);
     }
 
     @Override

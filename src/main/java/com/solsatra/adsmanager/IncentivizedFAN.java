@@ -121,8 +121,10 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
 						JavaUtils.AdsManagerLogError("IncentivizedFAN.java", "ShowIncentivized", "Ad not available for show");
 						JavaUtils.AdsManagerLog("IncentivizedFAN.java ", "ShowIncentivized", "Notify Event ADS_ERROR");
 						FAN.NotifyEvent(3, 2, errorCode, adsLocation);
-						// On failure the ad is dropped and the instance marked expired, so the
+						// On failure the ad is released and the instance marked expired, so the
 						// next LoadIncentivized builds a new one.
+						if (rewardedVideoAd != null)
+							rewardedVideoAd.destroy();
 						rewardedVideoAd = null;
 						expired = true;
 					}

@@ -21,6 +21,9 @@ public class InterstitialFAN
                     public void run()
                     {
                             JavaUtils.AdsManagerLogInfo("InterstitialFAN.java", "LoadInterstitial", "sdkLocation = (" + sdkLocation + ")");
+                            // An ad loaded earlier and not yet hidden is released before it is replaced.
+                            if (interstitialAd != null)
+                                interstitialAd.destroy();
                             interstitialAd = new InterstitialAd(AdsManager.activity, sdkLocation);
                             
                             InterstitialFANListener fanInterstitialListener = new InterstitialFANListener();

@@ -212,7 +212,7 @@ public class JavaUtils
             int closeButtonId   = AdsManager.activity.getResources().getIdentifier("close_button", "id", AdsManager.activity.getPackageName());
 
             // Each lookup by name guards the R.id access. findViewById can still return null if
-            // the inflated layout lacks that id.
+            // the inflated layout lacks that id; such a view stays null and gets no typeface.
             if (logoId != 0)
             {
                 logoView = (ImageView) nativeView.findViewById(R.id.native_ad_icon);
@@ -224,12 +224,14 @@ public class JavaUtils
             if (headlineId != 0)
             {
                 headlineView = (TextView) nativeView.findViewById(R.id.native_ad_title);
-                headlineView.setTypeface(customTypeface);
+                if (headlineView != null)
+                    headlineView.setTypeface(customTypeface);
             }
             if (bodyId != 0)
             {
                 bodyView = (TextView) nativeView.findViewById(R.id.native_ad_body);
-                bodyView.setTypeface(customTypeface);
+                if (bodyView != null)
+                    bodyView.setTypeface(customTypeface);
             }
             if (advertiserId != 0)
             {
@@ -238,7 +240,8 @@ public class JavaUtils
             if (callToActionId != 0)
             {
                 ctaButton = (Button) nativeView.findViewById(R.id.native_ad_call_to_action);
-                ctaButton.setTypeface(customTypeface);
+                if (ctaButton != null)
+                    ctaButton.setTypeface(customTypeface);
             }
             if (mediaId != 0)
             {

@@ -9,7 +9,7 @@ class NativeAdMobListener extends AdListener implements NativeContentAd.OnConten
 	public void onContentAdLoaded(NativeContentAd nativeContentAd) {
 		JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onContentAdLoaded", "");
 		
-		// A load finishing after hide is dropped: the ad is not stored and no ADS_LOADED is sent.
+		// A load finishing after hide is dropped: the ad is released, not stored, and no ADS_LOADED is sent.
 		if(!NativeAdMob.isHidden) {
 			
 			NativeAdMob.nativeAd = nativeContentAd;
@@ -18,6 +18,7 @@ class NativeAdMobListener extends AdListener implements NativeContentAd.OnConten
         }
         else{
         	 JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onContentAdLoaded", "onContentAdLoaded(AdMob) native: Load success but no ad to show, hide was called before");
+        	 nativeContentAd.destroy();
         }
 	}
 	

@@ -40,6 +40,9 @@ class NativeFAN {
 			// runs, so ShowNative called earlier does nothing.
 			AdsManager.parentViewGroup.post(new Runnable() {
 				public void run() {
+					// An ad loaded but never shown has no container to hide; it is released here.
+					if(nativeAd != null)
+						nativeAd.destroy();
 					nativeAd = new NativeAd(AdsManager.activity, sdkLocation);
 					NativeFANListener nAdListener = new NativeFANListener();
 					nativeAd.setAdListener(nAdListener);
@@ -61,9 +64,9 @@ class NativeFAN {
 					if(JavaUtils.SetNativeSettings(offsetX, offsetY, width, height, adsLocation, sdkLocation))
 					{
 						ShowNative();
-						// adShown is set only after a successful show. HideNative uses it to tell
-						// a finished ad from a hide that came before any show.
-						adShown = true;
+						// adShown is set only after a successful show, which needs a NativeAd.
+						// HideNative uses it to tell a finished ad from a hide that came before any show.
+						adShown = nativeAd != null;
 					}
 					else
 					{

@@ -8,9 +8,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.facebook.ads.RewardedVideoAd;
 import com.solsatra.android.ANMP.GloftCMHM.MainActivity;
@@ -228,6 +234,9 @@ public class AdsManagerTest {
         FAN.ShowBanner(0, 0, 8);
         idle();
         assertSame(AdsManager.adsLayout, BannerFAN.adView.getParent());
+        FAN.ShowBanner(0, 0, 8); // a second show moves the banner, it is not added twice
+        idle();
+        assertEquals(1, AdsManager.adsLayout.getChildCount());
         FAN.HideBanner();
         idle();
         expect(fan(0, 5, 0, ""), fan(0, 0, 0, ""), fan(0, 1, 0, ""), fan(0, 4, 0, ""));
@@ -258,6 +267,24 @@ public class AdsManagerTest {
         FAN.ShowIncentivized("shop");
         idle();
         expect(fan(3, 5, 0, ""), fan(3, 0, 0, "shop"), fan(3, 1, 0, "shop"), fan(3, 6, 0, "shop"), fan(3, 4, 0, "shop"));
+    }
+
+    @Test
+    public void audienceNetworkNativeShowsInLayoutWithoutTitleBodyAndButton() {
+        // the layout's text views and buttons come without their ids, as in a layout that lacks them
+        activity.getLayoutInflater().setFactory2(new LayoutInflater.Factory2() {
+            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) { return onCreateView(name, context, attrs); }
+
+            public View onCreateView(String name, Context context, AttributeSet attrs) {
+                return name.equals("TextView") ? new TextView(context) : name.equals("Button") ? new Button(context) : null;
+            }
+        });
+        FAN.LoadNative("fan-native", "menu");
+        idle();
+        FAN.ShowNative(300, 200, 0, 0, "ads_native_fan", "");
+        idle();
+        assertNull(JavaUtils.headlineView);
+        expect(fan(2, 0, 0, "menu"), fan(2, 1, 0, "menu"));
     }
 
     @Test

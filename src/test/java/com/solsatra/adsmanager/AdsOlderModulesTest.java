@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Issue 8: the AdColony, MoPub and older Unity Ads modules, which the engine starts with the activity and layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,30 @@ public class AdsOlderModulesTest {
         idle();
         assertNull(ad.m_incentivizedAdColony.m_incentivizedAd);
         assertFalse(ad.m_incentivizedAdColony.m_isShowing);
+    }
+
+    /** The engine's part when it shows an AdColony ad as soon as the ad is loaded. */
+    @Implements(className = "com.solsatra.adsmanager.AdColony")
+    public static class ShowOnLoad {
+        static AdColony ad;
+
+        @Implementation
+        protected static void AdColonyNotifyEvent(int adType, String sdkLocation, int event, int errorId, int rewardType, String rewardName, String adsLocation) {
+            Natives.call("AdColony.AdColonyNotifyEvent", adType, sdkLocation, event, errorId, rewardType, rewardName, adsLocation);
+            if (event == 0) ad.ShowIncentivized();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShowOnLoad.class)
+    public void adColonyShowsAdAsSoonAsItIsLoaded() {
+        AdColony.Init(activity, AdsManager.parentViewGroup);
+        AdColony.Configure("app1", "zone1", "cust", false, -1);
+        idle();
+        ShowOnLoad.ad = new AdColony("zone1", "shop");
+        ShowOnLoad.ad.LoadIncentivized();
+        idle();
+        expect(adColony("zone1", 0, 0, "shop"), adColony("zone1", 1, 0, "shop"), adColony("zone1", 4, 0, "shop"));
     }
 
     @Test
