@@ -82,8 +82,11 @@ public class PopUpsManager {
 
     //init functions
     public boolean createViewComponent(){
-        // A constructor never yields null, so this always returns true; it also replaces any
-        // existing component without releasing its WebView.
+        // A constructor never yields null, so this always returns true; any existing component
+        // is released on the UI thread before it is replaced.
+        final PopUpsViewComponent old = viewComponent;
+        if (old != null && activity != null)
+            activity.runOnUiThread(new Runnable() { public void run() { old.release(); } });
         viewComponent = new PopUpsViewComponent(this);
         return viewComponent != null;
     }
@@ -120,8 +123,8 @@ public class PopUpsManager {
     }
 
     public void setBackgroundColor(int a,int r,int g,int b){
-        // No null check, unlike callJavascript; calling this before InitPopUps throws.
-        viewComponent.setBackgroundColor(a,r,g,b);
+        if(viewComponent != null)
+            viewComponent.setBackgroundColor(a,r,g,b);
     }
 
     private boolean handleBack(){
@@ -155,8 +158,8 @@ public class PopUpsManager {
     }
 
     public void hideView(){
-        // Throws before InitPopUps or after release.
-        getViewComponent().hide();
+        if (getViewComponent() != null)
+            getViewComponent().hide();
     }
 
     public int getViewState(){
@@ -207,16 +210,14 @@ public class PopUpsManager {
             public void run() {
 
                 if (show) {
-                    // A new dialog is only built when one already exists, so with none present
-                    // nothing is shown.
-                    if (progressDialog != null) {
+                    // Any dialog already shown is replaced by a new one.
+                    if (progressDialog != null)
                         progressDialog.dismiss();
-                        progressDialog = new ProgressDialog(activity);
-                        progressDialog.setCancelable(false);
-                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                        progressDialog.setMessage(message);
-                        progressDialog.show();
-                    }
+                    progressDialog = new ProgressDialog(activity);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                    progressDialog.setMessage(message);
+                    progressDialog.show();
                 }else{
                     if (progressDialog != null){
                         progressDialog.hide();
@@ -228,8 +229,8 @@ public class PopUpsManager {
     }
 
     public void sendControllerEvent(int eventID, double value){
-        // No null check; throws before InitPopUps.
-        viewComponent.sendControllerEvent(eventID, value);
+        if(viewComponent != null)
+            viewComponent.sendControllerEvent(eventID, value);
     }
     //getters & setters
     public PopUpsViewComponent getViewComponent(){

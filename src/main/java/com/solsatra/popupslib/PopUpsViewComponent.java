@@ -108,7 +108,8 @@ public class PopUpsViewComponent {
     }
 
     public void setBackgroundColor(int a,int r,int g,int b){
-        webView.setBackgroundColor(Color.argb(a,r,g,b));
+        if (webView != null)
+            webView.setBackgroundColor(Color.argb(a,r,g,b));
     }
 
     public void sendControllerEvent(int eventID, double value) {
@@ -182,6 +183,8 @@ public class PopUpsViewComponent {
 
         if (flag){
 
+            // The new page is shown only once it has finished loading.
+            pageFinished = false;
             destroyWebView();
             createWebView();
 
@@ -347,8 +350,9 @@ public class PopUpsViewComponent {
 
     private void onPageFinished2(PageClient pg ,WebView wv, String u) {
 
-        // finished is never set true in this class, so this guard never returns early.
-        if (pg.finished)
+        // finished is never set true in this class; a failed load stays hidden as its error
+        // handling left it.
+        if (pg.finished || pg.failed)
         {
             return;
         }

@@ -109,7 +109,9 @@ public class PopUpsTest {
         // A page that fails reports it and stays hidden; one that fails while shown hides.
         WebView web = show(URL);
         WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, URL, null);
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", URL);
+        client.onPageFinished(web, URL); // as the WebView does after an error
         assertEquals(View.GONE, web.getVisibility());
         assertEquals(Arrays.asList(nat("nativeOnErrorMessage(-1)")), Natives.calls);
 
@@ -124,6 +126,17 @@ public class PopUpsTest {
         PopUpsBridgeClass.InitBridgeLibrary(activity, null);
         assertEquals(nat("nativeOnErrorMessage(-1)"), Natives.calls.get(Natives.calls.size() - 1));
         assertSame(layout, PopUpsManager.GetInstance().getLayout());
+    }
+
+    @Test
+    public void callsWithoutAViewAreIgnored() {
+        PopUpsBridgeClass.InitPopUps();
+        PopUpsBridgeClass.SetBackgroundColor(255, 10, 20, 30); // no page shown yet
+        PopUpsBridgeClass.DestroyPopUps();
+        PopUpsBridgeClass.HidePopUpsView();
+        PopUpsBridgeClass.SetBackgroundColor(255, 10, 20, 30);
+        PopUpsBridgeClass.OnControllerEvent(3, 0.5);
+        assertTrue(Natives.calls.isEmpty());
     }
 
     @Test

@@ -123,7 +123,10 @@ public class PopUpsManager
 
 	public void sendControllerEvent(int eventType, double eventValue)
 	{
-		viewComponent.sendControllerEvent(eventType, eventValue);
+		if (viewComponent != null)
+		{
+			viewComponent.sendControllerEvent(eventType, eventValue);
+		}
 	}
 
 	public void setViewSize(int x, int y, int width, int height)
@@ -188,18 +191,27 @@ public class PopUpsManager
 	
 	public void setBackgroundColor(int a, int r, int g, int b)
 	{
-		viewComponent.setBackgroundColor(a, r, g, b);
+		if (viewComponent != null)
+		{
+			viewComponent.setBackgroundColor(a, r, g, b);
+		}
 	}
 	
 	public void setDataSurvey(String data)
 	{
-		viewComponent.setSurveyData(data);
+		if (viewComponent != null)
+		{
+			viewComponent.setSurveyData(data);
+		}
 	}
 
 	
 	public void hideView()
 	{
-		getViewComponent().hide();
+		if (getViewComponent() != null)
+		{
+			getViewComponent().hide();
+		}
 	}
 
 	public void openExternalUrl(String url)

@@ -196,11 +196,12 @@ public class PopUpsViewComponent
 	}
 
 	/**
-	 * A page that finishes after an exit request is not shown and does not report VISIBLE.
+	 * A page that finishes after an exit request or a load error is not shown and does not report
+	 * VISIBLE.
 	 */
 	private void onPageFinished2(PageClient client, WebView view, String url)
 	{
-		if (!client.exitRequested)
+		if (!client.exitRequested && !client.hasError)
 		{
 			PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_VISIBLE.getCode());
 
@@ -219,7 +220,7 @@ public class PopUpsViewComponent
 			pageLoaded = true;
 			view.setVisibility(visibility);
 			finished = true;
-			errorOccurred = true;
+			errorOccurred = false;
 		}
 	}
 
@@ -353,12 +354,11 @@ public class PopUpsViewComponent
 
 
 	/**
-	 * Example: eventType 3 and value 0.5 produce onControllerEvent(3, 0.500000). %f follows the
-	 * default locale, so the decimal separator may differ.
+	 * Example: eventType 3 and value 0.5 produce onControllerEvent(3, 0.500000) in every locale.
 	 */
 	public void sendControllerEvent(int eventType, double eventValue)
 	{
-		evaluateJs(String.format("onControllerEvent(%d, %f)", eventType, eventValue));
+		evaluateJs(String.format(java.util.Locale.US, "onControllerEvent(%d, %f)", eventType, eventValue));
 	}
 
 	public void setBounds(int x, int y, int width, int height)
@@ -426,7 +426,8 @@ public class PopUpsViewComponent
 	
 	public void setBackgroundColor(int a, int r, int g, int b)
 	{
-		this.webView.setBackgroundColor(Color.argb(a, r, g, b));
+		if (this.webView != null)
+			this.webView.setBackgroundColor(Color.argb(a, r, g, b));
 	}
 	
 	public void setSurveyData(String data)
