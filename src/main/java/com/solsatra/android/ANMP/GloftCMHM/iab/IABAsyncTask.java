@@ -56,7 +56,10 @@ public abstract class IABAsyncTask
     public final void execute(Bundle args, Context context)
     {
         this.context = context;
-        this.arguments = args;
+        // Only a task without a template keeps args as one; a run of executeWithArguments leaves
+        // the template alone.
+        if (this.arguments == null)
+            this.arguments = args;
         onPreExecute();
 
         final Bundle bundle = args;

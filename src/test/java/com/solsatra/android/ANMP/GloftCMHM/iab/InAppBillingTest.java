@@ -230,4 +230,23 @@ public class InAppBillingTest {
         assertTrue(e, e.contains("s0_15=,"));
         assertFalse(BillingClient.calls.toString().contains("querySkuDetailsAsync"));
     }
+
+    @Test
+    public void eachRunStartsFromTheTasksArgumentsNotFromTheLastRunsCopy() throws Exception {
+        final java.util.List<String> runs = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+        Bundle args = new Bundle();
+        args.putString("a1", "coins");
+        IABAsyncTask task = new IABAsyncTask(args) {
+            @Override
+            protected Integer doInBackground(Bundle copy) {
+                runs.add(runs.size() + 1 + "=" + copy.getString("a1"));
+                copy.clear();
+                return 0;
+            }
+        };
+        task.executeWithArguments(null);
+        assertEquals("1=coins", await(runs, "1=", 3000));
+        task.executeWithArguments(null);
+        assertEquals("2=coins", await(runs, "2=", 3000));
+    }
 }
