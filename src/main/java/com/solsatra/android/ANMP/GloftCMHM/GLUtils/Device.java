@@ -49,8 +49,8 @@ public class Device
   private static String cachedStatus = null;
   private static String hdidfv = null;
   private static String hdidfvVersion = null;
-  private static String googleAdId = null;
-  private static int googleAdIdStatus = -1;
+  private static volatile String googleAdId = null;
+  private static volatile int googleAdIdStatus = -1;
   private static boolean isRoaming = false;
   private static CarrierInfo carrierInfo;
   private static WebView webView = null;
@@ -278,11 +278,12 @@ public class Device
     	    try
     	    {
     	    	AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(SUtils.getApplicationContext());
+    	    	// The id is set before the status, so a reader that sees status 0 or 1 sees the id too.
+    	    	googleAdId = adInfo.getId();
     	    	if (adInfo.isLimitAdTrackingEnabled())
     	    		googleAdIdStatus = 1;
     	    	else
     	    		googleAdIdStatus = 0;
-    	    	googleAdId = adInfo.getId();
     	    }
     	    catch (GooglePlayServicesNotAvailableException e)
     	    {

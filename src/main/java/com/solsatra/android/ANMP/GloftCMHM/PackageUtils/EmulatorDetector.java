@@ -24,7 +24,7 @@ public class EmulatorDetector {
 
     private final String[] cpuKeywords = {"intel", "amd"};
     private final String[] hardwareKeywords = {"qcom", "exynos", "universal","hi","mt"};
-    private final String[] fileSystemPaths = {"/", "/system/user/idc/", "/system/lib/hw/"};
+    private final String[] fileSystemPaths = {"/", "/system/usr/idc/", "/system/lib/hw/"};
     private final String[] emulatorNames = {"android_x86", "bluestacks", ".nox", ".memu"};
     private final String[] buildPropFiles = {"/selinux_version", "/default.prop"};
     private final Context context;
@@ -210,13 +210,11 @@ public class EmulatorDetector {
     }
 
     /**
-     * Reading each line, ignoring case. When a line matches, the method returns before the reader
-     * is closed.
+     * Reading each line, ignoring case. The readers are closed however the method returns.
      */
     private boolean fileContains(String filePath, String containsName) {
-        try {
-            FileReader fileReader = new FileReader(filePath);
-            BufferedReader buffer = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(filePath);
+             BufferedReader buffer = new BufferedReader(fileReader)) {
             String data;
             while ((data = buffer.readLine()) != null) {
                 log("ALL_LOG" + filePath + " data --> " + data, 2);
@@ -224,8 +222,6 @@ public class EmulatorDetector {
                     return true;
                 }
             }
-            buffer.close();
-            fileReader.close();
         } catch (Exception ex) {
             return false;
         }

@@ -137,6 +137,9 @@ public class WifiInfoPlugin implements PluginCallbacks {
         }
 
         UnregisterScannerReceiver();
+        // Cleared after UnregisterScannerReceiver, which checks it; a tick still running that reads
+        // it afterwards neither registers the receiver again nor sets status 0.
+        scannerEnabled = false;
 
         // This sets paused to false, not true. Resuming only has to happen again after the next
         // pause.
@@ -196,8 +199,8 @@ public class WifiInfoPlugin implements PluginCallbacks {
     }
 
     static private void UnregisterScannerReceiver() {
-        // scannerEnabled is never cleared in the shown code, so this check does not block
-        // unregistering after a disable.
+        // DisableWifiScanner clears scannerEnabled only after this call, so this check does not
+        // block unregistering after a disable.
         if (scannerEnabled && receiverRegistered && null != wifiManager && null != scanReceiver && receiverRegistered) {
             activity.unregisterReceiver(scanReceiver);
             receiverRegistered = false;
@@ -295,7 +298,7 @@ public class WifiInfoPlugin implements PluginCallbacks {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CharSequence venueName = r.venueName;
-                    if(!venueName.toString().isEmpty()) {
+                    if(venueName != null && !venueName.toString().isEmpty()) {
                         wifi.put("Venue", venueName.toString());
                         notEmptyThis = true;
                     }

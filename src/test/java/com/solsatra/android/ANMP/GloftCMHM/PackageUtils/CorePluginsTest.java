@@ -172,7 +172,8 @@ public class CorePluginsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ScanResult b = ShadowScanResult.newInstance("beta", "02:00:00:00:00:02", "", 0, 2412);
         ScanResult a = ShadowScanResult.newInstance("alpha", "02:00:00:00:00:01", "", 0, 2412);
-        a.venueName = b.venueName = "";
+        b.venueName = "";
+        a.venueName = null; // newer devices set no venue name
         shadowOf(wm).setScanResults(Arrays.asList(b, a));
         Natives.calls.clear();
 
