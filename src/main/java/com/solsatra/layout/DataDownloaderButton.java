@@ -32,10 +32,9 @@ public class DataDownloaderButton
       try
       {
         // string resource holding the font asset path
-        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), getContext().getString(2131230907));
-        setTypeface(myTypeface);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), getContext().getString(2131230907)));
       }
-      catch (Exception localException) {}
+      catch (Exception ignored) {}
     }
   }
 }

@@ -32,10 +32,9 @@ public class DataDownloaderTextView
       try
       {
         // string resource holding the font asset path
-        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), context.getString(2131230907));
-        setTypeface(myTypeface);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), context.getString(2131230907)));
       }
-      catch (Exception localException) {}
+      catch (Exception ignored) {}
     }
   }
 }

@@ -26,16 +26,15 @@ public class InstallReceiver extends BroadcastReceiver
             // schedule an update check one minute after this app itself was installed
             if(installedPackage.equals(ownPackage))
             {
-                Intent updateIntent = new Intent(context, com.solsatra.android.ANMP.GloftCMHM.ScheduledUpdateReceiver.class);
-                // Request code 12345 with flag 0x8000000 (FLAG_UPDATE_CURRENT) reuses one pending
-                // intent, so reinstalls replace the alarm.
-                PendingIntent pendingintent = PendingIntent.getBroadcast(context, 12345, updateIntent, 0x8000000);
-                Date date = new Date();
+                Intent updateIntent = new Intent(context, ScheduledUpdateReceiver.class);
+                // Request code 12345 with FLAG_UPDATE_CURRENT reuses one pending intent, so reinstalls
+                // replace the alarm.
+                PendingIntent pendingintent = PendingIntent.getBroadcast(context, 12345, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(date);
-                AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
-                // Type 0 is RTC_WAKEUP; the alarm fires 60000 ms after now.
-                alarmmanager.set(0, calendar.getTimeInMillis() + 60000L, pendingintent);
+                calendar.setTime(new Date());
+                AlarmManager alarmmanager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+                // The alarm fires 60000 ms after now.
+                alarmmanager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 60000L, pendingintent);
             }
         }
         catch(Exception exception)
