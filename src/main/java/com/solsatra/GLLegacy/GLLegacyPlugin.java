@@ -2,7 +2,6 @@ package com.solsatra.GLLegacy;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.view.ViewGroup;
 
 import com.solsatra.android.ANMP.GloftCMHM.PackageUtils.PluginSystem.PluginCallbacks;
@@ -40,7 +39,6 @@ public class GLLegacyPlugin implements PluginCallbacks
 		// started.
 		GLAdsV2.SetActivity(activity);
 		GLAdsV2.SetParentView(adsLayout);
-		int sdkVersion = Build.VERSION.SDK_INT;
 	}
 	
 	public static boolean HandleBackKey() {

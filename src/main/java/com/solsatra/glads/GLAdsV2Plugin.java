@@ -42,7 +42,6 @@ public class GLAdsV2Plugin implements PluginCallbacks
 	@Override
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-	    boolean returnValue = GLAdsV2.onActivityResult(requestCode, resultCode, data);
-	    return returnValue;
+	    return GLAdsV2.onActivityResult(requestCode, resultCode, data);
 	}
 }
