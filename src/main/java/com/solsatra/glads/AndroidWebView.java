@@ -106,23 +106,23 @@ public class AndroidWebView implements View.OnTouchListener
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 webView.getSettings().setAllowFileAccess(true);
 				
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				{
 					webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 					webView.getSettings().setAllowFileAccessFromFileURLs(false);
 				}
 				
-				if (Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				}
 				
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					webView.getSettings().setLoadWithOverviewMode(true);
 				}
 				
-				if (Build.VERSION.SDK_INT >= 17)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
 					// Let media play without a user gesture
 					webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -150,7 +150,7 @@ public class AndroidWebView implements View.OnTouchListener
 				Utils.GetParentView().addView(solidBlackView, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				webView.bringToFront();
 
-                if (Build.VERSION.SDK_INT < 19)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                     Utils.GetParentView().invalidate();
 			}
 		});
@@ -426,7 +426,7 @@ public class AndroidWebView implements View.OnTouchListener
                 webView.clearCache(true);
                 webView.clearHistory();
 
-                if (Build.VERSION.SDK_INT >= 22)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                 {
                     CookieManager.getInstance().removeAllCookies(null);
                     CookieManager.getInstance().flush();

@@ -18,7 +18,7 @@ public class MoatSDK {
 	
 	public static void StartAnalytics()
 	{
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             return;
 
         try
@@ -33,7 +33,7 @@ public class MoatSDK {
 	
 	public void OnStartTracking(final Object androidWebView)
 	{	
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             return;
 
 		Utils.RunOnMainThread(new Runnable() {
@@ -58,7 +58,7 @@ public class MoatSDK {
 	
 	public void StopTracking()
 	{
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             return;
 
 		Utils.RunOnMainThread(new Runnable() {
