@@ -1,6 +1,5 @@
 package com.solsatra.glads;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
@@ -68,8 +67,7 @@ public class AndroidWebView implements View.OnTouchListener
 	}
 	
 	public void SetOrientation(final int orientation) {
-		int current_orientation = AndroidDevice.GetOrientation();
-		if (current_orientation != orientation) {
+		if (AndroidDevice.GetOrientation() != orientation) {
 			// Put a black view behind the WebView before the orientation changes
 			AddSolidBlackViewToParent(); 
 		}
@@ -133,8 +131,7 @@ public class AndroidWebView implements View.OnTouchListener
 		        
 				Utils.GetParentView().addView(webView);
 				
-				WebViewJavaScriptInterface i = new WebViewJavaScriptInterface(owner);
-				webView.addJavascriptInterface(i, "GLAdsV2");
+				webView.addJavascriptInterface(new WebViewJavaScriptInterface(owner), "GLAdsV2");
 			}
 		});
 	}
@@ -370,8 +367,7 @@ public class AndroidWebView implements View.OnTouchListener
 		        button.setBackgroundColor(Color.TRANSPARENT);
 		        button.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		        button.setPadding(0, 0, 0, 0);
-		        Bitmap bm = BitmapFactory.decodeByteArray(pngData, 0, pngData.length);
-		        button.setImageBitmap(bm);
+		        button.setImageBitmap(BitmapFactory.decodeByteArray(pngData, 0, pngData.length));
 		        
         		buttons.put(buttonId, button);
 		        webView.addView(button, new AbsoluteLayout.LayoutParams(width, height, x, y));

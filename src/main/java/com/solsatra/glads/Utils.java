@@ -26,8 +26,7 @@ class Utils
 		else
 		{
 			SyncRunnable syncTask = new SyncRunnable(task);
-			Handler handler = new Handler(mainLooper);
-			handler.post(syncTask);
+			new Handler(mainLooper).post(syncTask);
 			syncTask.await();
 		}
 	}
