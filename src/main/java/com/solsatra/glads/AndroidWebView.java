@@ -36,12 +36,12 @@ public class AndroidWebView implements View.OnTouchListener
 	boolean isPaused = false;
 	
 	long parent;
-	HashMap buttons;
+	HashMap<Integer, ImageButton> buttons;
 	
 	public AndroidWebView(long parent)
 	{
 		this.parent = parent;
-		buttons = new HashMap();
+		buttons = new HashMap<Integer, ImageButton>();
 		
 		StartWebView();
 	}
@@ -381,7 +381,7 @@ public class AndroidWebView implements View.OnTouchListener
 			@Override
 			public void run() {
 		
-        		ImageButton button = (ImageButton) buttons.get(buttonId);
+        		ImageButton button = buttons.get(buttonId);
 				webView.removeView(button);
 			}
 		});
@@ -393,7 +393,7 @@ public class AndroidWebView implements View.OnTouchListener
 			@Override
 			public void run() {
 		
-        		ImageButton button = (ImageButton) buttons.get(buttonId);
+        		ImageButton button = buttons.get(buttonId);
 				button.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, x, y));
 			}
 		});
