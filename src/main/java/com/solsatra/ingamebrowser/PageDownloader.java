@@ -92,15 +92,15 @@ public class PageDownloader {
 	private String rewriteLine(String line) {
 		if(line.contains("<img") && line.contains("usemap"))
 		{
-			int http=line.indexOf("http");
-			if(http!=-1) {
-			int http_final=http;
-			while(http_final<line.length() && line.charAt(http_final)!='"'){http_final++;}
-			if(http_final==line.length()) return line;
+			int urlStart=line.indexOf("http");
+			if(urlStart!=-1) {
+			int urlEnd=urlStart;
+			while(urlEnd<line.length() && line.charAt(urlEnd)!='"'){urlEnd++;}
+			if(urlEnd==line.length()) return line;
 			
-			String whatIpullOut=line.substring(http,http_final);
-			downloadFile(whatIpullOut,this.directory+"/"+fileNameFromUrl(whatIpullOut));
-			return line.replace(whatIpullOut,fileNameFromUrl(whatIpullOut));
+			String imageUrl=line.substring(urlStart,urlEnd);
+			downloadFile(imageUrl,this.directory+"/"+fileNameFromUrl(imageUrl));
+			return line.replace(imageUrl,fileNameFromUrl(imageUrl));
 			}
 		}
 		
@@ -110,8 +110,8 @@ public class PageDownloader {
 	{
 		return this.failed;
 	}
-	public String fileNameFromUrl(String whatIpullOut) {
-		return whatIpullOut.substring(whatIpullOut.lastIndexOf('/')+1);
+	public String fileNameFromUrl(String url) {
+		return url.substring(url.lastIndexOf('/')+1);
 	}
 	public void downloadFile(String url, String localPath)
 	{
