@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 
 public class PageDownloader {
@@ -119,9 +118,7 @@ public class PageDownloader {
 		BufferedOutputStream out=null;
 		try
 		{
-			URL urlObj=new URL(url);
-			URLConnection conn= urlObj.openConnection();
-			inStream= new BufferedInputStream(conn.getInputStream());
+			inStream= new BufferedInputStream(new URL(url).openConnection().getInputStream());
 			out= new BufferedOutputStream(new FileOutputStream(localPath));
 			int i;
 			while((i=inStream.read())!=-1)
