@@ -50,7 +50,7 @@ public class PageDownloader {
 			}
 			writer= new PrintWriter(new FileWriter(this.directory+"/"+this.fileName));
 			HttpURLConnection urlConnection = (HttpURLConnection)new URL(this.url).openConnection();
-			if (urlConnection.getResponseCode()==200)
+			if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
 				inputStream = new BufferedReader( new InputStreamReader(urlConnection.getInputStream()));
 				String l=null;
