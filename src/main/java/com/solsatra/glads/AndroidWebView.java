@@ -1,6 +1,5 @@
 package com.solsatra.glads;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
@@ -37,12 +36,12 @@ public class AndroidWebView implements View.OnTouchListener
 	boolean isPaused = false;
 	
 	long parent;
-	HashMap buttons;
+	HashMap<Integer, ImageButton> buttons;
 	
 	public AndroidWebView(long parent)
 	{
 		this.parent = parent;
-		buttons = new HashMap();
+		buttons = new HashMap<Integer, ImageButton>();
 		
 		StartWebView();
 	}
@@ -68,8 +67,7 @@ public class AndroidWebView implements View.OnTouchListener
 	}
 	
 	public void SetOrientation(final int orientation) {
-		int current_orientation = AndroidDevice.GetOrientation();
-		if (current_orientation != orientation) {
+		if (AndroidDevice.GetOrientation() != orientation) {
 			// Put a black view behind the WebView before the orientation changes
 			AddSolidBlackViewToParent(); 
 		}
@@ -106,23 +104,23 @@ public class AndroidWebView implements View.OnTouchListener
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 webView.getSettings().setAllowFileAccess(true);
 				
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				{
 					webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 					webView.getSettings().setAllowFileAccessFromFileURLs(false);
 				}
 				
-				if (Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				}
 				
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					webView.getSettings().setLoadWithOverviewMode(true);
 				}
 				
-				if (Build.VERSION.SDK_INT >= 17)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
 					// Let media play without a user gesture
 					webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -133,8 +131,7 @@ public class AndroidWebView implements View.OnTouchListener
 		        
 				Utils.GetParentView().addView(webView);
 				
-				WebViewJavaScriptInterface i = new WebViewJavaScriptInterface(owner);
-				webView.addJavascriptInterface(i, "GLAdsV2");
+				webView.addJavascriptInterface(new WebViewJavaScriptInterface(owner), "GLAdsV2");
 			}
 		});
 	}
@@ -150,7 +147,7 @@ public class AndroidWebView implements View.OnTouchListener
 				Utils.GetParentView().addView(solidBlackView, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				webView.bringToFront();
 
-                if (Build.VERSION.SDK_INT < 19)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                     Utils.GetParentView().invalidate();
 			}
 		});
@@ -370,8 +367,7 @@ public class AndroidWebView implements View.OnTouchListener
 		        button.setBackgroundColor(Color.TRANSPARENT);
 		        button.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		        button.setPadding(0, 0, 0, 0);
-		        Bitmap bm = BitmapFactory.decodeByteArray(pngData, 0, pngData.length);
-		        button.setImageBitmap(bm);
+		        button.setImageBitmap(BitmapFactory.decodeByteArray(pngData, 0, pngData.length));
 		        
         		buttons.put(buttonId, button);
 		        webView.addView(button, new AbsoluteLayout.LayoutParams(width, height, x, y));
@@ -385,7 +381,7 @@ public class AndroidWebView implements View.OnTouchListener
 			@Override
 			public void run() {
 		
-        		ImageButton button = (ImageButton) buttons.get(buttonId);
+        		ImageButton button = buttons.get(buttonId);
 				webView.removeView(button);
 			}
 		});
@@ -397,7 +393,7 @@ public class AndroidWebView implements View.OnTouchListener
 			@Override
 			public void run() {
 		
-        		ImageButton button = (ImageButton) buttons.get(buttonId);
+        		ImageButton button = buttons.get(buttonId);
 				button.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, x, y));
 			}
 		});
@@ -426,7 +422,7 @@ public class AndroidWebView implements View.OnTouchListener
                 webView.clearCache(true);
                 webView.clearHistory();
 
-                if (Build.VERSION.SDK_INT >= 22)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                 {
                     CookieManager.getInstance().removeAllCookies(null);
                     CookieManager.getInstance().flush();
