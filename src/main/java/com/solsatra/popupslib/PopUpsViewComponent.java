@@ -211,7 +211,7 @@ public class PopUpsViewComponent {
         manager.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Stays hidden until a page has finished; onPageFinished2 shows it later based on
+                // Stays hidden until a page has finished; handlePageFinished shows it later based on
                 // shown.
                 if (pageFinished){
 
@@ -334,7 +334,7 @@ public class PopUpsViewComponent {
         return true;
     }
 
-    private void onReceivedError2(PageClient pg ,WebView wv, int n,String a, String u) {
+    private void handleReceivedError(PageClient pg ,WebView wv, int n,String a, String u) {
         pg.failed = true;
         pageFinished = false;
         pageLoaded = false;
@@ -348,7 +348,7 @@ public class PopUpsViewComponent {
         }
     }
 
-    private void onPageFinished2(PageClient pg ,WebView wv, String u) {
+    private void handlePageFinished(PageClient pg ,WebView wv, String u) {
 
         // finished is never set true in this class; a failed load stays hidden as its error
         // handling left it.
@@ -379,7 +379,7 @@ public class PopUpsViewComponent {
         pageReady = true;
     }
 
-    private void onPageStarted2(PageClient pg ,WebView wv, String u, android.graphics.Bitmap f) {
+    private void handlePageStarted(PageClient pg ,WebView wv, String u, android.graphics.Bitmap f) {
         // Resets per-load flags for the new page.
         pg.failed = false;
         pg.finished = false;
@@ -402,17 +402,17 @@ public class PopUpsViewComponent {
             return shouldOverrideUrl(this, wv, u);
         }
         public void onReceivedError(WebView wv, final int n,final String a, final String u) {
-            onReceivedError2(this, wv, n, a, u);
+            handleReceivedError(this, wv, n, a, u);
         }
         @TargetApi(Build.VERSION_CODES.FROYO)
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
             super.onReceivedSslError(view, handler, e);
         }
         public void onPageFinished(WebView wv, String u) {
-            onPageFinished2(this, wv, u);
+            handlePageFinished(this, wv, u);
         }
         public void onPageStarted(WebView wv, String u, android.graphics.Bitmap f) {
-            onPageStarted2(this,  wv,u, f);
+            handlePageStarted(this,  wv,u, f);
         }
     }
 

@@ -55,7 +55,7 @@ public class PopUpsViewComponent
 	RelativeLayout.LayoutParams layoutParams;
 
 	/**
-	 * The view starts as GONE, and load() or onPageFinished2 decides later when to show it.
+	 * The view starts as GONE, and load() or handlePageFinished decides later when to show it.
 	 * Software layering is applied only from API 11, where setLayerType exists.
 	 */
 	private void configureWebView(WebView webView)
@@ -88,19 +88,19 @@ public class PopUpsViewComponent
 		@Override
 		public void onPageFinished(WebView view, String url)
 		{
-			onPageFinished2(this, view, url);
+			handlePageFinished(this, view, url);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap icon)
 		{
-			onPageStarted2(this, view, url, icon);
+			handlePageStarted(this, view, url, icon);
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 		{
-			onReceivedError2(this, view, errorCode, description, failingUrl);
+			handleReceivedError(this, view, errorCode, description, failingUrl);
 		}
 
 		@Override
@@ -122,7 +122,7 @@ public class PopUpsViewComponent
 		this.manager = manager;
 	}
 
-	private void onReceivedError2(PageClient client, WebView view, int errorCode, String description, String failingUrl)
+	private void handleReceivedError(PageClient client, WebView view, int errorCode, String description, String failingUrl)
 	{
 		client.hasError = true;
 		pageLoaded = false;
@@ -139,7 +139,7 @@ public class PopUpsViewComponent
 	}
 
 
-	private void onPageStarted2(PageClient client, WebView view, String url, Bitmap icon)
+	private void handlePageStarted(PageClient client, WebView view, String url, Bitmap icon)
 	{
 		client.hasError = false;
 		client.exitRequested = false;
@@ -199,7 +199,7 @@ public class PopUpsViewComponent
 	 * A page that finishes after an exit request or a load error is not shown and does not report
 	 * VISIBLE.
 	 */
-	private void onPageFinished2(PageClient client, WebView view, String url)
+	private void handlePageFinished(PageClient client, WebView view, String url)
 	{
 		if (!client.exitRequested && !client.hasError)
 		{
