@@ -29,8 +29,8 @@ public class PopUpsViewComponent {
     //               Members Function
     //---------------------------------------------------
 
-    public PopUpsViewComponent(PopUpsManager m){
-        manager = m;
+    public PopUpsViewComponent(PopUpsManager manager){
+        this.manager = manager;
     }
 
     /**
@@ -326,16 +326,16 @@ public class PopUpsViewComponent {
     //             Call Back Functions (def in pageclient)
     //---------------------------------------------------
     //Prevent override url
-    private boolean shouldOverrideUrl(PageClient pg ,WebView wv, String u) {
+    private boolean shouldOverrideUrl(PageClient client ,WebView wv, String url) {
         // Every navigation is reported as tracking, then the popup is hidden and the load
         // cancelled.
-        PopUpsBridgeClass.OnAssetTracking(u);
+        PopUpsBridgeClass.OnAssetTracking(url);
         hide();
         return true;
     }
 
-    private void handleReceivedError(PageClient pg ,WebView wv, int n,String a, String u) {
-        pg.failed = true;
+    private void handleReceivedError(PageClient client ,WebView wv, int errorCode,String description, String url) {
+        client.failed = true;
         pageFinished = false;
         pageLoaded = false;
         // pageFinished is cleared so a later showPopUp keeps the view hidden.
@@ -348,11 +348,11 @@ public class PopUpsViewComponent {
         }
     }
 
-    private void handlePageFinished(PageClient pg ,WebView wv, String u) {
+    private void handlePageFinished(PageClient client ,WebView wv, String url) {
 
         // finished is never set true in this class; a failed load stays hidden as its error
         // handling left it.
-        if (pg.finished || pg.failed)
+        if (client.finished || client.failed)
         {
             return;
         }
@@ -379,10 +379,10 @@ public class PopUpsViewComponent {
         pageReady = true;
     }
 
-    private void handlePageStarted(PageClient pg ,WebView wv, String u, android.graphics.Bitmap f) {
+    private void handlePageStarted(PageClient client ,WebView wv, String url, android.graphics.Bitmap favicon) {
         // Resets per-load flags for the new page.
-        pg.failed = false;
-        pg.finished = false;
+        client.failed = false;
+        client.finished = false;
         pageStarted = true;
     }
 
@@ -398,21 +398,21 @@ public class PopUpsViewComponent {
         /**
          * Returning true stops the WebView from loading the URL itself.
          */
-        public boolean shouldOverrideUrlLoading(WebView wv, String u) {
-            return shouldOverrideUrl(this, wv, u);
+        public boolean shouldOverrideUrlLoading(WebView wv, String url) {
+            return shouldOverrideUrl(this, wv, url);
         }
-        public void onReceivedError(WebView wv, final int n,final String a, final String u) {
-            handleReceivedError(this, wv, n, a, u);
+        public void onReceivedError(WebView wv, final int errorCode,final String description, final String url) {
+            handleReceivedError(this, wv, errorCode, description, url);
         }
         @TargetApi(Build.VERSION_CODES.FROYO)
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
             super.onReceivedSslError(view, handler, e);
         }
-        public void onPageFinished(WebView wv, String u) {
-            handlePageFinished(this, wv, u);
+        public void onPageFinished(WebView wv, String url) {
+            handlePageFinished(this, wv, url);
         }
-        public void onPageStarted(WebView wv, String u, android.graphics.Bitmap f) {
-            handlePageStarted(this,  wv,u, f);
+        public void onPageStarted(WebView wv, String url, android.graphics.Bitmap favicon) {
+            handlePageStarted(this,  wv,url, favicon);
         }
     }
 
