@@ -145,14 +145,14 @@ public class PopUpsManager {
     /**
      * With no view component, the error is both reported to native code and returned.
      */
-    public PopUpsError showPopUp(boolean flag, String url){
+    public PopUpsError showPopUp(boolean show, String url){
 
         PopUpsError error = PopUpsError.E_UNDEFINED;
         if (getViewComponent() == null) {
             error = PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
             reportError(error.getCode());
         } else {
-            error = getViewComponent().showPopUp(flag, url);
+            error = getViewComponent().showPopUp(show, url);
         }
         return error;
     }

@@ -167,21 +167,21 @@ public class PopUpsViewComponent {
     }
 
     /**
-     * Even with flag false the WebView is destroyed and rebuilt empty, so hiding discards the
+     * Even with show false the WebView is destroyed and rebuilt empty, so hiding discards the
      * loaded page.
      */
-    public PopUpsManager.PopUpsError showPopUp(final boolean flag, String url) {
+    public PopUpsManager.PopUpsError showPopUp(final boolean show, String url) {
 
         PopUpsManager.PopUpsError error = PopUpsManager.PopUpsError.E_UNDEFINED;
 
-        shown = flag;
+        shown = show;
 
         // Hiding with no WebView returns E_UNDEFINED without touching views.
-        if (!flag && webView == null) {
+        if (!show && webView == null) {
             return error;
         }
 
-        if (flag){
+        if (show){
 
             // The new page is shown only once it has finished loading.
             pageFinished = false;
@@ -201,7 +201,7 @@ public class PopUpsViewComponent {
         // Dereferences webView; createWebView above always assigns it, so it is non-null here.
         int visibility = webView.getVisibility();
 
-        if (!flag){
+        if (!show){
             // destroy webview
             destroyWebView();
             createWebView();
@@ -215,9 +215,9 @@ public class PopUpsViewComponent {
                 // shown.
                 if (pageFinished){
 
-                    int vi = flag ? View.VISIBLE : View.GONE;
+                    int vi = show ? View.VISIBLE : View.GONE;
                     webView.setVisibility(vi);
-                    visible = flag;
+                    visible = show;
                 }else{
                     webView.setVisibility(View.GONE);
                     visible = false;
