@@ -18,10 +18,10 @@ public class PopUpsBridgeClass
     //              Members Functions
     //---------------------------------------------------
 
-    static public void InitBridgeLibrary(Activity activi, RelativeLayout ML) {
+    static public void InitBridgeLibrary(Activity activi, RelativeLayout layout) {
         // Must run before any other bridge call; DestroyPopUps and ShowPopUpsView dereference the
         // stored activity, and a null activity or layout only reports E_UNDEFINED to native code.
-        PopUpsManager.GetInstance().init(activi, ML);
+        PopUpsManager.GetInstance().init(activi, layout);
         activity = activi;
     }
 
@@ -47,8 +47,8 @@ public class PopUpsBridgeClass
         return PopUpsManager.GetInstance().createViewComponent();
     }
 
-    static public void CallJavascript(String janvascript) {
-        PopUpsManager.GetInstance().callJavascript(janvascript);
+    static public void CallJavascript(String javascript) {
+        PopUpsManager.GetInstance().callJavascript(javascript);
     }
 
     static public void EvaluateJavascript(String script, long requestId) {

@@ -243,12 +243,12 @@ public class PopUpsManager {
 
     //********************************************************************************//
 
-    public void init(Activity activity, RelativeLayout ML){
+    public void init(Activity activity, RelativeLayout layout){
 
         // State is left unchanged if either argument is null.
-        if (activity != null && ML != null) {
+        if (activity != null && layout != null) {
             this.activity = activity;
-            this.layout=ML;
+            this.layout=layout;
         }
         else{
             reportError(PopUpsError.E_UNDEFINED.getCode());
