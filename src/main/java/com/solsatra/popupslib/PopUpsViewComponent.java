@@ -246,10 +246,11 @@ public class PopUpsViewComponent {
         wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         wv.setHorizontalScrollBarEnabled(false);
         wv.setVerticalScrollBarEnabled(false);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setVisibility(View.GONE);
         // Software layers are used only on API 11 through 20.
-        boolean useHA = Build.VERSION.SDK_INT >= 11 & Build.VERSION.SDK_INT < 21;
+        boolean useHA = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+                & Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         if (useHA){
             wv.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
