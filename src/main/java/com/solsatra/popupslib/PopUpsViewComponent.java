@@ -92,10 +92,9 @@ public class PopUpsViewComponent {
             public void run() {
                 // The result arrives as a JSON-encoded string and is returned to native code under
                 // the same requestId.
-                webView.evaluateJavascript(s, new ValueCallback() {
+                webView.evaluateJavascript(s, new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(Object o) {
-                        String value = (String)o;
+                    public void onReceiveValue(String value) {
                         notifyResult(value);
                     }
 
@@ -215,8 +214,7 @@ public class PopUpsViewComponent {
                 // shown.
                 if (pageFinished){
 
-                    int vi = show ? View.VISIBLE : View.GONE;
-                    webView.setVisibility(vi);
+                    webView.setVisibility(show ? View.VISIBLE : View.GONE);
                     visible = show;
                 }else{
                     webView.setVisibility(View.GONE);
@@ -238,8 +236,6 @@ public class PopUpsViewComponent {
         wv.setWebViewClient(pageClient);
         wv.setWebChromeClient(new WebChromeClient() {
             public boolean onConsoleMessage(ConsoleMessage cm) {
-                String s = cm.message() + " -- From line "
-                        + cm.lineNumber() ;
                 return true;
             }
         });
@@ -249,9 +245,8 @@ public class PopUpsViewComponent {
         wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setVisibility(View.GONE);
         // Software layers are used only on API 11 through 20.
-        boolean useHA = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
-                & Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
-        if (useHA){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+                & Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             wv.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
     }
