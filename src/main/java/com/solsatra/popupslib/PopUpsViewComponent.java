@@ -86,13 +86,13 @@ public class PopUpsViewComponent {
         if (webView == null)
             return;
 
-        final String s = "javascript:" + script;
+        final String javascript = "javascript:" + script;
 
         webView.post(new Runnable() {
             public void run() {
                 // The result arrives as a JSON-encoded string and is returned to native code under
                 // the same requestId.
-                webView.evaluateJavascript(s, new ValueCallback<String>() {
+                webView.evaluateJavascript(javascript, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         notifyResult(value);
