@@ -145,14 +145,14 @@ public class PopUpsManager {
     /**
      * With no view component, the error is both reported to native code and returned.
      */
-    public PopUpsError showPopUp(boolean flag, String url){
+    public PopUpsError showPopUp(boolean show, String url){
 
         PopUpsError error = PopUpsError.E_UNDEFINED;
         if (getViewComponent() == null) {
             error = PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
             reportError(error.getCode());
         } else {
-            error = getViewComponent().showPopUp(flag, url);
+            error = getViewComponent().showPopUp(show, url);
         }
         return error;
     }
@@ -243,12 +243,12 @@ public class PopUpsManager {
 
     //********************************************************************************//
 
-    public void init(Activity activity, RelativeLayout ML){
+    public void init(Activity activity, RelativeLayout layout){
 
         // State is left unchanged if either argument is null.
-        if (activity != null && ML != null) {
+        if (activity != null && layout != null) {
             this.activity = activity;
-            this.layout=ML;
+            this.layout=layout;
         }
         else{
             reportError(PopUpsError.E_UNDEFINED.getCode());

@@ -29,8 +29,8 @@ public class PopUpsViewComponent {
     //               Members Function
     //---------------------------------------------------
 
-    public PopUpsViewComponent(PopUpsManager m){
-        manager = m;
+    public PopUpsViewComponent(PopUpsManager manager){
+        this.manager = manager;
     }
 
     /**
@@ -86,16 +86,15 @@ public class PopUpsViewComponent {
         if (webView == null)
             return;
 
-        final String s = "javascript:" + script;
+        final String javascript = "javascript:" + script;
 
         webView.post(new Runnable() {
             public void run() {
                 // The result arrives as a JSON-encoded string and is returned to native code under
                 // the same requestId.
-                webView.evaluateJavascript(s, new ValueCallback() {
+                webView.evaluateJavascript(javascript, new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(Object o) {
-                        String value = (String)o;
+                    public void onReceiveValue(String value) {
                         notifyResult(value);
                     }
 
@@ -167,21 +166,21 @@ public class PopUpsViewComponent {
     }
 
     /**
-     * Even with flag false the WebView is destroyed and rebuilt empty, so hiding discards the
+     * Even with show false the WebView is destroyed and rebuilt empty, so hiding discards the
      * loaded page.
      */
-    public PopUpsManager.PopUpsError showPopUp(final boolean flag, String url) {
+    public PopUpsManager.PopUpsError showPopUp(final boolean show, String url) {
 
         PopUpsManager.PopUpsError error = PopUpsManager.PopUpsError.E_UNDEFINED;
 
-        shown = flag;
+        shown = show;
 
         // Hiding with no WebView returns E_UNDEFINED without touching views.
-        if (!flag && webView == null) {
+        if (!show && webView == null) {
             return error;
         }
 
-        if (flag){
+        if (show){
 
             // The new page is shown only once it has finished loading.
             pageFinished = false;
@@ -201,7 +200,7 @@ public class PopUpsViewComponent {
         // Dereferences webView; createWebView above always assigns it, so it is non-null here.
         int visibility = webView.getVisibility();
 
-        if (!flag){
+        if (!show){
             // destroy webview
             destroyWebView();
             createWebView();
@@ -211,13 +210,12 @@ public class PopUpsViewComponent {
         manager.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Stays hidden until a page has finished; onPageFinished2 shows it later based on
+                // Stays hidden until a page has finished; handlePageFinished shows it later based on
                 // shown.
                 if (pageFinished){
 
-                    int vi = flag ? View.VISIBLE : View.GONE;
-                    webView.setVisibility(vi);
-                    visible = flag;
+                    webView.setVisibility(show ? View.VISIBLE : View.GONE);
+                    visible = show;
                 }else{
                     webView.setVisibility(View.GONE);
                     visible = false;
@@ -238,19 +236,17 @@ public class PopUpsViewComponent {
         wv.setWebViewClient(pageClient);
         wv.setWebChromeClient(new WebChromeClient() {
             public boolean onConsoleMessage(ConsoleMessage cm) {
-                String s = cm.message() + " -- From line "
-                        + cm.lineNumber() ;
                 return true;
             }
         });
         wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         wv.setHorizontalScrollBarEnabled(false);
         wv.setVerticalScrollBarEnabled(false);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setVisibility(View.GONE);
         // Software layers are used only on API 11 through 20.
-        boolean useHA = Build.VERSION.SDK_INT >= 11 & Build.VERSION.SDK_INT < 21;
-        if (useHA){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+                & Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             wv.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
     }
@@ -326,16 +322,16 @@ public class PopUpsViewComponent {
     //             Call Back Functions (def in pageclient)
     //---------------------------------------------------
     //Prevent override url
-    private boolean shouldOverrideUrl(PageClient pg ,WebView wv, String u) {
+    private boolean shouldOverrideUrl(PageClient client ,WebView wv, String url) {
         // Every navigation is reported as tracking, then the popup is hidden and the load
         // cancelled.
-        PopUpsBridgeClass.OnAssetTracking(u);
+        PopUpsBridgeClass.OnAssetTracking(url);
         hide();
         return true;
     }
 
-    private void onReceivedError2(PageClient pg ,WebView wv, int n,String a, String u) {
-        pg.failed = true;
+    private void handleReceivedError(PageClient client ,WebView wv, int errorCode,String description, String url) {
+        client.failed = true;
         pageFinished = false;
         pageLoaded = false;
         // pageFinished is cleared so a later showPopUp keeps the view hidden.
@@ -348,11 +344,11 @@ public class PopUpsViewComponent {
         }
     }
 
-    private void onPageFinished2(PageClient pg ,WebView wv, String u) {
+    private void handlePageFinished(PageClient client ,WebView wv, String url) {
 
         // finished is never set true in this class; a failed load stays hidden as its error
         // handling left it.
-        if (pg.finished || pg.failed)
+        if (client.finished || client.failed)
         {
             return;
         }
@@ -379,10 +375,10 @@ public class PopUpsViewComponent {
         pageReady = true;
     }
 
-    private void onPageStarted2(PageClient pg ,WebView wv, String u, android.graphics.Bitmap f) {
+    private void handlePageStarted(PageClient client ,WebView wv, String url, android.graphics.Bitmap favicon) {
         // Resets per-load flags for the new page.
-        pg.failed = false;
-        pg.finished = false;
+        client.failed = false;
+        client.finished = false;
         pageStarted = true;
     }
 
@@ -398,21 +394,21 @@ public class PopUpsViewComponent {
         /**
          * Returning true stops the WebView from loading the URL itself.
          */
-        public boolean shouldOverrideUrlLoading(WebView wv, String u) {
-            return shouldOverrideUrl(this, wv, u);
+        public boolean shouldOverrideUrlLoading(WebView wv, String url) {
+            return shouldOverrideUrl(this, wv, url);
         }
-        public void onReceivedError(WebView wv, final int n,final String a, final String u) {
-            onReceivedError2(this, wv, n, a, u);
+        public void onReceivedError(WebView wv, final int errorCode,final String description, final String url) {
+            handleReceivedError(this, wv, errorCode, description, url);
         }
         @TargetApi(Build.VERSION_CODES.FROYO)
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
             super.onReceivedSslError(view, handler, e);
         }
-        public void onPageFinished(WebView wv, String u) {
-            onPageFinished2(this, wv, u);
+        public void onPageFinished(WebView wv, String url) {
+            handlePageFinished(this, wv, url);
         }
-        public void onPageStarted(WebView wv, String u, android.graphics.Bitmap f) {
-            onPageStarted2(this,  wv,u, f);
+        public void onPageStarted(WebView wv, String url, android.graphics.Bitmap favicon) {
+            handlePageStarted(this,  wv,url, favicon);
         }
     }
 
