@@ -31,10 +31,10 @@ public class SocialPlugin implements PluginCallbacks {
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// request codes handled by the Facebook handler
-		if( requestCode == 64206 || 
-		    requestCode == 64207  ||
-		    requestCode == 64210 ||
-		    requestCode == 64209)
+		if( requestCode == FacebookAndroidGLSocialLib.LOGIN_REQUEST_CODE || 
+		    requestCode == FacebookAndroidGLSocialLib.SHARE_REQUEST_CODE  ||
+		    requestCode == FacebookAndroidGLSocialLib.REQUEST_REQUEST_CODE ||
+		    requestCode == FacebookAndroidGLSocialLib.LIKE_REQUEST_CODE)
 		{
 		    // Codes 64206, 64207, 64209 and 64210 are claimed for the Facebook handler. Returning
 		    // true stops other plugins from seeing them.
