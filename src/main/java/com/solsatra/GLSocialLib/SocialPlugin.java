@@ -45,27 +45,27 @@ public class SocialPlugin implements PluginCallbacks {
 		{
 			// 9001, 1001, 1002, 1004 and 1005 all go to the Game API handler. 1001 and 1002 match
 			// the achievements and leaderboard UI requests.
-			if(requestCode == 9001)
+			if(requestCode == GameAPIAndroidGLSocialLib.FAILED_SIGN_IN)
 			{
 				gameApiManager.onActivityResult(requestCode, resultCode, data);
 				return true;
 			}
-			else if(requestCode == 1001)
+			else if(requestCode == GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS)
 			{
 				gameApiManager.onActivityResult(requestCode, resultCode, data);
 				return true;
 			}
-			else if(requestCode == 1002)
+			else if(requestCode == GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD)
 			{
 				gameApiManager.onActivityResult(requestCode, resultCode, data);
 				return true;
 			}
-			else if(requestCode == 1004)
+			else if(requestCode == GameAPIAndroidGLSocialLib.POST_ON_PAGE)
 			{
 				gameApiManager.onActivityResult(requestCode, resultCode, data);
 				return true;
 			}
-			else if(requestCode == 1005)
+			else if(requestCode == GameAPIAndroidGLSocialLib.PLUS_ONE_REQUEST_CODE)
 			{
 				gameApiManager.onActivityResult(requestCode, resultCode, data);
 				return true;
