@@ -238,8 +238,7 @@ public class FacebookAndroidGLSocialLib
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: RequestCoverImage");
         Bundle parameters = new Bundle();
-        String fields = K_GAPI_COVER_FIELD;
-        parameters.putString(K_GAPI_FIELDS, fields);
+        parameters.putString(K_GAPI_FIELDS, K_GAPI_COVER_FIELD);
         StartGraphApiRequest(K_GAPI_ME_PATH, parameters, GAPI_OPERATION.GET);
     }
     
@@ -269,7 +268,7 @@ public class FacebookAndroidGLSocialLib
         }
         else
         {
-            return new String("");
+            return "";
         }
     }
     
@@ -277,8 +276,7 @@ public class FacebookAndroidGLSocialLib
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: RequestLocale");
         Bundle parameters = new Bundle();
-        String fields = K_GAPI_LOCALE_FIELD;
-        parameters.putString(K_GAPI_FIELDS, fields);
+        parameters.putString(K_GAPI_FIELDS, K_GAPI_LOCALE_FIELD);
         StartGraphApiRequest(K_GAPI_ME_PATH, parameters, GAPI_OPERATION.GET);
     }
     
@@ -289,8 +287,7 @@ public class FacebookAndroidGLSocialLib
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: RequestFriendsIDs");
         Bundle parameters = new Bundle();
-        String fields = K_GAPI_ID_FIELD;
-        parameters.putString(K_GAPI_FIELDS, fields);
+        parameters.putString(K_GAPI_FIELDS, K_GAPI_ID_FIELD);
         parameters.putString(K_GAPI_LIMIT_FIELD, Integer.toString(limit));
         StartGraphApiRequest(K_GAPI_ME_PATH + K_GAPI_FRIENDS_PATH, parameters, GAPI_OPERATION.GET);
     }
@@ -395,8 +392,7 @@ public class FacebookAndroidGLSocialLib
         {
             uid += K_GAPI_ME_PATH;
         }
-        String path = uid + K_GAPI_SCORES_PATH;
-        StartGraphApiRequest(path, null, GAPI_OPERATION.GET);
+        StartGraphApiRequest(uid + K_GAPI_SCORES_PATH, null, GAPI_OPERATION.GET);
     }
     
     /**
@@ -406,11 +402,9 @@ public class FacebookAndroidGLSocialLib
     public static void RequestAppScores(String appId)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: RequestAppScores");
-        String path;
         if (!appId.isEmpty())
         {
-            path = appId + K_GAPI_SCORES_PATH;
-            StartGraphApiRequest(path, null, GAPI_OPERATION.GET);
+            StartGraphApiRequest(appId + K_GAPI_SCORES_PATH, null, GAPI_OPERATION.GET);
         }
         else
         {
@@ -419,8 +413,7 @@ public class FacebookAndroidGLSocialLib
                 nativeOnFBFailWithError("FacebookAndroidGLSocialLib: Access token invalid");
                 return;
             }
-            path = AccessToken.getCurrentAccessToken().getApplicationId() + K_GAPI_SCORES_PATH;
-            StartGraphApiRequest(path, null, GAPI_OPERATION.GET);
+            StartGraphApiRequest(AccessToken.getCurrentAccessToken().getApplicationId() + K_GAPI_SCORES_PATH, null, GAPI_OPERATION.GET);
         }
     }
     
@@ -562,8 +555,7 @@ public class FacebookAndroidGLSocialLib
         
         if (gameName.isEmpty())
         {
-            String DEFAULT_CAPTION = "by Example Studio";
-            params.putString(K_GAPI_CAPTION_FIELD, DEFAULT_CAPTION);
+            params.putString(K_GAPI_CAPTION_FIELD, "by Example Studio");
         }
         else
         {
@@ -573,8 +565,7 @@ public class FacebookAndroidGLSocialLib
         params.putString(K_GAPI_DESCRIPTION_FIELD, description);
         params.putString(K_GAPI_MESSAGE_FIELD, msg);
         
-        String graphPath = K_GAPI_ME_PATH + K_GAPI_FEED_PATH;
-        StartGraphApiRequest(graphPath, params, GAPI_OPERATION.POST);
+        StartGraphApiRequest(K_GAPI_ME_PATH + K_GAPI_FEED_PATH, params, GAPI_OPERATION.POST);
     }
     
     /**
@@ -594,8 +585,7 @@ public class FacebookAndroidGLSocialLib
         params.putParcelable(K_GAPI_PICTURE_FIELD, bitmap);
         params.putString(K_GAPI_MESSAGE_FIELD, msg);
 
-        String graphPath = K_GAPI_ME_PATH + K_GAPI_PHOTOS_PATH;
-        StartGraphApiRequest(graphPath, params, GAPI_OPERATION.POST);
+        StartGraphApiRequest(K_GAPI_ME_PATH + K_GAPI_PHOTOS_PATH, params, GAPI_OPERATION.POST);
     }
 
     /**
@@ -662,8 +652,7 @@ public class FacebookAndroidGLSocialLib
         {
             params.putString(K_GAPI_CONTENT_TYPE_FIELD, contentType);
         }
-        String graphPath = K_GAPI_ME_PATH + K_GAPI_VIDEOS_PATH;
-        StartGraphApiRequest(graphPath, params, GAPI_OPERATION.POST);
+        StartGraphApiRequest(K_GAPI_ME_PATH + K_GAPI_VIDEOS_PATH, params, GAPI_OPERATION.POST);
     }
     
     /**
