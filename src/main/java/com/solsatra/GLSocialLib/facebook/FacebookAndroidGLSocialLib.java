@@ -168,8 +168,7 @@ public class FacebookAndroidGLSocialLib
     public static void Login(String permissions, boolean hasPublishPermission)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: Login");
-        String[] separated = permissions.split(",");
-        LoginInternal(Arrays.asList(separated), hasPublishPermission);
+        LoginInternal(Arrays.asList(permissions.split(",")), hasPublishPermission);
     }
     
     /**
@@ -510,9 +509,8 @@ public class FacebookAndroidGLSocialLib
     public static void RequestPermissions(String permission, boolean hasPublishPermission)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: RequestPermissions");
-        String[] separated = permission.split(",");
         // As in Login, a true hasPublishPermission leads to the publish-permission login.
-        LoginInternal(Arrays.asList(separated), hasPublishPermission);
+        LoginInternal(Arrays.asList(permission.split(",")), hasPublishPermission);
     }
     
     public static void PostToWall(String link, boolean nativeDialog)
@@ -713,8 +711,7 @@ public class FacebookAndroidGLSocialLib
         // people who do not use the app yet. Otherwise the ids are split on commas.
         if (!to.isEmpty())
         {
-            String[] separated = to.split(",");
-            builder.setRecipients(Arrays.asList(separated));
+            builder.setRecipients(Arrays.asList(to.split(",")));
         }
         else {
             builder.setFilters(GameRequestContent.Filters.APP_NON_USERS);
