@@ -506,11 +506,11 @@ public class FacebookAndroidGLSocialLib
         }
     }
     
-    public static void RequestPermissions(String permission, boolean hasPublishPermission)
+    public static void RequestPermissions(String permissions, boolean hasPublishPermission)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: RequestPermissions");
         // As in Login, a true hasPublishPermission leads to the publish-permission login.
-        LoginInternal(Arrays.asList(permission.split(",")), hasPublishPermission);
+        LoginInternal(Arrays.asList(permissions.split(",")), hasPublishPermission);
     }
     
     public static void PostToWall(String link, boolean nativeDialog)
