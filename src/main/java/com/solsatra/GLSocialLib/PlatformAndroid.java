@@ -39,8 +39,7 @@ public class PlatformAndroid {
 	            // Open a connection to that URL.
 	            ConsoleAndroidGLSocialLib.Log_Debug("PlatformAndroid: Downloading data from url: " + url);
 	            
-	            URL urlLink = new URL(url);
-	            conn = urlLink.openConnection();
+	            conn = new URL(url).openConnection();
 
 	            // URLs that do not open an HttpURLConnection are refused and give null.
 	            if(!(conn instanceof HttpURLConnection)) 
