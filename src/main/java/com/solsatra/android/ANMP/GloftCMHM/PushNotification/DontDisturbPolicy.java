@@ -21,8 +21,7 @@ public class DontDisturbPolicy {
         boolean result = false;
         if (isDontDisturbEnable(context)) {
             Calendar cal = Calendar.getInstance();
-            // Fields 11 and 12 are the Calendar hour of day and minute.
-            int minutes = (cal.get(11) * 60) + cal.get(12);
+            int minutes = (cal.get(Calendar.HOUR_OF_DAY) * 60) + cal.get(Calendar.MINUTE);
             if (minutes <= 480 || minutes >= 1380) {
                 result = true;
             } else {

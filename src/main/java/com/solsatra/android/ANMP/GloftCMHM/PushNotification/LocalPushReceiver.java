@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solsatra.android.ANMP.GloftCMHM.R;
+
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -85,7 +87,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     }
                     if (sMsgSubject == null || sMsgSubject.length() == 0) {
                         // An empty or missing subject falls back to a string resource.
-                        sMsgSubject = context.getString(2131230905);
+                        sMsgSubject = context.getString(R.string.pn_default_title);
                     }
                     // Icon, image and sound flags are static and are reset when absent so a prior
                     // notification's values do not carry over.
