@@ -145,8 +145,7 @@ public class PNImageHelper {
                 children[i].delete();
             }
         }
-        boolean x= assetFolderName.delete();
-        return x;
+        return assetFolderName.delete();
     }
 
     /**
@@ -162,8 +161,7 @@ public class PNImageHelper {
         try{
             if(!etagFile.exists())
             {
-                File parentDir = new File(etagFile.getParent());
-                parentDir.mkdirs();
+                new File(etagFile.getParent()).mkdirs();
                 etagFile.createNewFile();
             }
         }
@@ -202,8 +200,7 @@ public class PNImageHelper {
             FileInputStream in = new FileInputStream(etagFile);
             in.read(b);
             in.close();
-            String str = new String(b);
-            return str;
+            return new String(b);
         }
         catch (Exception e){
         }
@@ -237,9 +234,8 @@ public class PNImageHelper {
      * loop and the file order rely on.
      */
     public static void sortMapByKey(){
-        Map<Long, String> treeMap = new TreeMap<Long, String>(
+        assetTimeLog = new TreeMap<Long, String>(
                 assetTimeLog);
-        assetTimeLog = treeMap;
 
     }
 
@@ -266,9 +262,7 @@ public class PNImageHelper {
 
                 String[] temp = line.split(",",2);
                 if(temp.length<2)continue;
-                Long tmp = Long.parseLong(temp[0]);
-                String tmpAsset = temp[1];
-                assetTimeLog.put(tmp,tmpAsset);
+                assetTimeLog.put(Long.parseLong(temp[0]), temp[1]);
             }
         }
         catch (FileNotFoundException e) {
@@ -290,8 +284,7 @@ public class PNImageHelper {
         try{
             if(!outFile.exists())
             {
-                File parentDir = new File(outFile.getParent());
-                parentDir.mkdirs();
+                new File(outFile.getParent()).mkdirs();
                 outFile.createNewFile();
             }
             // An empty log deletes the file rather than writing an empty one; loadMap treats a
@@ -302,13 +295,11 @@ public class PNImageHelper {
                 return;
             }
             sortMapByKey();
-            FileWriter fileWriter = new FileWriter(outFile);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(outFile));
 
             for(Long key :assetTimeLog.keySet())
             {
-                String line = key.toString() +","+assetTimeLog.get(key)+"\n";
-                bufferedWriter.write(line);
+                bufferedWriter.write(key.toString() +","+assetTimeLog.get(key)+"\n");
             }
             bufferedWriter.close();
         }

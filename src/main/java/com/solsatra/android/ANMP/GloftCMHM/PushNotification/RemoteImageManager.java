@@ -4,11 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,7 +114,6 @@ public class RemoteImageManager {
                         conn = (HttpURLConnection) new URL(newUrl).openConnection();
                     }
                     String etag = conn.getHeaderField("ETag");
-                    String my_file = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String etagSaved = PNImageHelper.getEtagAssetFromFile(context, SimplifiedAndroidUtils.assetName);
 
                     // With no ETag there is nothing to compare against, so the bundled raw
@@ -180,8 +177,6 @@ public class RemoteImageManager {
 
     private static String GetAssetURL(Context context) {
 
-        String assetUrl;
-
         String irisService = GetIrisServiceFromPreference(context);
 
         if(irisService==null) {
@@ -189,10 +184,7 @@ public class RemoteImageManager {
         }
 
         if (irisService != null) {
-            assetUrl = "https://" + irisService + "/assets/" + CLIENT_ID + "/" + SimplifiedAndroidUtils.assetName;
-
-
-            return assetUrl;
+            return "https://" + irisService + "/assets/" + CLIENT_ID + "/" + SimplifiedAndroidUtils.assetName;
         }
 
         return null;
@@ -201,7 +193,6 @@ public class RemoteImageManager {
     private static String GetIrisServiceFromPreference(Context context)
     {
         SharedPreferences pref = Prefs.get(context);
-        SharedPreferences.Editor edit = pref.edit();
 
         // A stored value may be empty; GetAssetURL then builds a URL with an empty host, and
         // GetRemoteAsset retries through GetIrisService when that fails.
@@ -286,9 +277,7 @@ public class RemoteImageManager {
 
                         if (responseCode == HttpURLConnection.HTTP_OK)
                         {
-                            InputStream es = con.getInputStream();
-
-                            BufferedReader in = new BufferedReader(new InputStreamReader(es));
+                            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                             String inputLine;
                             StringBuffer response = new StringBuffer();
 
@@ -308,8 +297,7 @@ public class RemoteImageManager {
                             }catch (JSONException e){
                                 try{
                                     JSONArray array = new JSONArray(response.toString());
-                                    String s = array.get(0).toString();
-                                    JSONObject json = new JSONObject(s);
+                                    JSONObject json = new JSONObject(array.get(0).toString());
                                     pandora = json.getString("pandora");
 
                                 }catch(JSONException ex){
@@ -347,9 +335,7 @@ public class RemoteImageManager {
 
             if (responseCode == HttpURLConnection.HTTP_OK)
             {
-                InputStream es = con.getInputStream();
-
-                BufferedReader in = new BufferedReader(new InputStreamReader(es));
+                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
 
