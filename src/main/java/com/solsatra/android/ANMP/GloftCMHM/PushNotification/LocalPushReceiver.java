@@ -59,7 +59,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 }
                 Iterator<String> it = contentBundle.keySet().iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     if (key.equals("body")) {
                         sMsg = contentBundle.getString("body");
                     } else if (key.equals("subject")) {

@@ -317,9 +317,9 @@ public class PNImageHelper {
         if(assetTimeLog.isEmpty())
             return;
 
-        Iterator it = assetTimeLog.entrySet().iterator();
+        Iterator<Map.Entry<Long,String>> it = assetTimeLog.entrySet().iterator();
         while(it.hasNext()){
-            Map.Entry<Long,String> pair =(Map.Entry<Long,String>) it.next();
+            Map.Entry<Long,String> pair = it.next();
             if(asset.equalsIgnoreCase(pair.getValue()))
             {
                 it.remove();
@@ -345,9 +345,9 @@ public class PNImageHelper {
             return;
 
         Long currentTime = System.currentTimeMillis();
-        Iterator it = assetTimeLog.entrySet().iterator();
+        Iterator<Map.Entry<Long,String>> it = assetTimeLog.entrySet().iterator();
         while(it.hasNext()){
-            Map.Entry<Long,String> pair =(Map.Entry<Long,String>) it.next();
+            Map.Entry<Long,String> pair = it.next();
             // For example, an entry saved at t becomes eligible for removal once the current time
             // passes t+604800000.
             if(pair.getKey()+expiryMillis< currentTime){
