@@ -43,9 +43,9 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 return;
             }
 
-            Bundle bundle2 = intent.getExtras();
+            Bundle extras = intent.getExtras();
             JSONObject jSon = new JSONObject();
-            if (bundle2 != null) {
+            if (extras != null) {
                 String sMsg = null;
                 String sMsgSubject = null;
                 String sMsgType = null;
@@ -53,7 +53,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 String sNotificationID = null;
                 // The payload sits in a nested bundle keyed by package name; without it nothing is
                 // shown.
-                Bundle contentBundle = bundle2.getBundle(context.getPackageName() + ".alarm_content");
+                Bundle contentBundle = extras.getBundle(context.getPackageName() + ".alarm_content");
                 if (contentBundle == null) {
                     return;
                 }

@@ -62,11 +62,11 @@ public class PNImageHelper {
         if (!isAssetInPnFolder(context, asset))
             return null;
         String my_images = GetExternalPnFolder(context);
-        File per = new File(my_images);
+        File pnFolder = new File(my_images);
         // mkdir creates one level only, so the root must exist before the asset subfolder is made
         // below it.
-        if (!per.exists())
-            per.mkdir();
+        if (!pnFolder.exists())
+            pnFolder.mkdir();
         String assetFolderPath = my_images + "/"+asset;
         File assetFloder = new File(assetFolderPath);
         if(!assetFloder.exists())
@@ -106,13 +106,13 @@ public class PNImageHelper {
      */
     public static Bitmap LoadBitmapImageFromStorage(Context context,String asset)
     {
-        String my_file = GetExternalPnFolder(context);
+        String pnFolderPath = GetExternalPnFolder(context);
         Bitmap bit = null;
         if (!isAssetInPnFolder(context, asset))
             return null;
 
         try {
-            String path = my_file +"/"+asset+ "/image.jpg" ;
+            String path = pnFolderPath +"/"+asset+ "/image.jpg" ;
             File file = new File(path);
             if(file.exists()) {
                 FileInputStream in = new FileInputStream(file);
@@ -260,9 +260,9 @@ public class PNImageHelper {
             String line;
             while ((line = reader.readLine()) != null) {
 
-                String[] temp = line.split(",",2);
-                if(temp.length<2)continue;
-                assetTimeLog.put(Long.parseLong(temp[0]), temp[1]);
+                String[] fields = line.split(",",2);
+                if(fields.length<2)continue;
+                assetTimeLog.put(Long.parseLong(fields[0]), fields[1]);
             }
         }
         catch (FileNotFoundException e) {

@@ -270,9 +270,9 @@ public class RemoteImageManager {
                     String dataCenter = GetDatacenter();
                     if (dataCenter != null)
                     {
-                        URL obj = new URL(System.getProperty("pn.config.url", "https://eve.example:443") + "/config/" + CLIENT_ID + "/datacenters/" + dataCenter + "/urls");
+                        URL url = new URL(System.getProperty("pn.config.url", "https://eve.example:443") + "/config/" + CLIENT_ID + "/datacenters/" + dataCenter + "/urls");
 
-                        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                        HttpURLConnection con = (HttpURLConnection) url.openConnection();
                         int responseCode = con.getResponseCode();
 
                         if (responseCode == HttpURLConnection.HTTP_OK)
@@ -328,9 +328,9 @@ public class RemoteImageManager {
         String dataCenter = null;
         try
         {
-            URL obj = new URL(System.getProperty("pn.config.url", "https://eve.example:443") + "/config/" + CLIENT_ID + "/datacenters");
+            URL url = new URL(System.getProperty("pn.config.url", "https://eve.example:443") + "/config/" + CLIENT_ID + "/datacenters");
 
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
             int responseCode = con.getResponseCode();
 
             if (responseCode == HttpURLConnection.HTTP_OK)
@@ -358,11 +358,11 @@ public class RemoteImageManager {
                 {
                     JSONArray array = new JSONArray(response.toString());
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj2 = array.getJSONObject(i);
+                        JSONObject entry = array.getJSONObject(i);
 
-                        String name = obj2.getString("name");
-                        String status = obj2.getString("status");
-                        Boolean prefered = obj2.getBoolean("preferred");
+                        String name = entry.getString("name");
+                        String status = entry.getString("status");
+                        Boolean prefered = entry.getBoolean("preferred");
                         if (status.equals("active") && prefered)
                         {
                             dataCenter = name;
