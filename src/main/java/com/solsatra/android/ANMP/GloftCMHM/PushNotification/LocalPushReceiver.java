@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solsatra.android.ANMP.GloftCMHM.R;
+
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -41,9 +43,9 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 return;
             }
 
-            Bundle bundle2 = intent.getExtras();
+            Bundle extras = intent.getExtras();
             JSONObject jSon = new JSONObject();
-            if (bundle2 != null) {
+            if (extras != null) {
                 String sMsg = null;
                 String sMsgSubject = null;
                 String sMsgType = null;
@@ -51,13 +53,13 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 String sNotificationID = null;
                 // The payload sits in a nested bundle keyed by package name; without it nothing is
                 // shown.
-                Bundle contentBundle = bundle2.getBundle(context.getPackageName() + ".alarm_content");
+                Bundle contentBundle = extras.getBundle(context.getPackageName() + ".alarm_content");
                 if (contentBundle == null) {
                     return;
                 }
                 Iterator<String> it = contentBundle.keySet().iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     if (key.equals("body")) {
                         sMsg = contentBundle.getString("body");
                     } else if (key.equals("subject")) {
@@ -85,7 +87,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     }
                     if (sMsgSubject == null || sMsgSubject.length() == 0) {
                         // An empty or missing subject falls back to a string resource.
-                        sMsgSubject = context.getString(2131230905);
+                        sMsgSubject = context.getString(R.string.pn_default_title);
                     }
                     // Icon, image and sound flags are static and are reset when absent so a prior
                     // notification's values do not carry over.

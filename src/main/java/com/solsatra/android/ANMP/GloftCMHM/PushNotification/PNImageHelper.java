@@ -62,11 +62,11 @@ public class PNImageHelper {
         if (!isAssetInPnFolder(context, asset))
             return null;
         String my_images = GetExternalPnFolder(context);
-        File per = new File(my_images);
+        File pnFolder = new File(my_images);
         // mkdir creates one level only, so the root must exist before the asset subfolder is made
         // below it.
-        if (!per.exists())
-            per.mkdir();
+        if (!pnFolder.exists())
+            pnFolder.mkdir();
         String assetFolderPath = my_images + "/"+asset;
         File assetFloder = new File(assetFolderPath);
         if(!assetFloder.exists())
@@ -106,13 +106,13 @@ public class PNImageHelper {
      */
     public static Bitmap LoadBitmapImageFromStorage(Context context,String asset)
     {
-        String my_file = GetExternalPnFolder(context);
+        String pnFolderPath = GetExternalPnFolder(context);
         Bitmap bit = null;
         if (!isAssetInPnFolder(context, asset))
             return null;
 
         try {
-            String path = my_file +"/"+asset+ "/image.jpg" ;
+            String path = pnFolderPath +"/"+asset+ "/image.jpg" ;
             File file = new File(path);
             if(file.exists()) {
                 FileInputStream in = new FileInputStream(file);
@@ -145,8 +145,7 @@ public class PNImageHelper {
                 children[i].delete();
             }
         }
-        boolean x= assetFolderName.delete();
-        return x;
+        return assetFolderName.delete();
     }
 
     /**
@@ -162,8 +161,7 @@ public class PNImageHelper {
         try{
             if(!etagFile.exists())
             {
-                File parentDir = new File(etagFile.getParent());
-                parentDir.mkdirs();
+                new File(etagFile.getParent()).mkdirs();
                 etagFile.createNewFile();
             }
         }
@@ -202,8 +200,7 @@ public class PNImageHelper {
             FileInputStream in = new FileInputStream(etagFile);
             in.read(b);
             in.close();
-            String str = new String(b);
-            return str;
+            return new String(b);
         }
         catch (Exception e){
         }
@@ -237,9 +234,8 @@ public class PNImageHelper {
      * loop and the file order rely on.
      */
     public static void sortMapByKey(){
-        Map<Long, String> treeMap = new TreeMap<Long, String>(
+        assetTimeLog = new TreeMap<Long, String>(
                 assetTimeLog);
-        assetTimeLog = treeMap;
 
     }
 
@@ -264,11 +260,9 @@ public class PNImageHelper {
             String line;
             while ((line = reader.readLine()) != null) {
 
-                String[] temp = line.split(",",2);
-                if(temp.length<2)continue;
-                Long tmp = Long.parseLong(temp[0]);
-                String tmpAsset = temp[1];
-                assetTimeLog.put(tmp,tmpAsset);
+                String[] fields = line.split(",",2);
+                if(fields.length<2)continue;
+                assetTimeLog.put(Long.parseLong(fields[0]), fields[1]);
             }
         }
         catch (FileNotFoundException e) {
@@ -290,8 +284,7 @@ public class PNImageHelper {
         try{
             if(!outFile.exists())
             {
-                File parentDir = new File(outFile.getParent());
-                parentDir.mkdirs();
+                new File(outFile.getParent()).mkdirs();
                 outFile.createNewFile();
             }
             // An empty log deletes the file rather than writing an empty one; loadMap treats a
@@ -302,13 +295,11 @@ public class PNImageHelper {
                 return;
             }
             sortMapByKey();
-            FileWriter fileWriter = new FileWriter(outFile);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(outFile));
 
             for(Long key :assetTimeLog.keySet())
             {
-                String line = key.toString() +","+assetTimeLog.get(key)+"\n";
-                bufferedWriter.write(line);
+                bufferedWriter.write(key.toString() +","+assetTimeLog.get(key)+"\n");
             }
             bufferedWriter.close();
         }
@@ -326,9 +317,9 @@ public class PNImageHelper {
         if(assetTimeLog.isEmpty())
             return;
 
-        Iterator it = assetTimeLog.entrySet().iterator();
+        Iterator<Map.Entry<Long,String>> it = assetTimeLog.entrySet().iterator();
         while(it.hasNext()){
-            Map.Entry<Long,String> pair =(Map.Entry<Long,String>) it.next();
+            Map.Entry<Long,String> pair = it.next();
             if(asset.equalsIgnoreCase(pair.getValue()))
             {
                 it.remove();
@@ -354,9 +345,9 @@ public class PNImageHelper {
             return;
 
         Long currentTime = System.currentTimeMillis();
-        Iterator it = assetTimeLog.entrySet().iterator();
+        Iterator<Map.Entry<Long,String>> it = assetTimeLog.entrySet().iterator();
         while(it.hasNext()){
-            Map.Entry<Long,String> pair =(Map.Entry<Long,String>) it.next();
+            Map.Entry<Long,String> pair = it.next();
             // For example, an entry saved at t becomes eligible for removal once the current time
             // passes t+604800000.
             if(pair.getKey()+expiryMillis< currentTime){
