@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.solsatra.android.ANMP.GloftCMHM.R;
+
 public class DataDownloaderButton
   extends Button
 {
@@ -32,7 +34,7 @@ public class DataDownloaderButton
       try
       {
         // string resource holding the font asset path
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), getContext().getString(2131230907)));
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), getContext().getString(R.string.data_downloader_font)));
       }
       catch (Exception ignored) {}
     }

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.solsatra.android.ANMP.GloftCMHM.R;
+
 public class DataDownloaderTextView
   extends TextView
 {
@@ -32,7 +34,7 @@ public class DataDownloaderTextView
       try
       {
         // string resource holding the font asset path
-        setTypeface(Typeface.createFromAsset(context.getAssets(), context.getString(2131230907)));
+        setTypeface(Typeface.createFromAsset(context.getAssets(), context.getString(R.string.data_downloader_font)));
       }
       catch (Exception ignored) {}
     }
