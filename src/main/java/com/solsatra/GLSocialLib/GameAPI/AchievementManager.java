@@ -158,7 +158,7 @@ public class AchievementManager
 			// before the activity check.
 			Activity activity = s_instancePrivate.getGameActivity();
 			if(activity != null)
-				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(helper.getApiClient()), 1001);
+				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(helper.getApiClient()), GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS);
 			else
 			{	
 				GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "Achievements cannot be shown because there is no initialized activity!" );

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftCMHM.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
@@ -460,7 +461,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 if (sLoginRequestIsCalling && mHelper.mInstalling)
                 {
                 	mHelper.mInstalling = false;
-	                if (GetGameHelper().isGooglePlayServicesAvailable() != 0) 
+	                if (GetGameHelper().isGooglePlayServicesAvailable() != ConnectionResult.SUCCESS) 
 	                {
 	                	if (IsLoggedIn())
 	                	{
@@ -570,7 +571,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 
         		if (TryCreatePlusOneButton())
                 {
-        			mPlusOneButton.setAnnotation(2);
+        			mPlusOneButton.setAnnotation(PlusOneButton.ANNOTATION_INLINE);
                 }
             }
         });
@@ -1394,8 +1395,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 {
             		mHelper.onActivityResult(requestCode, responseCode, intent);
                 }
-            	// A value of 0 equals Activity.RESULT_CANCELED.
-            	if (responseCode == 0 /*Activity.RESULT_CANCELED*/)
+            	if (responseCode == Activity.RESULT_CANCELED)
                 {
             		nativeGameAPISetCanceled();
                 }
@@ -1446,7 +1446,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 mPlusButtonState = PLUS_ONE_STATUS_UNKNOWN;
                 refreshPlusOneButtonStatus();
 
-            	if(responseCode != 0 /*Activity.RESULT_CANCELED*/)
+            	if(responseCode != Activity.RESULT_CANCELED)
             	{
             		ConsoleAndroidGLSocialLib.Log_Debug("onPlusOneButton: You set +1 for this app!");
 
@@ -1485,7 +1485,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 	ConsoleAndroidGLSocialLib.Log_Debug("Google: mHelper is null");
                 	onSignInFailed();
                 }
-                else if (GetGameHelper().isGooglePlayServicesAvailable() != 0)
+                else if (GetGameHelper().isGooglePlayServicesAvailable() != ConnectionResult.SUCCESS)
                 {
                 	if ((IsLoggedIn()) && (responseCode == Activity.RESULT_OK))
                 	{

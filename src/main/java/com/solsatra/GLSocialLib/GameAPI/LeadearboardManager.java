@@ -103,7 +103,7 @@ public class LeadearboardManager{
 			// Assumes GameAPIAndroidGLSocialLib.s_instance is non-null.
 			Activity activity = s_instancePrivate.getGameActivity();
 			if(activity != null)
-				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(helper.getApiClient(), id), 1002);
+				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(helper.getApiClient(), id), GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
 			else
 			{	
 				GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "Leaderboards cannot be shown because there is no initialized activity!" );
@@ -125,7 +125,7 @@ public class LeadearboardManager{
 			GameAPIAndroidGLSocialLib s_instancePrivate = GameAPIAndroidGLSocialLib.s_instance;
 			Activity activity = s_instancePrivate.getGameActivity();
 			if(activity != null)
-				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(helper.getApiClient()), 1002);
+				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(helper.getApiClient()), GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
 			else
 			{	
 				GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "Leaderboards cannot be shown because there is no initialized activity!" );

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.net.http.AndroidHttpClient;
 
 import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
+import com.solsatra.android.ANMP.GloftCMHM.R;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ public class RestManager implements RestManagerListener
 	
 	private static final int IO_BUFFER_SIZE = 4 * 1024;
 	// client id prefix comes from a string resource of the game
-	private static final String CLIENT_ID = GameAPIAndroidGLSocialLib.s_instance.getGameActivity().getString(2131231044) + ".apps.googleusercontent.com";
+	private static final String CLIENT_ID = GameAPIAndroidGLSocialLib.s_instance.getGameActivity().getString(R.string.server_client_id) + ".apps.googleusercontent.com";
 	
 	public RestManager(Activity callerActivity)
 	{

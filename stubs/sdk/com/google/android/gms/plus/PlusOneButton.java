@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 public class PlusOneButton extends FrameLayout {
+    public static final int ANNOTATION_INLINE = 2;
     public static final String ACTION_PLUS_ONE = "com.google.android.gms.plus.action.PLUS_ONE";
 
     public interface OnPlusOneClickListener {
