@@ -8,6 +8,7 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.achievement.Achievements;
 
 /*
@@ -189,10 +190,10 @@ public class AchievementManager
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: The game is not licensed to the user");
 				break;
 				
-			case 5: // STATUS_NETWORK_ERROR_OPERATION_DEFERRED
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_OPERATION_DEFERRED:
 			// Success leaves achError empty, so the failure callback below is skipped and native
 			// code gets exactly one callback.
-			case 0: // STATUS_OK
+			case GamesStatusCodes.STATUS_OK:
 			{
 				achError = "";
 				ConsoleAndroidGLSocialLib.Log_Debug("onAchievementUpdated: Success");
@@ -203,27 +204,27 @@ public class AchievementManager
 				break;
 			}
 				
-			case 3000: // STATUS_ACHIEVEMENT_UNLOCK_FAILURE
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCK_FAILURE:
 				achError = "onAchievementUpdated: Call to unlock achievement failed.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Call to unlock achievement failed.");
 				break;
 				
-			case 3001: // STATUS_ACHIEVEMENT_UNKNOWN
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN:
 				achError = "onAchievementUpdated: Achievement failed to update because could not find the achievement to update.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Achievement failed to update because could not find the achievement to update.");
 				break;
 				
-			case 3002: // STATUS_ACHIEVEMENT_NOT_INCREMENTAL
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_NOT_INCREMENTAL:
 				achError = "onAchievementUpdated: Achievement failed to increment since it is not an incremental achievement.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Achievement failed to increment since it is not an incremental achievement.");
 				break;
 				
-			case 3003: // STATUS_ACHIEVEMENT_UNLOCKED
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCKED:
 				achError = "onAchievementUpdated: Achievement was already unlocked.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Achievement was already unlocked.");
 				break;		
 				
-			case 1: // STATUS_INTERNAL_ERROR
+			case GamesStatusCodes.STATUS_INTERNAL_ERROR:
 			{
 				achError = "onAchievementUpdated: Unexpected error occurred in the service.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Unexpected error occurred in the service.");
@@ -231,7 +232,7 @@ public class AchievementManager
 			}
 				
 				
-			case 2: // STATUS_CLIENT_RECONNECT_REQUIRED
+			case GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED:
 			{
 				achError = "onAchievementUpdated: GamesClient needs to reconnect to the service to access this data.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: GamesClient needs to reconnect to the service to access this data.");
@@ -239,7 +240,7 @@ public class AchievementManager
 			}
 				
 			
-			case 3: // STATUS_NETWORK_ERROR_STALE_DATA
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_STALE_DATA:
 			{
 				achError = "onAchievementUpdated: The device was unable to retrieve the latest data from the network, but has some data cached locally.";	
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: The device was unable to retrieve the latest data from the network, but has some data cached locally.");
@@ -247,7 +248,7 @@ public class AchievementManager
 			}
 				
 				
-			case 4: // STATUS_NETWORK_ERROR_NO_DATA
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_NO_DATA:
 			{
 				achError = "onAchievementUpdated: The device was unable to retrieve any data from the network and has no data cached locally.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: The device was unable to retrieve any data from the network and has no data cached locally.");

@@ -17,6 +17,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.Plus;
@@ -1416,17 +1417,17 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             	        nativeGameAPIDidNotComplete("USER CANCELED!");		            	        
             	    }
                     break;
-                    case 10006: // network failure
+                    case GamesActivityResultCodes.RESULT_NETWORK_FAILURE:
                     {
                         nativeGameAPIDidNotComplete("RESULT_NETWORK_FAILURE!");
             	    }
                     break;
-                    case 10002: // sign in failed
+                    case GamesActivityResultCodes.RESULT_SIGN_IN_FAILED:
                     {
                         nativeGameAPIDidNotComplete("RESULT_SIGN_IN_FAILED!");
             	    }
                     break;
-                    case 10007: // send request failed
+                    case GamesActivityResultCodes.RESULT_SEND_REQUEST_FAILED:
                     {
                         nativeGameAPIDidNotComplete("RESULT_SEND_REQUEST_FAILED!");
             	    }
@@ -1461,7 +1462,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             	{
             	    // Native code is completed before the disconnect, so the UI request finishes
             	    // even though the session is being reset.
-            	    case 10001: // reconnect required
+            	    case GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED:
                     {
                     	nativeGameAPIComplete();
             	        DisconnectGamesClient();

@@ -6,6 +6,7 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
 public class LeadearboardManager{
@@ -49,24 +50,24 @@ public class LeadearboardManager{
 	    			
 	    			switch(status)
 	    			{
-	    				case 0: //STATUS_OK
+	    				case GamesStatusCodes.STATUS_OK:
 	    					ConsoleAndroidGLSocialLib.Log_Debug("submitScore - onResult - STATUS_OK");
 	    					GameAPIAndroidGLSocialLib.nativeGameAPIComplete();
 	    					break;
 	    				
-	    				case 1: // STATUS_INTERNAL_ERROR
+	    				case GamesStatusCodes.STATUS_INTERNAL_ERROR:
 	    					ConsoleAndroidGLSocialLib.Log_Minor_Error("submitScore - onResult - STATUS_INTERNAL_ERROR");
 	    					GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("submitScore - onResult - STATUS_INTERNAL_ERROR");
 	    					break;
 	    				
-	    				case 2: // STATUS_CLIENT_RECONNECT_REQUIRED
+	    				case GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED:
 	    					ConsoleAndroidGLSocialLib.Log_Minor_Error("submitScore - onResult - STATUS_CLIENT_RECONNECT_REQUIRED");
 	    					GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("submitScore - onResult - STATUS_CLIENT_RECONNECT_REQUIRED");
 	    					break;
 	    				
 	    				// A deferred submit is logged as an error but is reported to native code
 	    				// as complete.
-	    				case 5: // STATUS_NETWORK_ERROR_OPERATION_DEFERRED
+	    				case GamesStatusCodes.STATUS_NETWORK_ERROR_OPERATION_DEFERRED:
 	    					ConsoleAndroidGLSocialLib.Log_Minor_Error("submitScore - onResult - STATUS_NETWORK_ERROR_OPERATION_DEFERRED");
 	    					GameAPIAndroidGLSocialLib.nativeGameAPIComplete();
 	    					break;

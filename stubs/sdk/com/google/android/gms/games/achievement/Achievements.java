@@ -10,13 +10,14 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
 
+import static com.google.android.gms.games.GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCKED;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 public class Achievements {
-    public static final int STATUS_ACHIEVEMENT_UNLOCKED = 3003;
     public static final String ACTION_SHOW = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
 
     public interface UpdateAchievementResult extends Result {}
