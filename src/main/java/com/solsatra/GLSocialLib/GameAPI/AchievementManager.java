@@ -154,10 +154,9 @@ public class AchievementManager
 		
 		if(helper != null && helper.isSignedIn()) // service connected
 		{				
-			GameAPIAndroidGLSocialLib s_instancePrivate = GameAPIAndroidGLSocialLib.s_instance;
 			// Assumes GameAPIAndroidGLSocialLib.s_instance is set. A null instance throws here
 			// before the activity check.
-			Activity activity = s_instancePrivate.getGameActivity();
+			Activity activity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 			if(activity != null)
 				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(helper.getApiClient()), GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS);
 			else

@@ -1029,7 +1029,6 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             }
             else
             {
-            	names = new String[ids.length];
             	names = ids;
             }
                         

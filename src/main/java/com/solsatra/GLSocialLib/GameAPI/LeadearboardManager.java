@@ -100,9 +100,8 @@ public class LeadearboardManager{
 		
 		if(helper != null && helper.isSignedIn())
 		{ 	 
-			GameAPIAndroidGLSocialLib s_instancePrivate = GameAPIAndroidGLSocialLib.s_instance;
 			// Assumes GameAPIAndroidGLSocialLib.s_instance is non-null.
-			Activity activity = s_instancePrivate.getGameActivity();
+			Activity activity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 			if(activity != null)
 				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(helper.getApiClient(), id), GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
 			else
@@ -123,8 +122,7 @@ public class LeadearboardManager{
 		
 		if(helper != null && helper.isSignedIn())
 		{ 	 
-			GameAPIAndroidGLSocialLib s_instancePrivate = GameAPIAndroidGLSocialLib.s_instance;
-			Activity activity = s_instancePrivate.getGameActivity();
+			Activity activity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 			if(activity != null)
 				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(helper.getApiClient()), GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
 			else

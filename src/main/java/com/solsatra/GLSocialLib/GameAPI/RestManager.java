@@ -152,8 +152,7 @@ public class RestManager implements RestManagerListener
 	{
 	
         authToken = accessToken;
-		restWorker worker = new restWorker(this);
-		worker.RunQuery(query);
+		new restWorker(this).RunQuery(query);
 		
 	}
 
