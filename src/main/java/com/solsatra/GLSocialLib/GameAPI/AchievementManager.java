@@ -26,7 +26,7 @@ public class AchievementManager
 	private static AchievementManager s_instance = null;
 	private static final String GAME_API_RESET_ACHIEVEMENTS = "https://www.googleapis.com/games/v1management/achievements/reset";
 	
-	private RestManager mAsyncTask;
+	private RestManager mRestManager;
 	
 	private AchievementManager()
 	{}
@@ -127,8 +127,8 @@ public class AchievementManager
 	 */
 	public  void resetAchievement(String achID, Context c)
 	{
-		if(mAsyncTask == null)
-			mAsyncTask = new RestManager((Activity)c);
+		if(mRestManager == null)
+			mRestManager = new RestManager((Activity)c);
 		
 		{
 			ConsoleAndroidGLSocialLib.Log_Debug("AchievementManager: resetAchievement");
@@ -140,7 +140,7 @@ public class AchievementManager
 		    // A single achievement is reset through .../achievements/<id>/reset.
 		    if(!"all".equals(achID))
 		    	resetUrl = resetUrl.substring(0, resetUrl.lastIndexOf("/reset")) + "/" + Uri.encode(achID) + "/reset";
-		    mAsyncTask.getRest(resetUrl, GameAPIAndroidGLSocialLib.GetAccessToken());
+		    mRestManager.getRest(resetUrl, GameAPIAndroidGLSocialLib.GetAccessToken());
 		}
 	}
 	

@@ -334,7 +334,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 					int h = b.getHeight();
 		    		int w = b.getWidth();
 		    		int p;
-	                float lum = 0;
+	                float greyPercent = 0;
 	                int count = 0;
 	    			for (int i = 0; i < h; i++)
 	    	        {
@@ -355,17 +355,17 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 	    	        }
 	    			// The count is copied into a float before dividing so that the integer
 	    			// division count / (w*h) does not truncate to zero.
-	    			lum = count;
+	    			greyPercent = count;
 	    	        // The grey share is a percentage of all pixels. For example, 1200 grey pixels
 	    	        // in a 50 by 60 bitmap give 1200 / 3000 * 100 = 40%, which falls on the
 	    	        // not-liked side of the threshold.
-	    	        lum=lum/(w*h);
-	    	        lum=lum*100;
-                    ConsoleAndroidGLSocialLib.Log_Debug("Google:  IsVoted 7 " + lum + "%");
+	    	        greyPercent=greyPercent/(w*h);
+	    	        greyPercent=greyPercent*100;
+                    ConsoleAndroidGLSocialLib.Log_Debug("Google:  IsVoted 7 " + greyPercent + "%");
 	    	        // Below 40% grey the button is taken as coloured, which means liked. At 40% or
 	    	        // more it is taken as not liked. This is a visual heuristic, so a changed
 	    	        // button style can flip the result.
-	    	        if(lum < 40)
+	    	        if(greyPercent < 40)
 	    	        {
                         ConsoleAndroidGLSocialLib.Log_Major_Error("Google:  IsVoted status = PLUS_ONE_STATUS_LIKED");
 	    	        	result = PLUS_ONE_STATUS_LIKED;
