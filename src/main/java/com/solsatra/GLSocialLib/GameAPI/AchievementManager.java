@@ -8,6 +8,7 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.achievement.Achievements;
 
 /*
@@ -25,7 +26,7 @@ public class AchievementManager
 	private static AchievementManager s_instance = null;
 	private static final String GAME_API_RESET_ACHIEVEMENTS = "https://www.googleapis.com/games/v1management/achievements/reset";
 	
-	private RestManager mAsyncTask;
+	private RestManager mRestManager;
 	
 	private AchievementManager()
 	{}
@@ -126,8 +127,8 @@ public class AchievementManager
 	 */
 	public  void resetAchievement(String achID, Context c)
 	{
-		if(mAsyncTask == null)
-			mAsyncTask = new RestManager((Activity)c);
+		if(mRestManager == null)
+			mRestManager = new RestManager((Activity)c);
 		
 		{
 			ConsoleAndroidGLSocialLib.Log_Debug("AchievementManager: resetAchievement");
@@ -139,7 +140,7 @@ public class AchievementManager
 		    // A single achievement is reset through .../achievements/<id>/reset.
 		    if(!"all".equals(achID))
 		    	resetUrl = resetUrl.substring(0, resetUrl.lastIndexOf("/reset")) + "/" + Uri.encode(achID) + "/reset";
-		    mAsyncTask.getRest(resetUrl, GameAPIAndroidGLSocialLib.GetAccessToken());
+		    mRestManager.getRest(resetUrl, GameAPIAndroidGLSocialLib.GetAccessToken());
 		}
 	}
 	
@@ -153,12 +154,11 @@ public class AchievementManager
 		
 		if(helper != null && helper.isSignedIn()) // service connected
 		{				
-			GameAPIAndroidGLSocialLib s_instancePrivate = GameAPIAndroidGLSocialLib.s_instance;
 			// Assumes GameAPIAndroidGLSocialLib.s_instance is set. A null instance throws here
 			// before the activity check.
-			Activity activity = s_instancePrivate.getGameActivity();
+			Activity activity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 			if(activity != null)
-				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(helper.getApiClient()), 1001);
+				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(helper.getApiClient()), GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS);
 			else
 			{	
 				GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete( "Achievements cannot be shown because there is no initialized activity!" );
@@ -189,10 +189,10 @@ public class AchievementManager
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: The game is not licensed to the user");
 				break;
 				
-			case 5: // STATUS_NETWORK_ERROR_OPERATION_DEFERRED
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_OPERATION_DEFERRED:
 			// Success leaves achError empty, so the failure callback below is skipped and native
 			// code gets exactly one callback.
-			case 0: // STATUS_OK
+			case GamesStatusCodes.STATUS_OK:
 			{
 				achError = "";
 				ConsoleAndroidGLSocialLib.Log_Debug("onAchievementUpdated: Success");
@@ -203,27 +203,27 @@ public class AchievementManager
 				break;
 			}
 				
-			case 3000: // STATUS_ACHIEVEMENT_UNLOCK_FAILURE
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCK_FAILURE:
 				achError = "onAchievementUpdated: Call to unlock achievement failed.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Call to unlock achievement failed.");
 				break;
 				
-			case 3001: // STATUS_ACHIEVEMENT_UNKNOWN
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN:
 				achError = "onAchievementUpdated: Achievement failed to update because could not find the achievement to update.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Achievement failed to update because could not find the achievement to update.");
 				break;
 				
-			case 3002: // STATUS_ACHIEVEMENT_NOT_INCREMENTAL
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_NOT_INCREMENTAL:
 				achError = "onAchievementUpdated: Achievement failed to increment since it is not an incremental achievement.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Achievement failed to increment since it is not an incremental achievement.");
 				break;
 				
-			case 3003: // STATUS_ACHIEVEMENT_UNLOCKED
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCKED:
 				achError = "onAchievementUpdated: Achievement was already unlocked.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Achievement was already unlocked.");
 				break;		
 				
-			case 1: // STATUS_INTERNAL_ERROR
+			case GamesStatusCodes.STATUS_INTERNAL_ERROR:
 			{
 				achError = "onAchievementUpdated: Unexpected error occurred in the service.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: Unexpected error occurred in the service.");
@@ -231,7 +231,7 @@ public class AchievementManager
 			}
 				
 				
-			case 2: // STATUS_CLIENT_RECONNECT_REQUIRED
+			case GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED:
 			{
 				achError = "onAchievementUpdated: GamesClient needs to reconnect to the service to access this data.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: GamesClient needs to reconnect to the service to access this data.");
@@ -239,7 +239,7 @@ public class AchievementManager
 			}
 				
 			
-			case 3: // STATUS_NETWORK_ERROR_STALE_DATA
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_STALE_DATA:
 			{
 				achError = "onAchievementUpdated: The device was unable to retrieve the latest data from the network, but has some data cached locally.";	
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: The device was unable to retrieve the latest data from the network, but has some data cached locally.");
@@ -247,7 +247,7 @@ public class AchievementManager
 			}
 				
 				
-			case 4: // STATUS_NETWORK_ERROR_NO_DATA
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_NO_DATA:
 			{
 				achError = "onAchievementUpdated: The device was unable to retrieve any data from the network and has no data cached locally.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error("onAchievementUpdated: The device was unable to retrieve any data from the network and has no data cached locally.");

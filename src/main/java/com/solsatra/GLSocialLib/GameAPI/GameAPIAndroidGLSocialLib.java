@@ -13,9 +13,11 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftCMHM.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.Plus;
@@ -332,7 +334,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 					int h = b.getHeight();
 		    		int w = b.getWidth();
 		    		int p;
-	                float lum = 0;
+	                float greyPercent = 0;
 	                int count = 0;
 	    			for (int i = 0; i < h; i++)
 	    	        {
@@ -353,17 +355,17 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 	    	        }
 	    			// The count is copied into a float before dividing so that the integer
 	    			// division count / (w*h) does not truncate to zero.
-	    			lum = count;
+	    			greyPercent = count;
 	    	        // The grey share is a percentage of all pixels. For example, 1200 grey pixels
 	    	        // in a 50 by 60 bitmap give 1200 / 3000 * 100 = 40%, which falls on the
 	    	        // not-liked side of the threshold.
-	    	        lum=lum/(w*h);
-	    	        lum=lum*100;
-                    ConsoleAndroidGLSocialLib.Log_Debug("Google:  IsVoted 7 " + lum + "%");
+	    	        greyPercent=greyPercent/(w*h);
+	    	        greyPercent=greyPercent*100;
+                    ConsoleAndroidGLSocialLib.Log_Debug("Google:  IsVoted 7 " + greyPercent + "%");
 	    	        // Below 40% grey the button is taken as coloured, which means liked. At 40% or
 	    	        // more it is taken as not liked. This is a visual heuristic, so a changed
 	    	        // button style can flip the result.
-	    	        if(lum < 40)
+	    	        if(greyPercent < 40)
 	    	        {
                         ConsoleAndroidGLSocialLib.Log_Major_Error("Google:  IsVoted status = PLUS_ONE_STATUS_LIKED");
 	    	        	result = PLUS_ONE_STATUS_LIKED;
@@ -460,7 +462,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 if (sLoginRequestIsCalling && mHelper.mInstalling)
                 {
                 	mHelper.mInstalling = false;
-	                if (GetGameHelper().isGooglePlayServicesAvailable() != 0) 
+	                if (GetGameHelper().isGooglePlayServicesAvailable() != ConnectionResult.SUCCESS) 
 	                {
 	                	if (IsLoggedIn())
 	                	{
@@ -570,7 +572,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 
         		if (TryCreatePlusOneButton())
                 {
-        			mPlusOneButton.setAnnotation(2);
+        			mPlusOneButton.setAnnotation(PlusOneButton.ANNOTATION_INLINE);
                 }
             }
         });
@@ -1027,7 +1029,6 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             }
             else
             {
-            	names = new String[ids.length];
             	names = ids;
             }
                         
@@ -1394,8 +1395,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 {
             		mHelper.onActivityResult(requestCode, responseCode, intent);
                 }
-            	// A value of 0 equals Activity.RESULT_CANCELED.
-            	if (responseCode == 0 /*Activity.RESULT_CANCELED*/)
+            	if (responseCode == Activity.RESULT_CANCELED)
                 {
             		nativeGameAPISetCanceled();
                 }
@@ -1416,17 +1416,17 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             	        nativeGameAPIDidNotComplete("USER CANCELED!");		            	        
             	    }
                     break;
-                    case 10006: // network failure
+                    case GamesActivityResultCodes.RESULT_NETWORK_FAILURE:
                     {
                         nativeGameAPIDidNotComplete("RESULT_NETWORK_FAILURE!");
             	    }
                     break;
-                    case 10002: // sign in failed
+                    case GamesActivityResultCodes.RESULT_SIGN_IN_FAILED:
                     {
                         nativeGameAPIDidNotComplete("RESULT_SIGN_IN_FAILED!");
             	    }
                     break;
-                    case 10007: // send request failed
+                    case GamesActivityResultCodes.RESULT_SEND_REQUEST_FAILED:
                     {
                         nativeGameAPIDidNotComplete("RESULT_SEND_REQUEST_FAILED!");
             	    }
@@ -1446,7 +1446,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 mPlusButtonState = PLUS_ONE_STATUS_UNKNOWN;
                 refreshPlusOneButtonStatus();
 
-            	if(responseCode != 0 /*Activity.RESULT_CANCELED*/)
+            	if(responseCode != Activity.RESULT_CANCELED)
             	{
             		ConsoleAndroidGLSocialLib.Log_Debug("onPlusOneButton: You set +1 for this app!");
 
@@ -1461,7 +1461,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             	{
             	    // Native code is completed before the disconnect, so the UI request finishes
             	    // even though the session is being reset.
-            	    case 10001: // reconnect required
+            	    case GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED:
                     {
                     	nativeGameAPIComplete();
             	        DisconnectGamesClient();
@@ -1485,7 +1485,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 	ConsoleAndroidGLSocialLib.Log_Debug("Google: mHelper is null");
                 	onSignInFailed();
                 }
-                else if (GetGameHelper().isGooglePlayServicesAvailable() != 0)
+                else if (GetGameHelper().isGooglePlayServicesAvailable() != ConnectionResult.SUCCESS)
                 {
                 	if ((IsLoggedIn()) && (responseCode == Activity.RESULT_OK))
                 	{
