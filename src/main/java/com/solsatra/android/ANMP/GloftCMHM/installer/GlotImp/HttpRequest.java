@@ -58,7 +58,7 @@ public class HttpRequest
 	private final String contentType;
 
 	/**
-	 * Executor entry point; the same request object is what gets submitted by start3.
+	 * Executor entry point; the same request object is what gets submitted by start.
 	 */
 	@Override public Object call()
 	{
@@ -84,7 +84,7 @@ public class HttpRequest
 	 * Ignored while an earlier submission is still running, so one request never runs twice at
 	 * once.
 	 */
-	public void start3(RequestListener listener)
+	public void start(RequestListener listener)
 	{
 		if (this.pending != null && !this.pending.isDone())
 			return;
@@ -203,7 +203,7 @@ public class HttpRequest
 
 	private void applyHeaders()
 	{
-		if (this.headers == null || this.headers.isEmpty2()) return;
+		if (this.headers == null || this.headers.isEmpty()) return;
 
 		for (Map.Entry<String, String> p : this.headers.toEntries())
 		{
@@ -216,7 +216,7 @@ public class HttpRequest
 
 	private StringBuilder buildQuery() throws UnsupportedEncodingException
 	{
-		if (this.params == null || this.params.isEmpty2()) return null;
+		if (this.params == null || this.params.isEmpty()) return null;
 
 		StringBuilder query = new StringBuilder();
 		for (Map.Entry<String, String> p : this.params.toEntries())
@@ -263,7 +263,7 @@ public class HttpRequest
 			this.values.add(String.valueOf(value));
 		}
 
-		public boolean isEmpty2()
+		public boolean isEmpty()
 		{
 			// A size of one is treated as empty; add always appends in pairs.
 			return this.values.size() == 0 || this.values.size() == 1;

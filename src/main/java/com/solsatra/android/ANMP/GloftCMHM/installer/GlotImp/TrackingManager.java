@@ -178,7 +178,7 @@ public class TrackingManager
             try
             {
                 // Send failures are swallowed, so tracking never interrupts the caller.
-                request.start3(new CompletionHandler());
+                request.start(new CompletionHandler());
             }
             catch (Exception e)
             {
@@ -223,8 +223,8 @@ public class TrackingManager
             {
                 try
                 {
-                    int _code = Integer.parseInt(comp);
-                    reportError(266539, _code);
+                    int code = Integer.parseInt(comp);
+                    reportError(266539, code);
                 }
                 catch (Exception e)
                 {
