@@ -113,9 +113,9 @@ public class InputHandler
           {
             // A move event can carry several pointers, so each one is forwarded with its own
             // coordinates and id.
-            int iPointerCount2 = motionEvent.getPointerCount();
+            int iPointerCount = motionEvent.getPointerCount();
 
-            for ( int i = 0; i < iPointerCount2; i++ )
+            for ( int i = 0; i < iPointerCount; i++ )
             {
               JNIBridge.NativeOnTouch(1,motionEvent.getX(i),motionEvent.getY(i),motionEvent.getPointerId(i));
             }
@@ -210,11 +210,11 @@ public class InputHandler
     {
       // Both settings are read on every unhandled key release; a missing setting yields null and
       // skips its branch.
-      String bQaTestingConfigs = com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getOverriddenSetting(com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getSDFolder() + "/" + "qaTestingConfigs.txt", "LANGUAGE_WITH_VOLUME");
-      String bQaTestingSpeed   = com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getOverriddenSetting(com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getSDFolder() + "/" + "qaTestingConfigs.txt", "SPEED_WITH_VOLUME");
+      String sQaLanguageWithVolume = com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getOverriddenSetting(com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getSDFolder() + "/" + "qaTestingConfigs.txt", "LANGUAGE_WITH_VOLUME");
+      String sQaSpeedWithVolume   = com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getOverriddenSetting(com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getSDFolder() + "/" + "qaTestingConfigs.txt", "SPEED_WITH_VOLUME");
       // Language-on-volume wins when both settings are "1"; volume keys still return false so the
       // system also acts on them.
-      if (bQaTestingConfigs != null && bQaTestingConfigs.equals("1"))
+      if (sQaLanguageWithVolume != null && sQaLanguageWithVolume.equals("1"))
       {
         if (iKeyCode == KeyEvent.KEYCODE_VOLUME_DOWN || iKeyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
@@ -223,7 +223,7 @@ public class InputHandler
         return false;
         }
       }
-      else if(bQaTestingSpeed != null && bQaTestingSpeed.equals("1"))
+      else if(sQaSpeedWithVolume != null && sQaSpeedWithVolume.equals("1"))
       {
         if (iKeyCode == KeyEvent.KEYCODE_VOLUME_DOWN || iKeyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
