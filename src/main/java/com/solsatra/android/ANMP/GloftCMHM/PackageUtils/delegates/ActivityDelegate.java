@@ -21,13 +21,13 @@ public class ActivityDelegate
     /**
      * The activity reference is set before plugins initialize.
      */
-    public void attach(android.app.Activity activity, ViewGroup bannerViewContainer)
+    public void attach(Activity activity, ViewGroup bannerViewContainer)
     {
         AndroidUtils.SetActivityRef(activity);
         pluginHost.initialize(activity, bannerViewContainer);
     }
 
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         pluginHost.dispatchActivityResult(requestCode, resultCode, data);
     }

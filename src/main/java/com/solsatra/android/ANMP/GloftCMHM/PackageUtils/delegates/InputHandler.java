@@ -168,7 +168,7 @@ public class InputHandler
       return true;
     }
 
-    String sDeviceModel = com.solsatra.android.ANMP.GloftCMHM.GLUtils.Device.getPhoneModel();
+    String sDeviceModel = Device.getPhoneModel();
 
     // The model check is case-insensitive, e.g. "Google Chromebook" matches.
     if (iKeyCode == KeyEvent.KEYCODE_BACK 
@@ -194,7 +194,7 @@ public class InputHandler
       return true;
     }
 
-    String sDeviceModel = com.solsatra.android.ANMP.GloftCMHM.GLUtils.Device.getPhoneModel();
+    String sDeviceModel = Device.getPhoneModel();
 
     if (iKeyCode == KeyEvent.KEYCODE_BACK ||
         iKeyCode == KeyEvent.KEYCODE_MENU ||
@@ -210,8 +210,8 @@ public class InputHandler
     {
       // Both settings are read on every unhandled key release; a missing setting yields null and
       // skips its branch.
-      String sQaLanguageWithVolume = com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getOverriddenSetting(com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getSDFolder() + "/" + "qaTestingConfigs.txt", "LANGUAGE_WITH_VOLUME");
-      String sQaSpeedWithVolume   = com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getOverriddenSetting(com.solsatra.android.ANMP.GloftCMHM.GLUtils.SUtils.getSDFolder() + "/" + "qaTestingConfigs.txt", "SPEED_WITH_VOLUME");
+      String sQaLanguageWithVolume = SUtils.getOverriddenSetting(SUtils.getSDFolder() + "/" + "qaTestingConfigs.txt", "LANGUAGE_WITH_VOLUME");
+      String sQaSpeedWithVolume   = SUtils.getOverriddenSetting(SUtils.getSDFolder() + "/" + "qaTestingConfigs.txt", "SPEED_WITH_VOLUME");
       // Language-on-volume wins when both settings are "1"; volume keys still return false so the
       // system also acts on them.
       if (sQaLanguageWithVolume != null && sQaLanguageWithVolume.equals("1"))

@@ -172,7 +172,7 @@ public class GlotUtils
     private static boolean isNetworkAlive() {
         ConnectivityManager cm = (ConnectivityManager)SUtils.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
 
         if (info == null) {
             // device is in airplane mode or connection not present
