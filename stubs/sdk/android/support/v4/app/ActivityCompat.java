@@ -11,7 +11,7 @@ public class ActivityCompat {
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, requestCode);
         } else if (activity instanceof OnRequestPermissionsResultCallback) {
             int[] results = new int[permissions.length];

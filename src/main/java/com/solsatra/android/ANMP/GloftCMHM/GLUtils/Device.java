@@ -644,7 +644,7 @@ public class Device
   public static String getCPUAbi(){
 	    StringBuilder sb = new StringBuilder(5);
 	    final int maxAbis = 3;
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		      int numAbis = Math.min(Build.SUPPORTED_ABIS.length, maxAbis);
 		      for (int i=0;i<numAbis;i++) {
 		        sb.append(Build.SUPPORTED_ABIS[i]).append(';');

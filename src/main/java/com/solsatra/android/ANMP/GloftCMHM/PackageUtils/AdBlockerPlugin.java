@@ -62,11 +62,11 @@ public class AdBlockerPlugin implements PluginCallbacks {
 	
 	public static boolean setProxyForWebview(WebView webView)
 	{
-		if (Build.VERSION.SDK_INT <= 13) { // HC
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) { // HC
 			return setProxyUpToHC(webView, "", 0);
-		} else if (Build.VERSION.SDK_INT <= 15) { // ICS
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // ICS
 			return setProxyICS(webView, "", 0);
-		} else if (Build.VERSION.SDK_INT <= 18) { // JB
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) { // JB
 			return setProxyJB(webView, "", 0);
 		} else { // KK
 			return setProxyKKPlus(webView, "", 0, "android.app.Application");

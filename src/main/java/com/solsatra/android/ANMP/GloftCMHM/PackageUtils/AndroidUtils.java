@@ -31,7 +31,7 @@ public class AndroidUtils
 				&& activity.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 			return 0;
 		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-		boolean on = manager != null && (Build.VERSION.SDK_INT >= 28 ? manager.isLocationEnabled()
+		boolean on = manager != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? manager.isLocationEnabled()
 				: manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
 		return on ? 2 : 1;
 	}

@@ -72,7 +72,7 @@ public class PermissionPlugin implements PluginCallbacks {
 	static boolean isPermissionEnabled(final String permission) {
 		if (activity == null)
 			return false;
-		if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)
 			return true;
 		synchronized (answers) {
 			Integer answer = answers.get(permission);
