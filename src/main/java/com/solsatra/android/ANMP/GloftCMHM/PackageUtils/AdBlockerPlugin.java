@@ -113,13 +113,13 @@ public class AdBlockerPlugin implements PluginCallbacks {
             Class requestQueueClass  = Class.forName("android.net.http.RequestQueue");
             Field proxyHostField = requestQueueClass.getDeclaredField("mProxyHost");
 
-            boolean temp = proxyHostField.isAccessible();
+            boolean wasAccessible = proxyHostField.isAccessible();
             try {
                 proxyHostField.setAccessible(true);
                 proxyHostField.set(requestQueueObject, httpHost);
             } catch (Exception ex) {
             } finally {
-                proxyHostField.setAccessible(temp);
+                proxyHostField.setAccessible(wasAccessible);
             }
         }catch(Exception e) {
             return false;

@@ -46,11 +46,11 @@ public class JNIBridgeExternal implements PluginCallbacks {
     private RelativeLayout layout = null;
 
     @Override
-    public void onPluginStart(Activity activity2, ViewGroup viewGroup) {
+    public void onPluginStart(Activity activity, ViewGroup viewGroup) {
         // Every new start overwrites the static activity and instance, so the last started plugin
         // wins.
         instance = this;
-        activity = activity2;
+        JNIBridgeExternal.activity = activity;
         layout = (RelativeLayout) viewGroup;
     }
 
@@ -74,7 +74,7 @@ public class JNIBridgeExternal implements PluginCallbacks {
     }
 
     @Override
-    public boolean onActivityResult(int i, int i2, Intent intent) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 

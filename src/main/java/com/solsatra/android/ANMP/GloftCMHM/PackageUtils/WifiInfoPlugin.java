@@ -266,14 +266,14 @@ public class WifiInfoPlugin implements PluginCallbacks {
             // same JSON order. If sorting fails, the original order is kept.
             Collections.sort(results, new Comparator() {
                 @Override
-                public int compare(Object obj0, Object obj1) {
-                    return compareScanResults((ScanResult) obj0, (ScanResult) obj1);
+                public int compare(Object first, Object second) {
+                    return compareScanResults((ScanResult) first, (ScanResult) second);
                 }
 
-                public int compareScanResults(ScanResult scanresult, ScanResult scanresult1) {
-                    int i = scanresult.SSID.compareTo(scanresult1.SSID);
+                public int compareScanResults(ScanResult first, ScanResult second) {
+                    int i = first.SSID.compareTo(second.SSID);
                     if (i == 0)
-                        i = scanresult.BSSID.compareTo(scanresult1.BSSID);
+                        i = first.BSSID.compareTo(second.BSSID);
                     return i;
                 }
             });
