@@ -20,10 +20,10 @@ public class ConnectionTimer extends TimerTask {
 	@Override
 	public void run() {
 		// connection timed out: abort it and flag the error
-		HTTP woman = XPlayer.getWHTTP();
-		woman.cancel();
-		woman.hasError = true;
-		woman.isInProgress = false;
+		HTTP http = XPlayer.getWHTTP();
+		http.cancel();
+		http.hasError = true;
+		http.isInProgress = false;
 	}
 
 }
