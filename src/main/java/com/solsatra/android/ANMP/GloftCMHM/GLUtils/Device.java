@@ -840,7 +840,6 @@ public class Device
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 
 			{
-			    Locale current = SUtils.getApplicationContext().getResources().getConfiguration().locale;
 	            deviceLanguage = "zh-" + Locale.getDefault().getScript();
 			}
 		}

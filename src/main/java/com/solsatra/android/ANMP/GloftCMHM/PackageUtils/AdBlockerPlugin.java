@@ -240,7 +240,6 @@ public class AdBlockerPlugin implements PluginCallbacks {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
             e.printStackTrace(pw);
-            String sStackTrace = sw.toString();
 
             return false;
         }
