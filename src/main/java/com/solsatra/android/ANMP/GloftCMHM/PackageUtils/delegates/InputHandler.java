@@ -218,7 +218,7 @@ public class InputHandler
       {
         if (iKeyCode == KeyEvent.KEYCODE_VOLUME_DOWN || iKeyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
-          JNIBridge.NativeVolumeAction(iKeyCode == KeyEvent.KEYCODE_VOLUME_UP ? true : false, "");
+          JNIBridge.NativeVolumeAction(iKeyCode == KeyEvent.KEYCODE_VOLUME_UP, "");
 
         return false;
         }
@@ -227,7 +227,7 @@ public class InputHandler
       {
         if (iKeyCode == KeyEvent.KEYCODE_VOLUME_DOWN || iKeyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
-          JNIBridge.NativeVolumeAction(iKeyCode == KeyEvent.KEYCODE_VOLUME_UP ? true : false, "cheat_speed");
+          JNIBridge.NativeVolumeAction(iKeyCode == KeyEvent.KEYCODE_VOLUME_UP, "cheat_speed");
 
         return false;
         }

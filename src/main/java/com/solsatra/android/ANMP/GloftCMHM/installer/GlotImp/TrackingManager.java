@@ -152,7 +152,7 @@ public class TrackingManager
             prefValue++;
             // The token is saved before the request is sent, so a send that fails still uses up
             // its token.
-            SUtils.setPreference("TrackingToken", Integer.valueOf(prefValue), prefsName);
+            SUtils.setPreference("TrackingToken", prefValue, prefsName);
 
             JSONArray events = new JSONArray();
             events.put(eventObj);
