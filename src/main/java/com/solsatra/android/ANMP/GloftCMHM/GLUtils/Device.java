@@ -167,10 +167,7 @@ public class Device
    */
   public static String getDeviceId()
   {
-  	String model = Build.MODEL;
-  	String device = Build.DEVICE;
-  	
-  	if (IsWifiEnable() && model != null && device != null)
+  	if (IsWifiEnable() && Build.MODEL != null && Build.DEVICE != null)
   		return getDeviceSerial();
   	
   	return getDeviceSerial();
