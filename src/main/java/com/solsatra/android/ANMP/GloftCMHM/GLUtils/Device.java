@@ -167,10 +167,7 @@ public class Device
    */
   public static String getDeviceId()
   {
-  	String model = Build.MODEL;
-  	String device = Build.DEVICE;
-  	
-  	if (IsWifiEnable() && model != null && device != null)
+  	if (IsWifiEnable() && Build.MODEL != null && Build.DEVICE != null)
   		return getDeviceSerial();
   	
   	return getDeviceSerial();
@@ -644,7 +641,7 @@ public class Device
   public static String getCPUAbi(){
 	    StringBuilder sb = new StringBuilder(5);
 	    final int maxAbis = 3;
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		      int numAbis = Math.min(Build.SUPPORTED_ABIS.length, maxAbis);
 		      for (int i=0;i<numAbis;i++) {
 		        sb.append(Build.SUPPORTED_ABIS[i]).append(';');
@@ -840,7 +837,6 @@ public class Device
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 
 			{
-			    Locale current = SUtils.getApplicationContext().getResources().getConfiguration().locale;
 	            deviceLanguage = "zh-" + Locale.getDefault().getScript();
 			}
 		}

@@ -152,7 +152,7 @@ public class TrackingManager
             prefValue++;
             // The token is saved before the request is sent, so a send that fails still uses up
             // its token.
-            SUtils.setPreference("TrackingToken", Integer.valueOf(prefValue), prefsName);
+            SUtils.setPreference("TrackingToken", prefValue, prefsName);
 
             JSONArray events = new JSONArray();
             events.put(eventObj);
@@ -178,7 +178,7 @@ public class TrackingManager
             try
             {
                 // Send failures are swallowed, so tracking never interrupts the caller.
-                request.start3(new CompletionHandler());
+                request.start(new CompletionHandler());
             }
             catch (Exception e)
             {
@@ -223,8 +223,8 @@ public class TrackingManager
             {
                 try
                 {
-                    int _code = Integer.parseInt(comp);
-                    reportError(266539, _code);
+                    int code = Integer.parseInt(comp);
+                    reportError(266539, code);
                 }
                 catch (Exception e)
                 {
