@@ -39,7 +39,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 	}
 
 	public BillingStorage getStorage() {
-		return (BillingStorage) this.owner;
+		return this.owner;
 	}
 
 	public static GMPHelper getInstance() {
@@ -63,8 +63,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		if (localBillingStorage == null)
 			return;
 		localBillingStorage.load();
-		int i = localBillingStorage.getItemCount();
-		if (i == 0)
+		if (localBillingStorage.getItemCount() == 0)
 			return;
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
 		// The query runs only when the billing connection is ready and no purchase update arrived
@@ -565,18 +564,15 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 	}
 
 	private void markPending(PurchaseRecord paramPurchase) {
-		String str = getPurchaseKey(paramPurchase);
-		pendingKeys.add(str);
+		pendingKeys.add(getPurchaseKey(paramPurchase));
 	}
 
 	private void clearPending(PurchaseRecord paramPurchase) {
-		String str = getPurchaseKey(paramPurchase);
-		pendingKeys.remove(str);
+		pendingKeys.remove(getPurchaseKey(paramPurchase));
 	}
 
 	private boolean isPending(PurchaseRecord paramPurchase) {
-		String str = getPurchaseKey(paramPurchase);
-		return pendingKeys.contains(str);
+		return pendingKeys.contains(getPurchaseKey(paramPurchase));
 	}
 
 	private boolean hasPurchase(String paramString) {
