@@ -116,24 +116,24 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 	}
 
 	private void launchPurchaseFlow() {
-		String str1 = this.owner.getCurrentSku();
-		String str2 = this.owner.getValue(InAppBilling.productId,
+		String sku = this.owner.getCurrentSku();
+		String productId = this.owner.getValue(InAppBilling.productId,
 				InAppBilling.fetchNativeString(0, 62));
-		String str3 = this.owner.getFlag(InAppBilling.productId,
+		String flag = this.owner.getFlag(InAppBilling.productId,
 				InAppBilling.fetchNativeString(0, 82));
-		String str4 = this.owner.getFlag(InAppBilling.productId,
+		String subscription = this.owner.getFlag(InAppBilling.productId,
 				InAppBilling.fetchNativeString(0, 83));
 		// When storage has no sku for the current item, the item id itself is sent to the store as
 		// the product id.
-		if (TextUtils.isEmpty(str1))
-			str1 = InAppBilling.productId;
-		DeveloperPayload localPayload = new DeveloperPayload(str2, str3, str4);
+		if (TextUtils.isEmpty(sku))
+			sku = InAppBilling.productId;
+		DeveloperPayload localPayload = new DeveloperPayload(productId, flag, subscription);
 		// The payload is Base64 encoded here and decoded again in reportPurchase and the
 		// listeners, so both sides must keep the same encoding.
-		String str6 = Base64.encode(localPayload.toString().getBytes());
+		String payload = Base64.encode(localPayload.toString().getBytes());
 		GMPUtils.getInstance().launchPurchase(
-				InAppBillingPlugin.getActivityContext(), str1,
-				this.purchaseListener, str6);
+				InAppBillingPlugin.getActivityContext(), sku,
+				this.purchaseListener, payload);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			showRetryDialog(paramInt, paramString);
 	}
 
-	private void showAlertDialog(final String pay) {
+	private void showAlertDialog(final String productId) {
 		InAppBillingPlugin.getActivityContext().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -167,11 +167,11 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 										.getBytes();
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 19),
-										pay != null ? pay
+										productId != null ? productId
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 29),
-										pay != null ? pay
+										productId != null ? productId
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 36),
@@ -206,23 +206,23 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		});
 	}
 
-	private void showRetryDialog(final int paramInt, final String msg) {
-		final int i;
-		final int j;
+	private void showRetryDialog(final int paramInt, final String productId) {
+		final int titleId;
+		final int messageId;
 		if (paramInt == 1) {
-			i = 2131230869;
-			j = 2131230870;
+			titleId = 2131230869;
+			messageId = 2131230870;
 		} else {
-			i = 2131230867;
-			j = 2131230868;
+			titleId = 2131230867;
+			messageId = 2131230868;
 		}
 		InAppBillingPlugin.getActivityContext().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				final IABDialog localIABDialog = IABDialog.createDialog(
 						InAppBillingPlugin.getActivityContext(),
-						IABDialog.TYPE_RETRY, i);
-				localIABDialog.setMessage(j);
+						IABDialog.TYPE_RETRY, titleId);
+				localIABDialog.setMessage(messageId);
 				localIABDialog.setButton(0,
 						2131230871,
 						new View.OnClickListener() {
@@ -250,11 +250,11 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 										.getBytes();
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 19),
-										msg != null ? msg
+										productId != null ? productId
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 29),
-										msg != null ? msg
+										productId != null ? productId
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 36),
@@ -496,34 +496,34 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			// The key is added before any lookup, so a purchase with no matching item still counts
 			// as pending and later calls for it return early.
 			markPending(purchase);
-			String str1 = localBillingStorage.getItemId(purchase
+			String itemId = localBillingStorage.getItemId(purchase
 					.getSku());
-			String str2 = new String(Base64.decode(purchase
+			String payload = new String(Base64.decode(purchase
 					.getDeveloperPayload()));
-			DeveloperPayload localPayload = new DeveloperPayload(str2);
-			if ((TextUtils.isEmpty(str1))
+			DeveloperPayload localPayload = new DeveloperPayload(payload);
+			if ((TextUtils.isEmpty(itemId))
 					&& (!TextUtils.isEmpty(localPayload.getProductId())))
-				str1 = localBillingStorage.getItemId(localPayload.getProductId());
-			if (TextUtils.isEmpty(str1))
+				itemId = localBillingStorage.getItemId(localPayload.getProductId());
+			if (TextUtils.isEmpty(itemId))
 				return;
-			localBillingStorage.setCurrentItem(str1);
+			localBillingStorage.setCurrentItem(itemId);
 			Bundle localBundle = new Bundle();
 			localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 2);
 			byte[] arrayOfByte = new String().getBytes();
-			int i = 1;
+			int resultCode = 1;
 			// The reference sent on is "orderId|token", the same shape that setLastProduct later
 			// splits on "|".
-			String str3 = purchase.getOrderId() + "|"
+			String reference = purchase.getOrderId() + "|"
 					+ purchase.getToken();
 			// A purchase in state 2 is still reported, but with result -1 and error code -1013
 			// instead of result 1.
 			if (purchase.getPurchaseState() == 2) {
-				i = -1;
+				resultCode = -1;
 				localBundle.putInt(InAppBilling.fetchNativeString(0, 71),
 						-1013);
 			}
 			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 19),
-					str1 != null ? str1.getBytes() : arrayOfByte);
+					itemId != null ? itemId.getBytes() : arrayOfByte);
 			localBundle.putByteArray(
 					InAppBilling.fetchNativeString(0, 29),
 					InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId.getBytes()
@@ -533,7 +533,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 					purchase.getSku() != null ? purchase.getSku().getBytes()
 							: arrayOfByte);
 			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 31),
-					str3.getBytes());
+					reference.getBytes());
 			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 73),
 					purchase.getOriginalJson().getBytes());
 			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 74),
@@ -543,7 +543,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 2);
 			localBundle.putLong(InAppBilling.fetchNativeString(0, 28),
 					purchase.getPurchaseTime());
-			localBundle.putInt(InAppBilling.fetchNativeString(0, 15), i);
+			localBundle.putInt(InAppBilling.fetchNativeString(0, 15), resultCode);
 			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
 					InAppBilling.fetchNativeString(0, 166),
