@@ -386,7 +386,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			}
 		} catch (JSONException localJSONException1) {
 		}
-		String localJSONObject3 = localJSONObject.toString();
+		String reply = localJSONObject.toString();
 		Bundle localBundle = new Bundle();
 		localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 16);
 		byte[] arrayOfByte = new String().getBytes();
@@ -401,7 +401,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						.getBytes() : arrayOfByte);
 		localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 1);
 		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 15),
-				localJSONObject3.getBytes());
+				reply.getBytes());
 		try {
 			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
@@ -449,7 +449,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			}
 		} catch (JSONException localJSONException1) {
 		}
-		String localJSONObject3 = localJSONObject1.toString();
+		String reply = localJSONObject1.toString();
 		Bundle localBundle = new Bundle();
 		localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 17);
 		byte[] arrayOfByte = new String().getBytes();
@@ -464,7 +464,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						.getBytes() : arrayOfByte);
 		localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 2);
 		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 15),
-				localJSONObject3.getBytes());
+				reply.getBytes());
 		try {
 			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
@@ -916,23 +916,23 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(extras.getInt("a4"), extras.getString("a5"));
 			String purchaseData = extras.getString("a7");
-			String dataEncryption = extras.getString("a8");
+			String dataSignature = extras.getString("a8");
 
 			if (result.isSuccess()) {
 				try {
-					PurchaseRecord localPurchase = new PurchaseRecord(purchaseData, dataEncryption);
+					PurchaseRecord localPurchase = new PurchaseRecord(purchaseData, dataSignature);
 					BillingStorage localBillingStorage = GMPHelper.this.getStorage();
-					String str2 = localBillingStorage.getItemId(localPurchase.getSku());
+					String itemId = localBillingStorage.getItemId(localPurchase.getSku());
 					String payload = new String(Base64.decode(localPurchase.getDeveloperPayload()));
 					DeveloperPayload json = new DeveloperPayload(payload);
 
-					if ((TextUtils.isEmpty(str2)) && (!TextUtils.isEmpty(json.getProductId()))) {
-						str2 = localBillingStorage.getItemId(json.getProductId());
+					if ((TextUtils.isEmpty(itemId)) && (!TextUtils.isEmpty(json.getProductId()))) {
+						itemId = localBillingStorage.getItemId(json.getProductId());
 					}
 
 					// A purchase with no matching item is still kept in the map so later lookups
 					// by sku can find it.
-					if (TextUtils.isEmpty(str2)) {
+					if (TextUtils.isEmpty(itemId)) {
 						GMPHelper.purchases.put(localPurchase.getSku(), localPurchase);
 						String flag = json.getFlag();
 						// A payload flag of "1" means no retry is needed for an unmatched
@@ -991,14 +991,14 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						}).start();
 						return;
 					}
-					if (!TextUtils.isEmpty(str2)) {
-						InAppBilling.productId = str2;
+					if (!TextUtils.isEmpty(itemId)) {
+						InAppBilling.productId = itemId;
 						InAppBilling.purchaseToken = localPurchase.getToken();
 						localBillingStorage.load();
-						localBillingStorage.setCurrentItem(str2);
+						localBillingStorage.setCurrentItem(itemId);
 						// Only items whose flags are both "0" and whose purchase has a token are
 						// reported.
-						if ((GMPHelper.this.isNotConsumed(str2)) && (!TextUtils.isEmpty(localPurchase.getToken()))) {
+						if ((GMPHelper.this.isNotConsumed(itemId)) && (!TextUtils.isEmpty(localPurchase.getToken()))) {
 							GMPHelper.this.reportPurchase(localPurchase);
 						}
 					}
@@ -1097,17 +1097,17 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			BillingResponse localResult = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
-			String str2 = extras
+			String purchaseData = extras
 					.getString("a7");
-			String dataEncryption = extras
+			String dataSignature = extras
 					.getString("a8");
 			if (localResult.isSuccess()) {
 				try {
 					PurchaseRecord localPurchase = new PurchaseRecord(
-							str2, dataEncryption);
+							purchaseData, dataSignature);
 					BillingStorage localBillingStorage = GMPHelper.this
 							.getStorage();
-					String str1 = localBillingStorage.getItemId(localPurchase.getSku());
+					String itemId = localBillingStorage.getItemId(localPurchase.getSku());
 					InAppBilling.getInstance().verifyPurchases();
 					if (InAppBilling.status == 3) {
 						int i = extras.getInt(
@@ -1134,20 +1134,20 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						}
 						return;
 					}
-					if (!TextUtils.isEmpty(str1)) {
-						InAppBilling.productId = str1;
+					if (!TextUtils.isEmpty(itemId)) {
+						InAppBilling.productId = itemId;
 						localBillingStorage.load();
-						localBillingStorage.setCurrentItem(str1);
+						localBillingStorage.setCurrentItem(itemId);
 						// Items with neither flag set go through the normal report path; flagged
 						// items are sent as a restore bundle with type 6 and result 2.
-						if ((!GMPHelper.this.isFlagged(str1))
-								&& (!GMPHelper.this.isFlaggedSecondary(str1))) {
-							if ((GMPHelper.this.isNotConsumed(str1))
+						if ((!GMPHelper.this.isFlagged(itemId))
+								&& (!GMPHelper.this.isFlaggedSecondary(itemId))) {
+							if ((GMPHelper.this.isNotConsumed(itemId))
 									&& (!TextUtils.isEmpty(localPurchase.getToken()))) {
 								GMPHelper.this.reportPurchase(localPurchase);
 							}
 						} else {
-							String str3 = localPurchase.getOrderId() + "|"
+							String reference = localPurchase.getOrderId() + "|"
 									+ localPurchase.getToken();
 							extras.clear();
 							extras.putInt(InAppBilling.fetchNativeString(0, 14), 6);
@@ -1173,7 +1173,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 							extras.putLong(InAppBilling.fetchNativeString(0, 28),
 									localPurchase.getPurchaseTime());
 							extras.putByteArray(InAppBilling.fetchNativeString(0, 31),
-									str3.getBytes());
+									reference.getBytes());
 							extras.putInt(InAppBilling.fetchNativeString(0, 16), 2);
 							extras.putByteArray(InAppBilling.fetchNativeString(0, 73),
 									localPurchase.getOriginalJson().getBytes());
@@ -1196,7 +1196,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						// sends a restore with an empty item id, "0" with a token reports it,
 						// anything else does nothing.
 						if ((!TextUtils.isEmpty(flag)) && (flag.equals("1"))) {
-							String str3 = localPurchase.getOrderId() + "|"
+							String reference = localPurchase.getOrderId() + "|"
 									+ localPurchase.getToken();
 							extras.clear();
 							extras.putInt(InAppBilling.fetchNativeString(0, 14), 6);
@@ -1221,7 +1221,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 							extras.putLong(InAppBilling.fetchNativeString(0, 28),
 									localPurchase.getPurchaseTime());
 							extras.putByteArray(InAppBilling.fetchNativeString(0, 31),
-									str3.getBytes());
+									reference.getBytes());
 							extras.putInt(InAppBilling.fetchNativeString(0, 16), 2);
 							extras.putByteArray(InAppBilling.fetchNativeString(0, 73),
 									localPurchase.getOriginalJson().getBytes());
@@ -1254,7 +1254,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 					extras.getString("a5"));
 			String purchaseData = extras
 					.getString("a7");
-			String dataEncryption = extras
+			String dataSignature = extras
 					.getString("a8");
 			// The two counters are compared below; when they are equal the error path treats this
 			// as the last result, so the -1009 error is sent only once per restore.
@@ -1264,7 +1264,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			if (result.isSuccess()) {
 				try {
 					PurchaseRecord localPurchase = new PurchaseRecord(
-							purchaseData, dataEncryption);
+							purchaseData, dataSignature);
 					String itemId = GMPHelper.this.getStorage()
 							.getItemId(localPurchase.getSku());
 					InAppBilling.getInstance().verifyPurchases();
@@ -1495,7 +1495,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 					extras.getString("a5"));
 			// The history string is read before the bundle is cleared, because the same bundle is
 			// reused for the reply.
-			String str = extras.getString(InAppBilling
+			String skuDetails = extras.getString(InAppBilling
 					.fetchNativeString(0, 33));
 			extras.clear();
 			extras.putInt(InAppBilling.fetchNativeString(0, 14), 15);
@@ -1514,7 +1514,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			extras.putInt(InAppBilling.fetchNativeString(0, 16), 1);
 			// On failure an empty payload is sent instead of the history string.
 			extras.putByteArray(InAppBilling.fetchNativeString(0, 15),
-					result.isSuccess() ? str.getBytes() : arrayOfByte);
+					result.isSuccess() ? skuDetails.getBytes() : arrayOfByte);
 			try {
 				Class localClass = Class.forName(InAppBilling
 						.fetchNativeString(5, 152));
