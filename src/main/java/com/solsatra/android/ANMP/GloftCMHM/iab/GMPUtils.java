@@ -251,11 +251,11 @@ public class GMPUtils
                     } else {
                         results.putInt(InAppBilling.fetchNativeString(0, 14), 2);
                         // Empty byte array used in place of any null purchase field.
-                        byte[] tmpString = (new String()).getBytes();
-                        results.putByteArray(InAppBilling.fetchNativeString(0, 19), (InAppBilling.sku            != null ? InAppBilling.sku.getBytes()            : tmpString));
-                        results.putByteArray(InAppBilling.fetchNativeString(0, 29), (InAppBilling.sku            != null ? InAppBilling.sku.getBytes()            : tmpString));
-                        results.putByteArray(InAppBilling.fetchNativeString(0, 36), (InAppBilling.signature      != null ? InAppBilling.signature.getBytes()      : tmpString));
-                        results.putByteArray(InAppBilling.fetchNativeString(0, 30), (InAppBilling.purchaseData   != null ? InAppBilling.purchaseData.getBytes()   : tmpString));
+                        byte[] emptyBytes = (new String()).getBytes();
+                        results.putByteArray(InAppBilling.fetchNativeString(0, 19), (InAppBilling.sku            != null ? InAppBilling.sku.getBytes()            : emptyBytes));
+                        results.putByteArray(InAppBilling.fetchNativeString(0, 29), (InAppBilling.sku            != null ? InAppBilling.sku.getBytes()            : emptyBytes));
+                        results.putByteArray(InAppBilling.fetchNativeString(0, 36), (InAppBilling.signature      != null ? InAppBilling.signature.getBytes()      : emptyBytes));
+                        results.putByteArray(InAppBilling.fetchNativeString(0, 30), (InAppBilling.purchaseData   != null ? InAppBilling.purchaseData.getBytes()   : emptyBytes));
 
                         //Set error code and error message
                         String message = GMPUtils.this.getErrorMessage(-1010);
@@ -268,7 +268,7 @@ public class GMPUtils
 
                         try
                         {
-                            Bundle out = (Bundle)Class.forName(InAppBilling.fetchNativeString(5, 152)).getMethod(InAppBilling.fetchNativeString(0, 166), new Class[]{Bundle.class}).invoke(null, results);
+                            Class.forName(InAppBilling.fetchNativeString(5, 152)).getMethod(InAppBilling.fetchNativeString(0, 166), new Class[]{Bundle.class}).invoke(null, results);
                         } catch (Exception ex) { }
                     }
                 }
@@ -465,11 +465,9 @@ public class GMPUtils
             if ((GMPHelper.getInstance().isNotConsumed(skuId) || GMPHelper.getInstance().isClearedForSku(skuId))
                     && !TextUtils.isEmpty(purchase.getPurchaseToken()))
             {
-                final PurchaseRecord data2 = purchase;
-
                 ConsumeParams consumeParams =
                         ConsumeParams.newBuilder()
-                        .setPurchaseToken(data2.getPurchaseToken())
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
 
                 final ConfirmPurchaseTask task = this;
