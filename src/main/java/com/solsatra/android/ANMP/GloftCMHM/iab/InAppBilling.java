@@ -560,8 +560,7 @@ public class InAppBilling
         }
       }).start();
     }
-    Bundle localBundle = handleCommand(i, paramBundle);
-    return localBundle;
+    return handleCommand(i, paramBundle);
   }
   
   /**
@@ -689,14 +688,12 @@ public class InAppBilling
     Bundle localBundle1 = new Bundle();
     localBundle1.putInt("O", paramInt1);
     localBundle1.putInt("I", paramInt2);
-    Object localObject = nativeSendData(localBundle1);
-    if (localObject != null)
+    Bundle reply = nativeSendData(localBundle1);
+    if (reply != null)
     {
-      String str1 = ((Bundle)localObject).getString("R");
-      return str1;
+      return reply.getString("R");
     }
-    localObject = null;
-    return (String)localObject;
+    return null;
   }
   
   /**
