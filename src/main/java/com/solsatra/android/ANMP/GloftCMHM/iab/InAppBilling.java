@@ -522,29 +522,29 @@ public class InAppBilling
    */
   public Bundle handleBundle(Bundle paramBundle)
   {
-    final int i = paramBundle.getInt(fetchNativeString(0, 14));
-    if ((i == 2) || (i == 11)) {
+    final int command = paramBundle.getInt(fetchNativeString(0, 14));
+    if ((command == 2) || (command == 11)) {
       productId = paramBundle.getString(fetchNativeString(0, 19));
     }
-    if (i == 2)
+    if (command == 2)
     {
       requestedItemId = paramBundle.getString(fetchNativeString(0, 29));
       requestInfo = paramBundle.getString(fetchNativeString(0, 36));
       extraInfo = paramBundle.getString(fetchNativeString(0, 30));
     }
-    if (i == 10) {
+    if (command == 10) {
       token = paramBundle.getString(fetchNativeString(0, 29));
     }
-    if (i == 3)
+    if (command == 3)
     {
       sku = paramBundle.getString(fetchNativeString(0, 31));
       packageName = paramBundle.getString(fetchNativeString(0, 19));
     }
-    if (i == 0) {
+    if (command == 0) {
       getInstance().start2();
     }
     // These commands run on a background thread.
-    if ((i == 2) || (i == 1) || (i == 7) || (i == 3) || (i == 10) || (i == 11) || (i == 12))
+    if ((command == 2) || (command == 1) || (command == 7) || (command == 3) || (command == 10) || (command == 11) || (command == 12))
     {
       // These commands run on a background thread, so their effects are not visible when this
       // method returns.
@@ -554,13 +554,13 @@ public class InAppBilling
         {
           try
           {
-            dispatchAction(i);
+            dispatchAction(command);
           }
           catch (Exception localException) {}
         }
       }).start();
     }
-    return handleCommand(i, paramBundle);
+    return handleCommand(command, paramBundle);
   }
   
   /**
@@ -578,9 +578,9 @@ public class InAppBilling
       }
       else
       {
-        String str1 = helper.getPayload();
-        if (str1 != null) {
-          paramBundle.putByteArray(fetchNativeString(0, 15), str1.getBytes());
+        String payload = helper.getPayload();
+        if (payload != null) {
+          paramBundle.putByteArray(fetchNativeString(0, 15), payload.getBytes());
         } else {
           paramBundle.putByteArray(fetchNativeString(0, 15), localBytes);
         }
@@ -591,9 +591,9 @@ public class InAppBilling
       byte[] localBytes = new String().getBytes();
       // The value is never null, so the else branch below is never taken. For example, an en_US
       // locale gives "en_US@currency=".
-      String str1 = Locale.getDefault().toString() + "@currency=";
-      if (str1 != null) {
-        paramBundle.putByteArray(fetchNativeString(0, 15), str1.getBytes());
+      String locale = Locale.getDefault().toString() + "@currency=";
+      if (locale != null) {
+        paramBundle.putByteArray(fetchNativeString(0, 15), locale.getBytes());
       } else {
         paramBundle.putByteArray(fetchNativeString(0, 15), localBytes);
       }
