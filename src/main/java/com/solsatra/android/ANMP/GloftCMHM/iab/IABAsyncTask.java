@@ -62,12 +62,11 @@ public abstract class IABAsyncTask
             this.arguments = args;
         onPreExecute();
 
-        final Bundle bundle = args;
         // A new thread for every run. Nothing limits how many run at once, apart from the
         // synchronized doInBackground methods of the subclasses.
         new Thread(new Runnable() {
             public void run() {
-                final Integer result = doInBackground(bundle);
+                final Integer result = doInBackground(args);
                 postResult(result);
             }
         }).start();
