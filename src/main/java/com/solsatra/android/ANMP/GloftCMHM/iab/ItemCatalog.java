@@ -56,8 +56,8 @@ public class ItemCatalog
           currentItem = new CatalogItem();
           while (localIterator.hasNext())
           {
-            String str1 = localIterator.next().toString();
-            if (str1.equals("billing_methods"))
+            String key = localIterator.next().toString();
+            if (key.equals("billing_methods"))
             {
               JSONArray localJSONArray3 = localJSONObject2.getJSONArray("billing_methods");
               for (int j = 0; j < localJSONArray3.length(); j++)
@@ -67,18 +67,18 @@ public class ItemCatalog
                 currentMethod = new BillingMethod();
                 while (localIterator2.hasNext())
                 {
-                  String str4 = localIterator2.next().toString();
-                  String str6 = localJSONObject4.getString(str4);
+                  String methodKey = localIterator2.next().toString();
+                  String methodValue = localJSONObject4.getString(methodKey);
                   // A "type" key is recorded both on the method and in the item's billing-type
                   // list.
-                  if (str4.equals("type"))
+                  if (methodKey.equals("type"))
                   {
-                    currentMethod.setType(str6);
-                    currentItem.addBillingType(str6);
+                    currentMethod.setType(methodValue);
+                    currentItem.addBillingType(methodValue);
                   }
                   else
                   {
-                    currentMethod.setProperty(str4, str6);
+                    currentMethod.setProperty(methodKey, methodValue);
                   }
                 }
                 currentItem.addBillingMethod(currentMethod);
@@ -86,13 +86,13 @@ public class ItemCatalog
             }
             else
             {
-              String str3 = localJSONObject2.getString(str1);
-              if (str1.equals("entry_id")) {
-                currentItem.setEntryId(str3);
-              } else if (str1.equals("item")) {
-                currentItem.setItemName(str3);
+              String value = localJSONObject2.getString(key);
+              if (key.equals("entry_id")) {
+                currentItem.setEntryId(value);
+              } else if (key.equals("item")) {
+                currentItem.setItemName(value);
               } else {
-                currentItem.setProperty(str1, str3);
+                currentItem.setProperty(key, value);
               }
             }
           }
