@@ -10,9 +10,9 @@ abstract class BillingHandler
 {
   public BillingStorage owner = null;
   
-  public BillingHandler(BillingStorage paramListener)
+  public BillingHandler(BillingStorage paramStorage)
   {
-    owner = paramListener;
+    owner = paramStorage;
   }
   
   public abstract void onResult(int paramInt, String paramString);

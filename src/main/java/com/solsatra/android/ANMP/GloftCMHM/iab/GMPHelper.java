@@ -93,9 +93,9 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		if (TextUtils.isEmpty(token))
 			return;
 		this.owner.load();
-		String str = this.owner.getValue(InAppBilling.packageName,
+		String sku = this.owner.getValue(InAppBilling.packageName,
 			InAppBilling.fetchNativeString(0, 61));
-		PurchaseRecord localPurchase = purchases.get(str);
+		PurchaseRecord localPurchase = purchases.get(sku);
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
 		// The pending key is cleared before consuming, so a later callback for the same purchase
 		// can be reported again.
