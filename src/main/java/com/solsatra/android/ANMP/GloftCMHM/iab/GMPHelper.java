@@ -39,7 +39,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 	}
 
 	public BillingStorage getStorage() {
-		return (BillingStorage) this.owner;
+		return this.owner;
 	}
 
 	public static GMPHelper getInstance() {
@@ -63,8 +63,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		if (localBillingStorage == null)
 			return;
 		localBillingStorage.load();
-		int i = localBillingStorage.getItemCount();
-		if (i == 0)
+		if (localBillingStorage.getItemCount() == 0)
 			return;
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
 		// The query runs only when the billing connection is ready and no purchase update arrived
@@ -94,9 +93,9 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		if (TextUtils.isEmpty(token))
 			return;
 		this.owner.load();
-		String str = this.owner.getValue(InAppBilling.packageName,
+		String sku = this.owner.getValue(InAppBilling.packageName,
 			InAppBilling.fetchNativeString(0, 61));
-		PurchaseRecord localPurchase = purchases.get(str);
+		PurchaseRecord localPurchase = purchases.get(sku);
 		GMPUtils localGMPUtils = GMPUtils.getInstance();
 		// The pending key is cleared before consuming, so a later callback for the same purchase
 		// can be reported again.
@@ -117,24 +116,24 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 	}
 
 	private void launchPurchaseFlow() {
-		String str1 = this.owner.getCurrentSku();
-		String str2 = this.owner.getValue(InAppBilling.productId,
+		String sku = this.owner.getCurrentSku();
+		String productId = this.owner.getValue(InAppBilling.productId,
 				InAppBilling.fetchNativeString(0, 62));
-		String str3 = this.owner.getFlag(InAppBilling.productId,
+		String flag = this.owner.getFlag(InAppBilling.productId,
 				InAppBilling.fetchNativeString(0, 82));
-		String str4 = this.owner.getFlag(InAppBilling.productId,
+		String subscription = this.owner.getFlag(InAppBilling.productId,
 				InAppBilling.fetchNativeString(0, 83));
 		// When storage has no sku for the current item, the item id itself is sent to the store as
 		// the product id.
-		if (TextUtils.isEmpty(str1))
-			str1 = InAppBilling.productId;
-		DeveloperPayload localPayload = new DeveloperPayload(str2, str3, str4);
+		if (TextUtils.isEmpty(sku))
+			sku = InAppBilling.productId;
+		DeveloperPayload localPayload = new DeveloperPayload(productId, flag, subscription);
 		// The payload is Base64 encoded here and decoded again in reportPurchase and the
 		// listeners, so both sides must keep the same encoding.
-		String str6 = Base64.encode(localPayload.toString().getBytes());
+		String payload = Base64.encode(localPayload.toString().getBytes());
 		GMPUtils.getInstance().launchPurchase(
-				InAppBillingPlugin.getActivityContext(), str1,
-				this.purchaseListener, str6);
+				InAppBillingPlugin.getActivityContext(), sku,
+				this.purchaseListener, payload);
 	}
 
 	@Override
@@ -147,7 +146,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			showRetryDialog(paramInt, paramString);
 	}
 
-	private void showAlertDialog(final String pay) {
+	private void showAlertDialog(final String productId) {
 		InAppBillingPlugin.getActivityContext().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -168,11 +167,11 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 										.getBytes();
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 19),
-										pay != null ? pay
+										productId != null ? productId
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 29),
-										pay != null ? pay
+										productId != null ? productId
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 36),
@@ -207,23 +206,23 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		});
 	}
 
-	private void showRetryDialog(final int paramInt, final String msg) {
-		final int i;
-		final int j;
+	private void showRetryDialog(final int paramInt, final String productId) {
+		final int titleId;
+		final int messageId;
 		if (paramInt == 1) {
-			i = 2131230869;
-			j = 2131230870;
+			titleId = 2131230869;
+			messageId = 2131230870;
 		} else {
-			i = 2131230867;
-			j = 2131230868;
+			titleId = 2131230867;
+			messageId = 2131230868;
 		}
 		InAppBillingPlugin.getActivityContext().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				final IABDialog localIABDialog = IABDialog.createDialog(
 						InAppBillingPlugin.getActivityContext(),
-						IABDialog.TYPE_RETRY, i);
-				localIABDialog.setMessage(j);
+						IABDialog.TYPE_RETRY, titleId);
+				localIABDialog.setMessage(messageId);
 				localIABDialog.setButton(0,
 						2131230871,
 						new View.OnClickListener() {
@@ -251,11 +250,11 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 										.getBytes();
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 19),
-										msg != null ? msg
+										productId != null ? productId
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 29),
-										msg != null ? msg
+										productId != null ? productId
 												.getBytes() : arrayOfByte);
 								localBundle.putByteArray(
 										InAppBilling.fetchNativeString(0, 36),
@@ -387,7 +386,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			}
 		} catch (JSONException localJSONException1) {
 		}
-		String localJSONObject3 = localJSONObject.toString();
+		String reply = localJSONObject.toString();
 		Bundle localBundle = new Bundle();
 		localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 16);
 		byte[] arrayOfByte = new String().getBytes();
@@ -402,7 +401,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						.getBytes() : arrayOfByte);
 		localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 1);
 		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 15),
-				localJSONObject3.getBytes());
+				reply.getBytes());
 		try {
 			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
@@ -450,7 +449,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			}
 		} catch (JSONException localJSONException1) {
 		}
-		String localJSONObject3 = localJSONObject1.toString();
+		String reply = localJSONObject1.toString();
 		Bundle localBundle = new Bundle();
 		localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 17);
 		byte[] arrayOfByte = new String().getBytes();
@@ -465,7 +464,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						.getBytes() : arrayOfByte);
 		localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 2);
 		localBundle.putByteArray(InAppBilling.fetchNativeString(0, 15),
-				localJSONObject3.getBytes());
+				reply.getBytes());
 		try {
 			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
@@ -497,34 +496,34 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			// The key is added before any lookup, so a purchase with no matching item still counts
 			// as pending and later calls for it return early.
 			markPending(purchase);
-			String str1 = localBillingStorage.getItemId(purchase
+			String itemId = localBillingStorage.getItemId(purchase
 					.getSku());
-			String str2 = new String(Base64.decode(purchase
+			String payload = new String(Base64.decode(purchase
 					.getDeveloperPayload()));
-			DeveloperPayload localPayload = new DeveloperPayload(str2);
-			if ((TextUtils.isEmpty(str1))
+			DeveloperPayload localPayload = new DeveloperPayload(payload);
+			if ((TextUtils.isEmpty(itemId))
 					&& (!TextUtils.isEmpty(localPayload.getProductId())))
-				str1 = localBillingStorage.getItemId(localPayload.getProductId());
-			if (TextUtils.isEmpty(str1))
+				itemId = localBillingStorage.getItemId(localPayload.getProductId());
+			if (TextUtils.isEmpty(itemId))
 				return;
-			localBillingStorage.setCurrentItem(str1);
+			localBillingStorage.setCurrentItem(itemId);
 			Bundle localBundle = new Bundle();
 			localBundle.putInt(InAppBilling.fetchNativeString(0, 14), 2);
 			byte[] arrayOfByte = new String().getBytes();
-			int i = 1;
+			int resultCode = 1;
 			// The reference sent on is "orderId|token", the same shape that setLastProduct later
 			// splits on "|".
-			String str3 = purchase.getOrderId() + "|"
+			String reference = purchase.getOrderId() + "|"
 					+ purchase.getToken();
 			// A purchase in state 2 is still reported, but with result -1 and error code -1013
 			// instead of result 1.
 			if (purchase.getPurchaseState() == 2) {
-				i = -1;
+				resultCode = -1;
 				localBundle.putInt(InAppBilling.fetchNativeString(0, 71),
 						-1013);
 			}
 			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 19),
-					str1 != null ? str1.getBytes() : arrayOfByte);
+					itemId != null ? itemId.getBytes() : arrayOfByte);
 			localBundle.putByteArray(
 					InAppBilling.fetchNativeString(0, 29),
 					InAppBilling.requestedItemId != null ? InAppBilling.requestedItemId.getBytes()
@@ -534,7 +533,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 					purchase.getSku() != null ? purchase.getSku().getBytes()
 							: arrayOfByte);
 			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 31),
-					str3.getBytes());
+					reference.getBytes());
 			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 73),
 					purchase.getOriginalJson().getBytes());
 			localBundle.putByteArray(InAppBilling.fetchNativeString(0, 74),
@@ -544,7 +543,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			localBundle.putInt(InAppBilling.fetchNativeString(0, 16), 2);
 			localBundle.putLong(InAppBilling.fetchNativeString(0, 28),
 					purchase.getPurchaseTime());
-			localBundle.putInt(InAppBilling.fetchNativeString(0, 15), i);
+			localBundle.putInt(InAppBilling.fetchNativeString(0, 15), resultCode);
 			Class localClass = Class.forName(InAppBilling.fetchNativeString(5, 152));
 			localClass.getMethod(
 					InAppBilling.fetchNativeString(0, 166),
@@ -565,18 +564,15 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 	}
 
 	private void markPending(PurchaseRecord paramPurchase) {
-		String str = getPurchaseKey(paramPurchase);
-		pendingKeys.add(str);
+		pendingKeys.add(getPurchaseKey(paramPurchase));
 	}
 
 	private void clearPending(PurchaseRecord paramPurchase) {
-		String str = getPurchaseKey(paramPurchase);
-		pendingKeys.remove(str);
+		pendingKeys.remove(getPurchaseKey(paramPurchase));
 	}
 
 	private boolean isPending(PurchaseRecord paramPurchase) {
-		String str = getPurchaseKey(paramPurchase);
-		return pendingKeys.contains(str);
+		return pendingKeys.contains(getPurchaseKey(paramPurchase));
 	}
 
 	private boolean hasPurchase(String paramString) {
@@ -920,23 +916,23 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		public void handleResult(Bundle extras) {
 			BillingResponse result = new BillingResponse(extras.getInt("a4"), extras.getString("a5"));
 			String purchaseData = extras.getString("a7");
-			String dataEncryption = extras.getString("a8");
+			String dataSignature = extras.getString("a8");
 
 			if (result.isSuccess()) {
 				try {
-					PurchaseRecord localPurchase = new PurchaseRecord(purchaseData, dataEncryption);
+					PurchaseRecord localPurchase = new PurchaseRecord(purchaseData, dataSignature);
 					BillingStorage localBillingStorage = GMPHelper.this.getStorage();
-					String str2 = localBillingStorage.getItemId(localPurchase.getSku());
+					String itemId = localBillingStorage.getItemId(localPurchase.getSku());
 					String payload = new String(Base64.decode(localPurchase.getDeveloperPayload()));
 					DeveloperPayload json = new DeveloperPayload(payload);
 
-					if ((TextUtils.isEmpty(str2)) && (!TextUtils.isEmpty(json.getProductId()))) {
-						str2 = localBillingStorage.getItemId(json.getProductId());
+					if ((TextUtils.isEmpty(itemId)) && (!TextUtils.isEmpty(json.getProductId()))) {
+						itemId = localBillingStorage.getItemId(json.getProductId());
 					}
 
 					// A purchase with no matching item is still kept in the map so later lookups
 					// by sku can find it.
-					if (TextUtils.isEmpty(str2)) {
+					if (TextUtils.isEmpty(itemId)) {
 						GMPHelper.purchases.put(localPurchase.getSku(), localPurchase);
 						String flag = json.getFlag();
 						// A payload flag of "1" means no retry is needed for an unmatched
@@ -995,14 +991,14 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						}).start();
 						return;
 					}
-					if (!TextUtils.isEmpty(str2)) {
-						InAppBilling.productId = str2;
+					if (!TextUtils.isEmpty(itemId)) {
+						InAppBilling.productId = itemId;
 						InAppBilling.purchaseToken = localPurchase.getToken();
 						localBillingStorage.load();
-						localBillingStorage.setCurrentItem(str2);
+						localBillingStorage.setCurrentItem(itemId);
 						// Only items whose flags are both "0" and whose purchase has a token are
 						// reported.
-						if ((GMPHelper.this.isNotConsumed(str2)) && (!TextUtils.isEmpty(localPurchase.getToken()))) {
+						if ((GMPHelper.this.isNotConsumed(itemId)) && (!TextUtils.isEmpty(localPurchase.getToken()))) {
 							GMPHelper.this.reportPurchase(localPurchase);
 						}
 					}
@@ -1101,17 +1097,17 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			BillingResponse localResult = new BillingResponse(
 					extras.getInt("a4"),
 					extras.getString("a5"));
-			String str2 = extras
+			String purchaseData = extras
 					.getString("a7");
-			String dataEncryption = extras
+			String dataSignature = extras
 					.getString("a8");
 			if (localResult.isSuccess()) {
 				try {
 					PurchaseRecord localPurchase = new PurchaseRecord(
-							str2, dataEncryption);
+							purchaseData, dataSignature);
 					BillingStorage localBillingStorage = GMPHelper.this
 							.getStorage();
-					String str1 = localBillingStorage.getItemId(localPurchase.getSku());
+					String itemId = localBillingStorage.getItemId(localPurchase.getSku());
 					InAppBilling.getInstance().verifyPurchases();
 					if (InAppBilling.status == 3) {
 						int i = extras.getInt(
@@ -1138,20 +1134,20 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						}
 						return;
 					}
-					if (!TextUtils.isEmpty(str1)) {
-						InAppBilling.productId = str1;
+					if (!TextUtils.isEmpty(itemId)) {
+						InAppBilling.productId = itemId;
 						localBillingStorage.load();
-						localBillingStorage.setCurrentItem(str1);
+						localBillingStorage.setCurrentItem(itemId);
 						// Items with neither flag set go through the normal report path; flagged
 						// items are sent as a restore bundle with type 6 and result 2.
-						if ((!GMPHelper.this.isFlagged(str1))
-								&& (!GMPHelper.this.isFlaggedSecondary(str1))) {
-							if ((GMPHelper.this.isNotConsumed(str1))
+						if ((!GMPHelper.this.isFlagged(itemId))
+								&& (!GMPHelper.this.isFlaggedSecondary(itemId))) {
+							if ((GMPHelper.this.isNotConsumed(itemId))
 									&& (!TextUtils.isEmpty(localPurchase.getToken()))) {
 								GMPHelper.this.reportPurchase(localPurchase);
 							}
 						} else {
-							String str3 = localPurchase.getOrderId() + "|"
+							String reference = localPurchase.getOrderId() + "|"
 									+ localPurchase.getToken();
 							extras.clear();
 							extras.putInt(InAppBilling.fetchNativeString(0, 14), 6);
@@ -1177,7 +1173,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 							extras.putLong(InAppBilling.fetchNativeString(0, 28),
 									localPurchase.getPurchaseTime());
 							extras.putByteArray(InAppBilling.fetchNativeString(0, 31),
-									str3.getBytes());
+									reference.getBytes());
 							extras.putInt(InAppBilling.fetchNativeString(0, 16), 2);
 							extras.putByteArray(InAppBilling.fetchNativeString(0, 73),
 									localPurchase.getOriginalJson().getBytes());
@@ -1200,7 +1196,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						// sends a restore with an empty item id, "0" with a token reports it,
 						// anything else does nothing.
 						if ((!TextUtils.isEmpty(flag)) && (flag.equals("1"))) {
-							String str3 = localPurchase.getOrderId() + "|"
+							String reference = localPurchase.getOrderId() + "|"
 									+ localPurchase.getToken();
 							extras.clear();
 							extras.putInt(InAppBilling.fetchNativeString(0, 14), 6);
@@ -1225,7 +1221,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 							extras.putLong(InAppBilling.fetchNativeString(0, 28),
 									localPurchase.getPurchaseTime());
 							extras.putByteArray(InAppBilling.fetchNativeString(0, 31),
-									str3.getBytes());
+									reference.getBytes());
 							extras.putInt(InAppBilling.fetchNativeString(0, 16), 2);
 							extras.putByteArray(InAppBilling.fetchNativeString(0, 73),
 									localPurchase.getOriginalJson().getBytes());
@@ -1258,7 +1254,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 					extras.getString("a5"));
 			String purchaseData = extras
 					.getString("a7");
-			String dataEncryption = extras
+			String dataSignature = extras
 					.getString("a8");
 			// The two counters are compared below; when they are equal the error path treats this
 			// as the last result, so the -1009 error is sent only once per restore.
@@ -1268,7 +1264,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			if (result.isSuccess()) {
 				try {
 					PurchaseRecord localPurchase = new PurchaseRecord(
-							purchaseData, dataEncryption);
+							purchaseData, dataSignature);
 					String itemId = GMPHelper.this.getStorage()
 							.getItemId(localPurchase.getSku());
 					InAppBilling.getInstance().verifyPurchases();
@@ -1499,7 +1495,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 					extras.getString("a5"));
 			// The history string is read before the bundle is cleared, because the same bundle is
 			// reused for the reply.
-			String str = extras.getString(InAppBilling
+			String skuDetails = extras.getString(InAppBilling
 					.fetchNativeString(0, 33));
 			extras.clear();
 			extras.putInt(InAppBilling.fetchNativeString(0, 14), 15);
@@ -1518,7 +1514,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			extras.putInt(InAppBilling.fetchNativeString(0, 16), 1);
 			// On failure an empty payload is sent instead of the history string.
 			extras.putByteArray(InAppBilling.fetchNativeString(0, 15),
-					result.isSuccess() ? str.getBytes() : arrayOfByte);
+					result.isSuccess() ? skuDetails.getBytes() : arrayOfByte);
 			try {
 				Class localClass = Class.forName(InAppBilling
 						.fetchNativeString(5, 152));
