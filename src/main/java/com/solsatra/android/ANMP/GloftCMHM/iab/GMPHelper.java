@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.billingclient.api.BillingResult;
+import com.solsatra.android.ANMP.GloftCMHM.R;
 import com.solsatra.android.ANMP.GloftCMHM.iab.common.Base64;
 
 import java.util.HashMap;
@@ -152,9 +153,9 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 			public void run() {
 				final IABDialog localIABDialog = IABDialog.createDialog(
 						InAppBillingPlugin.getActivityContext(),
-						IABDialog.TYPE_ALERT, 2131230877);
-				localIABDialog.setMessage(2131230874);
-				localIABDialog.setButton(1, 2131230872,
+						IABDialog.TYPE_ALERT, R.string.iab_pending_title);
+				localIABDialog.setMessage(R.string.iab_pending_message);
+				localIABDialog.setButton(1, R.string.iab_ok,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View paramView) {
@@ -210,11 +211,11 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 		final int titleId;
 		final int messageId;
 		if (paramInt == 1) {
-			titleId = 2131230869;
-			messageId = 2131230870;
+			titleId = R.string.iab_unavailable_title;
+			messageId = R.string.iab_unavailable_message;
 		} else {
-			titleId = 2131230867;
-			messageId = 2131230868;
+			titleId = R.string.iab_failed_title;
+			messageId = R.string.iab_failed_message;
 		}
 		InAppBillingPlugin.getActivityContext().runOnUiThread(new Runnable() {
 			@Override
@@ -224,7 +225,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 						IABDialog.TYPE_RETRY, titleId);
 				localIABDialog.setMessage(messageId);
 				localIABDialog.setButton(0,
-						2131230871,
+						R.string.iab_cancel,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View paramView) {
@@ -298,7 +299,7 @@ public class GMPHelper extends BillingHandler implements com.android.billingclie
 							}
 						});
 				localIABDialog.setButton(2,
-						2131230873,
+						R.string.iab_retry,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View paramView) {
