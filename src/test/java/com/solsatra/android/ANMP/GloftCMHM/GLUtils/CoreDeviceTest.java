@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1-3: device facts, emulator detection, crash reporting. */
+/** Device facts, emulator detection, crash reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreDeviceTest {
     private static final String UUID = "[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}";

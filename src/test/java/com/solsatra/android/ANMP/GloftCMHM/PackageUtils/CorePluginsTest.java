@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 
-/** Jobs 4-7: lifecycle plugins, clipboard, permissions, Wi-Fi scanner. */
+/** Lifecycle plugins, clipboard, permissions, Wi-Fi scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class CorePluginsTest {
 

@@ -65,7 +65,7 @@ public class PushNotificationTest {
         TimeZone.setDefault(ZONE);
     }
 
-    // Job 1: stored messages become alarms on boot; the debug boot intent fires one by id at once.
+    // Stored messages become alarms on boot; the debug boot intent fires one by id at once.
     @Test
     public void bootSetsStoredAlarmsAndDebugFlagFiresOneNow() {
         long when = System.currentTimeMillis() + 3600000L;
@@ -81,7 +81,7 @@ public class PushNotificationTest {
         assertEquals("Crops are ready", posted().extras.getString(Notification.EXTRA_TEXT));
     }
 
-    // Job 2: the fired alarm posts the notification, cancels itself, deletes and backs up its row, broadcasts the payload.
+    // The fired alarm posts the notification, cancels itself, deletes and backs up its row, broadcasts the payload.
     @Test
     public void firedAlarmPostsNotificationAndCleansUp() throws Exception {
         store("8", System.currentTimeMillis() + 60000L, "{\"body\":\"Energy full\",\"subject\":\"Farm\",\"image\":\"pn_image\"}");
@@ -116,7 +116,7 @@ public class PushNotificationTest {
         assertEquals(activity.getString(R.string.app_name), posted().extras.getString(Notification.EXTRA_TITLE));
     }
 
-    // Job 3: a tap opens the game with the payload; the next resume tracks it (reset once); dismissal clears the stack.
+    // A tap opens the game with the payload; the next resume tracks it (reset once); dismissal clears the stack.
     @Test
     public void tapOpensGameAndResumeTracksPayloadDismissClearsStack() {
         store("9", 0, "{\"body\":\"A gift\",\"subject\":\"Gift\",\"pn_launch_game\":\"1\",\"id\":\"42\"}");
@@ -160,7 +160,7 @@ public class PushNotificationTest {
         assertEquals(Arrays.asList("native: SimplifiedAndroidUtils.nativeSendPNDataToTracking(1, G)"), trackingCalls());
     }
 
-    // Job 4: quiet hours run from 23:00 to 08:00 when enabled.
+    // Quiet hours run from 23:00 to 08:00 when enabled.
     @Test
     public void quietHoursFromElevenToEight() {
         localTime(23, 0);
@@ -175,7 +175,7 @@ public class PushNotificationTest {
         assertFalse(DontDisturbPolicy.isDontDisturbeTime(activity));
     }
 
-    // Job 5: the image comes from the stand-in server, is cached with its ETag, and the cache drops expired and surplus entries.
+    // The image comes from the stand-in server, is cached with its ETag, and the cache drops expired and surplus entries.
     @Test
     public void remoteImageFetchedCachedAndCacheTrimmed() throws Exception {
         PnImageServer.start();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 8-10: installer tracking and checksums, InstallReceiver's alarm, the DataDownloader font. */
+/** Installer tracking and checksums, InstallReceiver's alarm, the DataDownloader font. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreInstallerTest {
 
