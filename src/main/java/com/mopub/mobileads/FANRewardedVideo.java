@@ -29,11 +29,11 @@ public class FANRewardedVideo extends CustomEventRewardedVideo {
 
     String placementId = "placementId";
 
-    private final LifecycleListener lifecycleListener = new i(this);
+    private final LifecycleListener lifecycleListener = new FanLifecycleListener(this);
 
     public void HideIncentivized() {
         if(MoPubAdaptor.parentViewGroup != null){
-            MoPubAdaptor.parentViewGroup.post(new l(this));
+            MoPubAdaptor.parentViewGroup.post(new FanVideoHideTask(this));
         }
     }
 
@@ -59,10 +59,10 @@ public class FANRewardedVideo extends CustomEventRewardedVideo {
         } else {
             videoListener = new FanVideoListener();
 
-            // The ad is built on the view's thread via j; without a parent view nothing can be
+            // The ad is built on the view's thread via FanVideoLoadTask; without a parent view nothing can be
             // posted, so the load is reported as an internal error.
             if(MoPubAdaptor.parentViewGroup != null){
-                MoPubAdaptor.parentViewGroup.post(new j(this, launcherActivity, localExtras));
+                MoPubAdaptor.parentViewGroup.post(new FanVideoLoadTask(this, launcherActivity, localExtras));
             }else {
                 MoPubRewardedVideoManager.onRewardedVideoLoadFailure(FANRewardedVideo.class, placementId, MoPubErrorCode.INTERNAL_ERROR);
             }
@@ -121,7 +121,7 @@ public class FANRewardedVideo extends CustomEventRewardedVideo {
             if (rewardedVideoAd != null) {
                 // Showing is posted to the view's thread; without a parent view nothing happens
                 // and no error is reported.
-                MoPubAdaptor.parentViewGroup.post(new k(this));
+                MoPubAdaptor.parentViewGroup.post(new FanVideoShowTask(this));
             }
             else {
                 JavaUtils.AdsManagerLog("FANRewardedVideo.java ", " showVideo ", "Event Incentivized FAN-MoPub ERROR: " + MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR.ordinal());

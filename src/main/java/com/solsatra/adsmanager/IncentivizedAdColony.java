@@ -121,7 +121,7 @@ public class IncentivizedAdColony extends com.adcolony.sdk.t implements aj
         if (AdColony.parentViewGroup == null)
             return;
 
-        AdColony.parentViewGroup.post(new n(this));
+        AdColony.parentViewGroup.post(new AdColonyHideAdTask(this));
     }
 
     @Override

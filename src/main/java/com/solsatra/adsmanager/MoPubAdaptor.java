@@ -34,7 +34,7 @@ public class MoPubAdaptor {
         IncentivizedMoPub.Configure(userId);
 
         JavaUtils.AdsManagerLog("MoPubAdaptor.java ", " Configure ", " customId: " + userId);
-        mainActivity.runOnUiThread(new y());
+        mainActivity.runOnUiThread(new MoPubInitTask());
     }
 
     public static void LoadIncentivized(String adsLocation, String sdkID) {

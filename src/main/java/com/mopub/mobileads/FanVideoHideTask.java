@@ -4,10 +4,10 @@ package com.mopub.mobileads;
  * FANRewardedVideo's hide, on the UI thread, as IncentivizedFAN hides: a late load is no longer reported and the
  * ad is destroyed.
  */
-class l implements Runnable {
+class FanVideoHideTask implements Runnable {
     private final FANRewardedVideo video;
 
-    l(FANRewardedVideo video) {
+    FanVideoHideTask(FANRewardedVideo video) {
         this.video = video;
     }
 

@@ -12,12 +12,12 @@ import java.util.Map;
  * FANRewardedVideo's load, on the UI thread, as IncentivizedFAN loads: the old ad is destroyed and a new one for
  * the placement is loaded, its server-side reward naming the user and the request's custom data.
  */
-class j implements Runnable {
+class FanVideoLoadTask implements Runnable {
     private final FANRewardedVideo video;
     private final Activity activity;
     private final Map<String, Object> localExtras;
 
-    j(FANRewardedVideo video, Activity activity, Map<String, Object> localExtras) {
+    FanVideoLoadTask(FANRewardedVideo video, Activity activity, Map<String, Object> localExtras) {
         this.video = video;
         this.activity = activity;
         this.localExtras = localExtras;

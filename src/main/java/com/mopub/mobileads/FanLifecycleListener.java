@@ -5,7 +5,7 @@ import com.mopub.common.LifecycleListener;
 /**
  * FANRewardedVideo's lifecycle listener: Audience Network needs nothing from the activity's lifecycle.
  */
-class i implements LifecycleListener {
-    i(FANRewardedVideo video) {
+class FanLifecycleListener implements LifecycleListener {
+    FanLifecycleListener(FANRewardedVideo video) {
     }
 }

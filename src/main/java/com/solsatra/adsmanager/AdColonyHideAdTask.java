@@ -4,10 +4,10 @@ package com.solsatra.adsmanager;
  * HideAd of one AdColony zone, run on the UI thread: the held ad is dropped, so the next load requests a new
  * one, and the zone no longer counts as showing.
  */
-class n implements Runnable {
+class AdColonyHideAdTask implements Runnable {
     private final IncentivizedAdColony incentivizedAdColony;
 
-    n(IncentivizedAdColony incentivizedAdColony) {
+    AdColonyHideAdTask(IncentivizedAdColony incentivizedAdColony) {
         this.incentivizedAdColony = incentivizedAdColony;
     }
 

@@ -3,10 +3,10 @@ package com.mopub.mobileads;
 /**
  * FANRewardedVideo's show, on the UI thread: a loaded ad is shown, otherwise MoPub hears of a playback error.
  */
-class k implements Runnable {
+class FanVideoShowTask implements Runnable {
     private final FANRewardedVideo video;
 
-    k(FANRewardedVideo video) {
+    FanVideoShowTask(FANRewardedVideo video) {
         this.video = video;
     }
 
