@@ -94,10 +94,10 @@ public class AdColony
 
 // Configures the AdColony SDK on the UI thread and records whether it succeeded
 class AdColonyConfigureTask implements Runnable {
-    AdColonyConfigureTask(String str, String str2, String str3) {
-        this.zoneIds = str;
-        this.customId = str2;
-        this.appId = str3;
+    AdColonyConfigureTask(String zoneIds, String customId, String appId) {
+        this.zoneIds = zoneIds;
+        this.customId = customId;
+        this.appId = appId;
     }
 
     public void run() {

@@ -46,12 +46,12 @@ public class IncentivizedAdColony extends com.adcolony.sdk.t implements aj
 
     public boolean IsZoneOk()
     {
-        boolean r = false;
+        boolean isOk = false;
         // A zone the SDK does not know returns null, and then the result is false.
         al zone = com.adcolony.sdk.AdColony.getZone(m_sdkLocation);
 
         if (zone != null) {
-            r = zone.b() == 0;
+            isOk = zone.b() == 0;
             if (zone.c()) {
                 JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " IsZoneOk ", " ZoneID is VALID");
             } else {
@@ -60,9 +60,9 @@ public class IncentivizedAdColony extends com.adcolony.sdk.t implements aj
             }
         }
 
-        JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " IsZoneOk ", " Returned :" + r);
+        JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " IsZoneOk ", " Returned :" + isOk);
 
-        return r;
+        return isOk;
     }
 
 

@@ -76,11 +76,11 @@ public class IncentivizedMoPub implements MoPubRewardedVideoListener {
     }
 
     @Override
-    public void onRewardedVideoLoadFailure(String adId, MoPubErrorCode arg1) {
+    public void onRewardedVideoLoadFailure(String adId, MoPubErrorCode errorCode) {
 
         // An id never passed to LoadIncentivized maps to null here, so the event carries a null
         // location.
-        JavaUtils.AdsManagerLog("IncentivizedMoPub.java ", " onRewardedVideoLoadFailure ", "adsLocation: " + s_locationsMap.get(adId) + " Ads_Error - " + arg1.toString());
+        JavaUtils.AdsManagerLog("IncentivizedMoPub.java ", " onRewardedVideoLoadFailure ", "adsLocation: " + s_locationsMap.get(adId) + " Ads_Error - " + errorCode.toString());
         MoPubAdaptor.NotifyEvent(3, 8, s_locationsMap.get(adId));
     }
 
@@ -91,10 +91,10 @@ public class IncentivizedMoPub implements MoPubRewardedVideoListener {
     }
 
     @Override
-    public void onRewardedVideoPlaybackError(String adId, MoPubErrorCode arg1) {
+    public void onRewardedVideoPlaybackError(String adId, MoPubErrorCode errorCode) {
 
-        JavaUtils.AdsManagerLog("IncentivizedMoPub.java ", " onRewardedVideoPlaybackError ", "adsLocation: " + s_locationsMap.get(adId) + " Ads_Error - " + arg1.toString());
-        MoPubAdaptor.NotifyEvent(3, 2, arg1.ordinal(), s_locationsMap.get(adId));
+        JavaUtils.AdsManagerLog("IncentivizedMoPub.java ", " onRewardedVideoPlaybackError ", "adsLocation: " + s_locationsMap.get(adId) + " Ads_Error - " + errorCode.toString());
+        MoPubAdaptor.NotifyEvent(3, 2, errorCode.ordinal(), s_locationsMap.get(adId));
     }
 
     @Override
@@ -110,10 +110,10 @@ public class IncentivizedMoPub implements MoPubRewardedVideoListener {
     }
 
     @Override
-    public void onRewardedVideoCompleted(Set<String> arg0, MoPubReward obj) {
+    public void onRewardedVideoCompleted(Set<String> adIds, MoPubReward reward) {
         JavaUtils.AdsManagerLog("IncentivizedMoPub.java ", " onRewardedVideoCompleted ", " Ads_Reward");
         // Reward result 0 for a successful reward, 1 otherwise, as the other networks send it.
-        for (String adId : arg0)
-            MoPubAdaptor.NotifyEvent(3, 6, obj.isSuccessful() ? 0 : 1, s_locationsMap.get(adId));
+        for (String adId : adIds)
+            MoPubAdaptor.NotifyEvent(3, 6, reward.isSuccessful() ? 0 : 1, s_locationsMap.get(adId));
     }
 }

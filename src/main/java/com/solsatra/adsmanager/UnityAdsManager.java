@@ -162,22 +162,22 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 	//**Listener methods**
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
 		//Unused
 	}
 
 	//Uses placementId
 
     @Override
-    public void onUnityAdsReady(String s) {
-        JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsReady", s + "");
+    public void onUnityAdsReady(String placementId) {
+        JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsReady", placementId + "");
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
         // An unknown placement still sends ADS_VIEW, as the incentivised type with an empty
         // location.
-        AdLocationEntry location = placementMap.get(s);
+        AdLocationEntry location = placementMap.get(placementId);
         if(location == null)
         {
             JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsStart", "location NULL");
@@ -192,8 +192,8 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        AdLocationEntry location = placementMap.get(s);
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        AdLocationEntry location = placementMap.get(placementId);
         // The state is reset before handling, so any later onUnityAdsError is not tied to this ad.
         adState = UnityState.NO_SHOW;
 
@@ -233,8 +233,8 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 
 	//Doesn't have placementId
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        JavaUtils.AdsManagerLogError("UnityAdsManager.java ", "onUnityAdsError", "UnityAds error code " + unityAdsError + " and message " + s);
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+        JavaUtils.AdsManagerLogError("UnityAdsManager.java ", "onUnityAdsError", "UnityAds error code " + unityAdsError + " and message " + message);
         if(adState == UnityState.SHOW_INTERSTITIAL) {
         	// The error's enum ordinal is passed as the error code, so reordering the SDK enum
         	// would change the codes sent. With state NO_SHOW, nothing is reported.
@@ -246,9 +246,9 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsClick(String s) {
+    public void onUnityAdsClick(String placementId) {
         // An unknown placement sends ADS_CLICKED as the incentivised type with an empty location.
-        AdLocationEntry location = placementMap.get(s);
+        AdLocationEntry location = placementMap.get(placementId);
         if(location == null)
         {
             JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsClick", "location NULL");

@@ -181,13 +181,13 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		
 	@Override
 	@SuppressWarnings("static-access")
-	public void onAdAvailabilityUpdate(String arg0, boolean isLoaded) {
+	public void onAdAvailabilityUpdate(String placementId, boolean isLoaded) {
 		
 		// Null locations are mapped to "" so map lookups and log text never see null.
-		if(arg0 == null) arg0 = ""; 
-		JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", arg0 + " " + isLoaded);
+		if(placementId == null) placementId = ""; 
+		JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", placementId + " " + isLoaded);
 		
-		AdLocationEntry loc = locations.get(arg0);
+		AdLocationEntry loc = locations.get(placementId);
 		if(loc == null)
 		{
 			JavaUtils.AdsManagerLogError("Vungle.java", "onAdAvailabilityUpdate", "location == null");
@@ -195,43 +195,43 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		else if(isLoaded)
 		{
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", "Notify Event ADS_LOADED");
-			NotifyEvent(loc.type, arg0, 0, 0, 0, "", loc.adsLocation);
+			NotifyEvent(loc.type, placementId, 0, 0, 0, "", loc.adsLocation);
 		}
 		else
 		{
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", "Notify Event ADS_LOAD_FAILED");
-			NotifyEvent(loc.type, arg0, 8, 0, 0, "", loc.adsLocation);
+			NotifyEvent(loc.type, placementId, 8, 0, 0, "", loc.adsLocation);
 		}
 		
 	}
 
 	@Override
-	public void onAdStart(String arg0) {
+	public void onAdStart(String placementId) {
 		
-		if(arg0 == null) arg0 = "";		
-		AdLocationEntry loc = locations.get(arg0);
+		if(placementId == null) placementId = "";		
+		AdLocationEntry loc = locations.get(placementId);
 		if(loc == null)
 		{
 			JavaUtils.AdsManagerLogError("Vungle.java", "onAdStart", "location == null");
 			// Unknown locations are reported as an error for module 3 with an empty ads location.
-			NotifyEvent(3, arg0, 2, "");
+			NotifyEvent(3, placementId, 2, "");
 			return;
 		}	
 		
 		JavaUtils.AdsManagerLog("Vungle.java ", "onAdStart", " Notify Event ADS_VIEW");
-		NotifyEvent(loc.type, arg0, 1, loc.adsLocation);
+		NotifyEvent(loc.type, placementId, 1, loc.adsLocation);
 	}
 
 	@Override
-	public void onAdEnd(String arg0, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+	public void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
 		
-		if(arg0 == null) arg0 = ""; 
-		AdLocationEntry loc = locations.get(arg0);
+		if(placementId == null) placementId = ""; 
+		AdLocationEntry loc = locations.get(placementId);
 		
 		if(loc == null)
 		{
 			JavaUtils.AdsManagerLogError("Vungle.java", "onAdEnd", "location == null");
-			NotifyEvent(3, arg0, 2, "");
+			NotifyEvent(3, placementId, 2, "");
 			return;
 		}		
 		
@@ -242,19 +242,19 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 			if(wasSuccessfulView==true) {
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "wasSuccessfulView");
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_REWARD");
-				NotifyEvent(loc.type, arg0, 6, 0, 0, "", loc.adsLocation);
+				NotifyEvent(loc.type, placementId, 6, 0, 0, "", loc.adsLocation);
 			}
 			else {
 				JavaUtils.AdsManagerLogError("Vungle.java", "onAdEnd", "wasSuccessfulView == false");
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_REWARD");
-				NotifyEvent(loc.type, arg0, 6, 1, 0, "", loc.adsLocation);
+				NotifyEvent(loc.type, placementId, 6, 1, 0, "", loc.adsLocation);
 			}
 		}
 		
 		if(wasCallToActionClicked==true){
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "wasCallToActionClicked");
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_CLICKED");
-			NotifyEvent(loc.type, arg0, 3, loc.adsLocation);
+			NotifyEvent(loc.type, placementId, 3, loc.adsLocation);
 		}	
 		
 		JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_FINISHED");
@@ -263,20 +263,20 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 	}
 
 	@Override
-	public void onUnableToPlayAd(String arg0, String arg1) {
-		if(arg0 == null) arg0 = ""; 
-		JavaUtils.AdsManagerLogError("Vungle.java", "onUnableToPlayAd", "Unable to play ad on "+ arg0 +"for reason: "+arg1);	
+	public void onUnableToPlayAd(String placementId, String reason) {
+		if(placementId == null) placementId = ""; 
+		JavaUtils.AdsManagerLogError("Vungle.java", "onUnableToPlayAd", "Unable to play ad on "+ placementId +"for reason: "+reason);	
 				
-		AdLocationEntry loc = locations.get(arg0);
+		AdLocationEntry loc = locations.get(placementId);
 		if(loc == null)
 		{
 			JavaUtils.AdsManagerLogError("Vungle.java", "onAdEnd", "location == null");
-			NotifyEvent(3, arg0, 2, "");
+			NotifyEvent(3, placementId, 2, "");
 			return;
 		}		
 		
 		JavaUtils.AdsManagerLogInfo("Vungle.java", "onUnableToPlayAd", "Notify Event ADS_ERROR");
-		NotifyEvent(loc.type, arg0, 2, loc.adsLocation);
+		NotifyEvent(loc.type, placementId, 2, loc.adsLocation);
 	}
 
 	@Override
