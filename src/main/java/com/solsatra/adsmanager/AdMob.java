@@ -56,8 +56,8 @@ class AdMob {
 
 	}
 
-	public static void ShowNative(int x, int y, int w, int h, String adsLocation) {
-		NativeAdMob.ShowNative(x, y, w, h, adsLocation);
+	public static void ShowNative(int sizeX, int sizeY, int posX, int posY, String layoutName) {
+		NativeAdMob.ShowNative(sizeX, sizeY, posX, posY, layoutName);
 	}
 
 	public static void ChangeNative(int x, int y) {

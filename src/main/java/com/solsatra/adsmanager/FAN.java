@@ -77,9 +77,9 @@ class FAN {
         NotifyEvent(2, 5);
     }
 
-    public static void ShowNative(int x, int y, int w, int h, String sdkLocation, String adsLocation) //* FAN function
+    public static void ShowNative(int sizeX, int sizeY, int posX, int posY, String layoutName, String customFontPath) //* FAN function
     {
-        NativeFAN.ShowNative(x, y, w, h, sdkLocation, adsLocation);
+        NativeFAN.ShowNative(sizeX, sizeY, posX, posY, layoutName, customFontPath);
     }
 
 	public static void LoadIncentivized(String sdkLocation, String adsLocation, String userId) //* FAN function

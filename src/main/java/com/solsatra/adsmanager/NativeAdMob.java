@@ -22,7 +22,7 @@ class NativeAdMob {
     public static NativeContentAd nativeAd = null;
     public static NativeAdMobListener adListener = null;
 
-    public static String adUnitId = "";
+    public static String adsLocation = "";
 
     public static RelativeLayout nativeContainer = null;
 
@@ -35,10 +35,10 @@ class NativeAdMob {
     private static boolean isShown = false;
     public static boolean isHidden = false;
 
-    public static void LoadNative (final String sdkLocation, final String bannerId)
+    public static void LoadNative (final String sdkLocation, final String adsLocation)
     {
         JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "LoadNative", "sdkLocation = (" + sdkLocation + ")");
-        adUnitId = bannerId;
+        NativeAdMob.adsLocation = adsLocation;
 
         if(AdsManager.parentViewGroup != null)
         {
@@ -110,7 +110,7 @@ class NativeAdMob {
         					JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "ShowNative", "Notify Event ADS_ERROR");
         					// Reports an error event with code 101 when the layout could not be
         					// set up.
-        					AdMob.NotifyEvent(2, 2, 101, adUnitId);
+        					AdMob.NotifyEvent(2, 2, 101, adsLocation);
         				}
     				}
     			});
@@ -225,7 +225,7 @@ class NativeAdMob {
 
             AdsManager.parentViewGroup.addView(nativeContainer);
 
-            AdMob.NotifyEvent(2, 1, 0, adUnitId);
+            AdMob.NotifyEvent(2, 1, 0, adsLocation);
             JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "ShowContentAdView", "Notify Event ADS_VIEW");
         }
     }
@@ -253,12 +253,12 @@ class NativeAdMob {
                         if(isShown)
                         {
                             JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "HideNative" ,"Event FINISHED");
-                            AdMob.NotifyEvent(2, 4, 0, adUnitId);
+                            AdMob.NotifyEvent(2, 4, 0, adsLocation);
                         }
                         else
                         {
                             JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "HideNative" ," Event Error Hide before Loaded");
-                            AdMob.NotifyEvent(2, 2, 100, adUnitId);
+                            AdMob.NotifyEvent(2, 2, 100, adsLocation);
                         }
                     }
                     isActive = false;

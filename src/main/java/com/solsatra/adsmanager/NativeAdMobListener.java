@@ -14,7 +14,7 @@ class NativeAdMobListener extends AdListener implements NativeContentAd.OnConten
 			
 			NativeAdMob.nativeAd = nativeContentAd;
 			JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onContentAdLoaded", "Notify Event ADS_LOADED");
-			AdMob.NotifyEvent(2, 0, 0, NativeAdMob.adUnitId);
+			AdMob.NotifyEvent(2, 0, 0, NativeAdMob.adsLocation);
         }
         else{
         	 JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onContentAdLoaded", "onContentAdLoaded(AdMob) native: Load success but no ad to show, hide was called before");
@@ -32,15 +32,15 @@ class NativeAdMobListener extends AdListener implements NativeContentAd.OnConten
 		NativeAdMob.DistroyNative();
         
 		JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onAdFailedToLoad", "Notify Event ADS_ERROR");
-        AdMob.NotifyEvent(2, 2, error, NativeAdMob.adUnitId);		
+        AdMob.NotifyEvent(2, 2, error, NativeAdMob.adsLocation);		
 	}
 
 	@Override
 	public void onAdOpened() {
 		JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onAdOpened ", "");
 		JavaUtils.AdsManagerLogInfo("NativeAdMobListener.jav ", "onAdOpened", " Nofity Event ADS_CLICKED");
-        // Clicks are reported from onAdOpened with error code 0 and the ad unit ID.
-        AdMob.NotifyEvent(2, 3, 0, NativeAdMob.adUnitId);
+        // Clicks are reported from onAdOpened with error code 0 and the ads location.
+        AdMob.NotifyEvent(2, 3, 0, NativeAdMob.adsLocation);
 	}
 
 	@Override

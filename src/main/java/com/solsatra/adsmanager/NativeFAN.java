@@ -53,7 +53,7 @@ class NativeFAN {
 	}
 
 	//=========================================================================
-	public static void ShowNative(final int offsetX, final int offsetY, final int width, final int height, final String adsLocation, final String sdkLocation)
+	public static void ShowNative(final int sizeX, final int sizeY, final int posX, final int posY, final String layoutName, final String customFontPath)
 	{
 		if(AdsManager.parentViewGroup != null)
 		{
@@ -61,7 +61,7 @@ class NativeFAN {
 				public void run() {
 					// SetNativeSettings must succeed before ShowNative, which reads
 					// nativeLayoutParams, nativeView and the optional child views it prepares.
-					if(JavaUtils.SetNativeSettings(offsetX, offsetY, width, height, adsLocation, sdkLocation))
+					if(JavaUtils.SetNativeSettings(sizeX, sizeY, posX, posY, layoutName, customFontPath))
 					{
 						ShowNative();
 						// adShown is set only after a successful show, which needs a NativeAd.
