@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.solsatra.adsmanager.UnityAds")
 public class ShadowUnityAds {
     @Implementation
-    protected static void UnityAdsNotifyEvent(int adType, int eventId, int eventLocationId, int persistentLocation, String location, String errorKey) {
-        Natives.call("UnityAds.UnityAdsNotifyEvent", adType, eventId, eventLocationId, persistentLocation, location, errorKey);
+    protected static void UnityAdsNotifyEvent(int adType, int eventId, int value, int counter, String reward, String location) {
+        Natives.call("UnityAds.UnityAdsNotifyEvent", adType, eventId, value, counter, reward, location);
     }
 }

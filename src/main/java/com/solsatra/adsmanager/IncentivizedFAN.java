@@ -189,7 +189,7 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
 
 	@Override
 	public void onError(Ad ad, AdError adError) {
-		String shortChangingName = "an unknown state";
+		String failedAction      = "an unknown state";
 		String errorTypeName     = "UNKNOWN";
 		// Defaults to event 2; only a LOADING state changes it to 8 (load failed).
 		int    eventID           = 2;
@@ -198,13 +198,13 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
 	        case LOADING: {
 	        	JavaUtils.AdsManagerLogInfo("IncentivizedFAN.java"      , "onError"           , "FAN incentivized failed on load");
 				eventID           = 8;
-	        	shortChangingName = "load";
+	        	failedAction      = "load";
 	        	errorTypeName     = "ADS_LOAD_FAILED";
 	            break;
 	        }
 	        case SHOWING: {
 	        	JavaUtils.AdsManagerLogInfo("IncentivizedFAN.java"      , "onError"           , "FAN incentivized failed on show");
-	        	shortChangingName = "show";
+	        	failedAction      = "show";
 	        	errorTypeName     = "ADS_ERROR";
 	            break;
 	        }
@@ -214,7 +214,7 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
 	    }
 
 		if (adError != null) {
-			JavaUtils.AdsManagerLogError("IncentivizedFAN.java", "onError", "Ad for adsLocation = " + adsLocation + " failed on " + shortChangingName + " with error code " + adError.getErrorCode() + " and message " + adError.getErrorMessage());
+			JavaUtils.AdsManagerLogError("IncentivizedFAN.java", "onError", "Ad for adsLocation = " + adsLocation + " failed on " + failedAction + " with error code " + adError.getErrorCode() + " and message " + adError.getErrorMessage());
 			// Kept so a later failed show sends the SDK's last error code.
 			errorCode = adError.getErrorCode();
 			FAN.ReportInternalError(3, adError.getErrorCode());

@@ -121,11 +121,11 @@ class NativeFAN {
 	            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	            
 	            if (paramsTemp instanceof ViewGroup.MarginLayoutParams) {
-	                ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) paramsTemp;
-	                params.setMargins(containerParams.leftMargin,
-	                        containerParams.topMargin,
-	                        containerParams.rightMargin,
-	                        containerParams.bottomMargin);
+	                ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) paramsTemp;
+	                params.setMargins(marginParams.leftMargin,
+	                        marginParams.topMargin,
+	                        marginParams.rightMargin,
+	                        marginParams.bottomMargin);
 	            }
 	            
 	            // The close button may still belong to an earlier container. A view with a parent

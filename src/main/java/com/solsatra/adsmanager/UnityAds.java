@@ -13,10 +13,10 @@ public class UnityAds
     public static int ADS_UNITYADS_REWARD_FAIL = -3;
 
     /**
-     * The native side takes adType, eventId, two integer location ids, a location name and an
-     * error key.
+     * The native side takes adType, eventId, a value, a counter, a reward name and the ads
+     * location.
      */
-    private native static void UnityAdsNotifyEvent(int adType, int eventId, int eventLocationId, int persistentLocation, String location, String errorKey);
+    private native static void UnityAdsNotifyEvent(int adType, int eventId, int value, int counter, String reward, String location);
 
     public static void Init(Activity activity, ViewGroup parentLayout)
     {
@@ -57,13 +57,13 @@ public class UnityAds
         return IncentivizedUnityAds.CheckIncentivizedAdAvailable(zoneID);
     }
 
-    public static void NotifyEvent(int adType, int eventId, int persistentLocationId, int location, String locationName, String errorKey)
+    public static void NotifyEvent(int adType, int eventId, int value, int counter, String reward, String location)
     {
-        UnityAdsNotifyEvent(adType, eventId, persistentLocationId,location, locationName, errorKey);
+        UnityAdsNotifyEvent(adType, eventId, value,counter, reward, location);
     }
 
     /**
-     * The string argument is passed as the error key slot, with zero ids and an empty name.
+     * Short form with value and counter 0 and an empty reward.
      */
     public static void NotifyEvent(int adType, int eventId, String location)
     {
@@ -71,10 +71,10 @@ public class UnityAds
     }
 
     /**
-     * The integer is passed as the persistent location id; the other location id is zero.
+     * The integer is passed as the value; the counter is zero.
      */
-    public static void NotifyEvent(int adType, int eventId, int location, String errorKey)
+    public static void NotifyEvent(int adType, int eventId, int value, String location)
     {
-        UnityAdsNotifyEvent(adType, eventId, location, 0, "", errorKey);
+        UnityAdsNotifyEvent(adType, eventId, value, 0, "", location);
     }
 }
