@@ -187,7 +187,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
         else
         {
             JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsStart", "Notify Event ADS_VIEW");
-            NotifyEvent(location.adType, 1, location.location);
+            NotifyEvent(location.adType, 1, location.adsLocation);
         }
     }
 
@@ -210,24 +210,24 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
             // 0.
             if (location.adType == 3){
                 JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_REWARD");
-                NotifyEvent(location.adType, 6, 0, 0, "", location.location);           
+                NotifyEvent(location.adType, 6, 0, 0, "", location.adsLocation);           
             }
             JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_FINISHED");
-            NotifyEvent(location.adType, 4, location.location);
+            NotifyEvent(location.adType, 4, location.adsLocation);
         } else if (finishState == UnityAds.FinishState.ERROR) {
             JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsFinish", "FinishState.ERROR");
             JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_ERROR");
             NotifyEvent(location.adType, 
-								2, defaultErrorCode, 0, "", location.location);
+								2, defaultErrorCode, 0, "", location.adsLocation);
         } else if (finishState == UnityAds.FinishState.SKIPPED) {
             JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsFinish", "FinishState.SKIPPED");
             // A skipped incentivised view still sends a reward event, with value 1 instead of 0.
             if (location.adType == 3){
                 JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_REWARD");
-                NotifyEvent(3, 6, 1, 0, "", location.location);
+                NotifyEvent(3, 6, 1, 0, "", location.adsLocation);
             }
             JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_FINISHED");
-            NotifyEvent(location.adType, 4, location.location);
+            NotifyEvent(location.adType, 4, location.adsLocation);
         }
     }
 
@@ -258,7 +258,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
         else
         {
             JavaUtils.AdsManagerLog("UnityAdsManager.java", "onUnityAdsClick", "Notify Event ADS_CLICKED");
-            NotifyEvent(location.adType, 3, location.location);
+            NotifyEvent(location.adType, 3, location.adsLocation);
         }
     }
 

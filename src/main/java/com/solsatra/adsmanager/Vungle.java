@@ -195,12 +195,12 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		else if(isLoaded)
 		{
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", "Notify Event ADS_LOADED");
-			NotifyEvent(loc.type, placementId, 0, 0, 0, "", loc.adsLocation);
+			NotifyEvent(loc.adType, placementId, 0, 0, 0, "", loc.adsLocation);
 		}
 		else
 		{
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", "Notify Event ADS_LOAD_FAILED");
-			NotifyEvent(loc.type, placementId, 8, 0, 0, "", loc.adsLocation);
+			NotifyEvent(loc.adType, placementId, 8, 0, 0, "", loc.adsLocation);
 		}
 		
 	}
@@ -219,7 +219,7 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		}	
 		
 		JavaUtils.AdsManagerLog("Vungle.java ", "onAdStart", " Notify Event ADS_VIEW");
-		NotifyEvent(loc.type, placementId, 1, loc.adsLocation);
+		NotifyEvent(loc.adType, placementId, 1, loc.adsLocation);
 	}
 
 	@Override
@@ -237,29 +237,29 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		
 		// Only module 3 entries get ADS_REWARD; the second value is 0 for a full view and 1
 		// otherwise.
-		if(loc.type == 3)		
+		if(loc.adType == 3)		
 		{
 			if(wasSuccessfulView==true) {
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "wasSuccessfulView");
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_REWARD");
-				NotifyEvent(loc.type, placementId, 6, 0, 0, "", loc.adsLocation);
+				NotifyEvent(loc.adType, placementId, 6, 0, 0, "", loc.adsLocation);
 			}
 			else {
 				JavaUtils.AdsManagerLogError("Vungle.java", "onAdEnd", "wasSuccessfulView == false");
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_REWARD");
-				NotifyEvent(loc.type, placementId, 6, 1, 0, "", loc.adsLocation);
+				NotifyEvent(loc.adType, placementId, 6, 1, 0, "", loc.adsLocation);
 			}
 		}
 		
 		if(wasCallToActionClicked==true){
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "wasCallToActionClicked");
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_CLICKED");
-			NotifyEvent(loc.type, placementId, 3, loc.adsLocation);
+			NotifyEvent(loc.adType, placementId, 3, loc.adsLocation);
 		}	
 		
 		JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_FINISHED");
 		// ADS_FINISHED is always the last event, after any reward and click.
-		NotifyEvent(loc.type, loc.sdkLocation, 4, loc.adsLocation);
+		NotifyEvent(loc.adType, loc.sdkLocation, 4, loc.adsLocation);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		}		
 		
 		JavaUtils.AdsManagerLogInfo("Vungle.java", "onUnableToPlayAd", "Notify Event ADS_ERROR");
-		NotifyEvent(loc.type, placementId, 2, loc.adsLocation);
+		NotifyEvent(loc.adType, placementId, 2, loc.adsLocation);
 	}
 
 	@Override
