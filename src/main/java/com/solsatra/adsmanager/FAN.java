@@ -87,7 +87,7 @@ class FAN {
 		//clear all expired ads
 		Iterator<Map.Entry<String, IncentivizedFAN>> it = incentivizedAds.entrySet().iterator();
 		while (it.hasNext()){
-			Map.Entry<String, IncentivizedFAN> pair = (Map.Entry<String, IncentivizedFAN>)it.next();
+			Map.Entry<String, IncentivizedFAN> pair = it.next();
 			if(pair.getValue().expired == true)
 				it.remove();
 		}

@@ -215,31 +215,31 @@ public class JavaUtils
             // the inflated layout lacks that id; such a view stays null and gets no typeface.
             if (logoId != 0)
             {
-                logoView = (ImageView) nativeView.findViewById(R.id.native_ad_icon);
+                logoView = nativeView.findViewById(R.id.native_ad_icon);
             }
             if (iconContainerId != 0)
             {
-                iconContainer = (FrameLayout) nativeView.findViewById(R.id.native_ad_small_icon);
+                iconContainer = nativeView.findViewById(R.id.native_ad_small_icon);
             }
             if (headlineId != 0)
             {
-                headlineView = (TextView) nativeView.findViewById(R.id.native_ad_title);
+                headlineView = nativeView.findViewById(R.id.native_ad_title);
                 if (headlineView != null)
                     headlineView.setTypeface(customTypeface);
             }
             if (bodyId != 0)
             {
-                bodyView = (TextView) nativeView.findViewById(R.id.native_ad_body);
+                bodyView = nativeView.findViewById(R.id.native_ad_body);
                 if (bodyView != null)
                     bodyView.setTypeface(customTypeface);
             }
             if (advertiserId != 0)
             {
-                advertiserView = (TextView) nativeView.findViewById(R.id.native_ad_social_context);
+                advertiserView = nativeView.findViewById(R.id.native_ad_social_context);
             }
             if (callToActionId != 0)
             {
-                ctaButton = (Button) nativeView.findViewById(R.id.native_ad_call_to_action);
+                ctaButton = nativeView.findViewById(R.id.native_ad_call_to_action);
                 if (ctaButton != null)
                     ctaButton.setTypeface(customTypeface);
             }
@@ -249,7 +249,7 @@ public class JavaUtils
             }
             if (closeButtonId != 0)
             {
-                closeButton = (Button) nativeView.findViewById(R.id.close_button);
+                closeButton = nativeView.findViewById(R.id.close_button);
                 // hasCloseButton is set only when the view actually exists in this layout.
                 if (closeButton != null)
                 {

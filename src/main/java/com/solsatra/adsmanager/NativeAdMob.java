@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
@@ -48,7 +47,7 @@ class NativeAdMob {
                 HideNative();
             }
 
-            // The listener is created before posting so the runnable and the casts use this load's
+            // The listener is created before posting so the runnable and the builder use this load's
             // listener.
             adListener = new NativeAdMobListener();
             AdsManager.parentViewGroup.post(new Runnable() {
@@ -59,8 +58,8 @@ class NativeAdMob {
                     isActive = true;
                     isShown = false;
                     AdLoader.Builder builder = new AdLoader.Builder(AdsManager.activity, sdkLocation)
-                            .forContentAd((NativeContentAd.OnContentAdLoadedListener) adListener)
-                            .withAdListener((AdListener) adListener);
+                            .forContentAd(adListener)
+                            .withAdListener(adListener);
 
                     AdLoader adLoader = builder.build();
                     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();

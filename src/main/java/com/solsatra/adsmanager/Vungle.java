@@ -45,7 +45,7 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 						
 						// The instance is created before init so the same object serves as init
 						// listener and ad event listener.
-						publisher.init(AdsManager.activity, appID, (String[])zoneIDsArray, instance);	
+						publisher.init(AdsManager.activity, appID, zoneIDsArray, instance);	
 						publisher.clearAndSetEventListeners(instance);					
 						
 						// Set only after init succeeds in being called, so ShowIncentivized before
