@@ -27,7 +27,7 @@ class FAN {
 		incentivizedAds = new HashMap<String, IncentivizedFAN>();
 		// Below API 15 the SDK stays unconfigured and event 103 is sent for ad ID 3, but the map
 		// is still created so later calls do not hit a null map.
-		if(Build.VERSION.SDK_INT < 15){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			JavaUtils.AdsManagerLogInfo("FAN.java ", "Configure", "Current API level is lower than the accepted API level: 15. FAN SDK will not be configured");
 		    NotifyEvent(3, 103);
 			return;

@@ -45,7 +45,7 @@ public class JavaUtils
     /**
      * 160 dpi is the Android baseline where one dp equals one pixel.
      */
-    static int densityDpi = 160;
+    static int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
     static int screenWidth = 0;
     static int screenHeight = 0;
     static float screenWidthDp = 1;
@@ -114,8 +114,8 @@ public class JavaUtils
             isPhone = (screenInches < 48);
 
             // Physical inches times 160 gives a physical dp size; 2.5 in becomes 400 dp.
-            screenWidthDp = realPhysicalWidth * 160;
-            screenHeightDp = realPhysicalHeight * 160;
+            screenWidthDp = realPhysicalWidth * DisplayMetrics.DENSITY_DEFAULT;
+            screenHeightDp = realPhysicalHeight * DisplayMetrics.DENSITY_DEFAULT;
 
             // Compares the configured dp size with the physical dp size on the short axis. For
             // example, 360 configured over 400 physical gives a screenScale of 0.9.
@@ -364,7 +364,7 @@ public class JavaUtils
      */
     static void ApplyCorrection(View view)
     {
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
 
         view.setScaleX(screenScale);
@@ -467,7 +467,7 @@ public class JavaUtils
     static int DipToPx(int dip)
     {
         // Integer arithmetic truncates; 10 dp at 240 dpi gives 15 px.
-        return (dip*densityDpi)/160;
+        return (dip*densityDpi)/DisplayMetrics.DENSITY_DEFAULT;
     }
 
     static void LogAdvertisingId()
