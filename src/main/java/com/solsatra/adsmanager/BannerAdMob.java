@@ -24,8 +24,7 @@ class BannerAdMob{
 	        	else
 	        		adView.setAdSize(AdSize.d);
 	                        		
-	        	BannerAdMobListener bannerListener = new BannerAdMobListener();
-	        	adView.setAdListener(bannerListener);
+	        	adView.setAdListener(new BannerAdMobListener());
 	        	
 	        	AdRequest.Builder adBuilder = new AdRequest.Builder();
 	        	

@@ -24,8 +24,7 @@ class BannerFAN{
 					adView = new AdView(AdsManager.activity, sdkLocation, AdSize.BANNER_320_50);
 				else
 					adView = new AdView(AdsManager.activity, sdkLocation, AdSize.BANNER_HEIGHT_90);
-				BannerFANListener adListener = new BannerFANListener();
-				adView.setAdListener(adListener);
+				adView.setAdListener(new BannerFANListener());
 				adView.loadAd();
 			}
 		});

@@ -95,8 +95,7 @@ class FAN {
 		// One instance per adsLocation; loading again reuses it, and it may answer at once if its
 		// ad is still cached.
 		if(incentivizedAds.containsKey(adsLocation)){
-			IncentivizedFAN incentivized = incentivizedAds.get(adsLocation);
-			incentivized.loadAd(sdkLocation, adsLocation, userId);
+			incentivizedAds.get(adsLocation).loadAd(sdkLocation, adsLocation, userId);
 		} else {
 			IncentivizedFAN incentivized = new IncentivizedFAN();
 			incentivizedAds.put(adsLocation, incentivized);
@@ -112,8 +111,7 @@ class FAN {
 	{
 		// If nothing was loaded for this location, the error is sent with code 0.
 		if(incentivizedAds.containsKey(adsLocation)){
-			IncentivizedFAN incentivized = incentivizedAds.get(adsLocation);
-			incentivized.showAd();
+			incentivizedAds.get(adsLocation).showAd();
 		}else {
 			JavaUtils.AdsManagerLogInfo("FAN.java", "ShowIncentivized", "Notify Event ADS_ERROR");
 			NotifyEvent(3, 2, 0);

@@ -23,10 +23,8 @@ class InterstitialAdMob
 					JavaUtils.AdsManagerLogInfo("InterstitialAdMob.java ", "LoadInterstitial", " sdkLocation = (" + sdkLocation + ")");
 					admobInterstitialAd = new InterstitialAd(AdsManager.activity);
 					admobInterstitialAd.setAdUnitId(sdkLocation);
-					InterstitialAdMobListener lister = new InterstitialAdMobListener();
-					admobInterstitialAd.setAdListener(lister);
-					AdRequest.Builder builder = new AdRequest.Builder();
-					admobInterstitialAd .loadAd(builder.build());
+					admobInterstitialAd.setAdListener(new InterstitialAdMobListener());
+					admobInterstitialAd .loadAd(new AdRequest.Builder().build());
 
 				}
 			});

@@ -98,8 +98,7 @@ class NativeAdMob {
     				public void run()
     				{
     					// Passes "" for the font, so the previous customTypeface stays in use.
-    					boolean setDone = JavaUtils.SetNativeSettings(sizeX, sizeY, posX, posY, layoutName, "");
-        				if(setDone)
+        				if(JavaUtils.SetNativeSettings(sizeX, sizeY, posX, posY, layoutName, ""))
         				{
         					ShowContentAdView();
         				}

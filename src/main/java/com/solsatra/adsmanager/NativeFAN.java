@@ -44,8 +44,7 @@ class NativeFAN {
 					if(nativeAd != null)
 						nativeAd.destroy();
 					nativeAd = new NativeAd(AdsManager.activity, sdkLocation);
-					NativeFANListener nAdListener = new NativeFANListener();
-					nativeAd.setAdListener(nAdListener);
+					nativeAd.setAdListener(new NativeFANListener());
 					nativeAd.loadAd();
 				}
 			});
@@ -186,8 +185,7 @@ class NativeFAN {
 				// Old AdChoices views are cleared so that repeated shows do not stack icons. Index
 				// 0 places the new one first.
 				JavaUtils.iconContainer.removeAllViews();
-				AdChoicesView adChoicesView = new AdChoicesView(AdsManager.activity, nativeAd, true);
-				JavaUtils.iconContainer.addView(adChoicesView, 0);
+				JavaUtils.iconContainer.addView(new AdChoicesView(AdsManager.activity, nativeAd, true), 0);
 			}
 
 			// Set interactible and click

@@ -73,8 +73,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
                     JavaUtils.AdsManagerLogWarning("UnityAdsManager.java", "ShowInterstitial",
 													 	"Placement id " + sdkLocation + " is used for multiple locations. This will generate inconsistencies in callbacks");
 				//Adding position in hashmap
-				AdLocationEntry location = new AdLocationEntry(adsLocation, sdkLocation, 1);
-				placementMap.put(sdkLocation, location);
+				placementMap.put(sdkLocation, new AdLocationEntry(adsLocation, sdkLocation, 1));
 				// The entry is stored before show, so onUnityAdsStart and onUnityAdsFinish can
 				// find it.
 				UnityAds.show(AdsManager.activity, sdkLocation);
@@ -110,8 +109,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 				if(placementMap.containsKey(sdkLocation))
                     JavaUtils.AdsManagerLogWarning("UnityAdsManager.java", "ShowIncentivized", 
 											"Placement id " + sdkLocation + " is used for multiple locations. This will generate inconsistencies in callbacks");
-				AdLocationEntry location = new AdLocationEntry(adsLocation, sdkLocation, 3);
-                placementMap.put(sdkLocation, location);			
+                placementMap.put(sdkLocation, new AdLocationEntry(adsLocation, sdkLocation, 3));			
                 // The server id is built as "prefix|placement|user", for example "p|video|42". It
                 // is committed as player metadata before show, so the reward callback can carry
                 // it.

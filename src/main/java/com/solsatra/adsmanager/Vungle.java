@@ -144,11 +144,9 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		
 		if(publisher != null)
 		{
-			AdLocationEntry loc = new AdLocationEntry(adsLocation, sdkLocation, 1);
-			locations.put(sdkLocation, loc);	
+			locations.put(sdkLocation, new AdLocationEntry(adsLocation, sdkLocation, 1));	
 			
-			boolean isReady = CheckAdAvailable(sdkLocation);
-			if (isReady) {
+			if (CheckAdAvailable(sdkLocation)) {
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "LoadInterstitial", "Ad is already loaded");
 				
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "LoadInterstitial", "Notify Event ADS_LOADED");
