@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the ads manager's jobs, started by the plugin dispatcher of MainActivity. */
+/** The ads manager's jobs, started by the plugin dispatcher of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
     private MainActivity activity;

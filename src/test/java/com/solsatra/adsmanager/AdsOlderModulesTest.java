@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Issue 8: the AdColony, MoPub and older Unity Ads modules, which the engine starts with the activity and layout. */
+/** The AdColony, MoPub and older Unity Ads modules, which the engine starts with the activity and layout. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsOlderModulesTest {
     private MainActivity activity;
