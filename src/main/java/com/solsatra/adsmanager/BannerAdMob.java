@@ -26,11 +26,9 @@ class BannerAdMob{
 	                        		
 	        	adView.setAdListener(new BannerAdMobListener());
 	        	
-	        	AdRequest.Builder adBuilder = new AdRequest.Builder();
-	        	
 	        	// The request is started right away, so the banner loads before it is shown;
 	        	// ShowBanner only attaches the view.
-	        	adView.a(adBuilder.a());
+	        	adView.a(new AdRequest.Builder().a());
 		    }
 		});
 	}

@@ -26,9 +26,7 @@ public class InterstitialFAN
                                 interstitialAd.destroy();
                             interstitialAd = new InterstitialAd(AdsManager.activity, sdkLocation);
                             
-                            InterstitialFANListener fanInterstitialListener = new InterstitialFANListener();
-                            
-                            interstitialAd.setAdListener(fanInterstitialListener);
+                            interstitialAd.setAdListener(new InterstitialFANListener());
                             interstitialAd.loadAd();
 
                     }

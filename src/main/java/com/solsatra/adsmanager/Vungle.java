@@ -66,16 +66,14 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		// Load calls before Configure has run on the UI thread are logged and ignored.
 		if(publisher != null) {
 			
-			AdLocationEntry loc = new AdLocationEntry(adsLocation, sdkLocation, 3);
 			// Registering before the availability check lets onAdAvailabilityUpdate find the entry
 			// even if the SDK reports at once. A repeat call for the same sdkLocation overwrites
 			// the earlier type and adsLocation.
-			locations.put(sdkLocation, loc);
-			boolean isReady = CheckAdAvailable(sdkLocation);
+			locations.put(sdkLocation, new AdLocationEntry(adsLocation, sdkLocation, 3));
 			
 			// An ad already cached produces no SDK availability callback, so ADS_LOADED is sent
 			// here instead.
-			if (isReady) {
+			if (CheckAdAvailable(sdkLocation)) {
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "LoadIncentivized", "Ad is already loaded");
 				
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "LoadIncentivized", "Notify Event ADS_LOADED");
