@@ -24,14 +24,11 @@ class BannerAdMob{
 	        	else
 	        		adView.setAdSize(AdSize.d);
 	                        		
-	        	BannerAdMobListener bannerListener = new BannerAdMobListener();
-	        	adView.setAdListener(bannerListener);
-	        	
-	        	AdRequest.Builder adBuilder = new AdRequest.Builder();
+	        	adView.setAdListener(new BannerAdMobListener());
 	        	
 	        	// The request is started right away, so the banner loads before it is shown;
 	        	// ShowBanner only attaches the view.
-	        	adView.a(adBuilder.a());
+	        	adView.a(new AdRequest.Builder().a());
 		    }
 		});
 	}

@@ -27,7 +27,7 @@ class FAN {
 		incentivizedAds = new HashMap<String, IncentivizedFAN>();
 		// Below API 15 the SDK stays unconfigured and event 103 is sent for ad ID 3, but the map
 		// is still created so later calls do not hit a null map.
-		if(Build.VERSION.SDK_INT < 15){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			JavaUtils.AdsManagerLogInfo("FAN.java ", "Configure", "Current API level is lower than the accepted API level: 15. FAN SDK will not be configured");
 		    NotifyEvent(3, 103);
 			return;
@@ -77,9 +77,9 @@ class FAN {
         NotifyEvent(2, 5);
     }
 
-    public static void ShowNative(int x, int y, int w, int h, String sdkLocation, String adsLocation) //* FAN function
+    public static void ShowNative(int sizeX, int sizeY, int posX, int posY, String layoutName, String customFontPath) //* FAN function
     {
-        NativeFAN.ShowNative(x, y, w, h, sdkLocation, adsLocation);
+        NativeFAN.ShowNative(sizeX, sizeY, posX, posY, layoutName, customFontPath);
     }
 
 	public static void LoadIncentivized(String sdkLocation, String adsLocation, String userId) //* FAN function
@@ -87,7 +87,7 @@ class FAN {
 		//clear all expired ads
 		Iterator<Map.Entry<String, IncentivizedFAN>> it = incentivizedAds.entrySet().iterator();
 		while (it.hasNext()){
-			Map.Entry<String, IncentivizedFAN> pair = (Map.Entry<String, IncentivizedFAN>)it.next();
+			Map.Entry<String, IncentivizedFAN> pair = it.next();
 			if(pair.getValue().expired == true)
 				it.remove();
 		}
@@ -95,8 +95,7 @@ class FAN {
 		// One instance per adsLocation; loading again reuses it, and it may answer at once if its
 		// ad is still cached.
 		if(incentivizedAds.containsKey(adsLocation)){
-			IncentivizedFAN incentivized = incentivizedAds.get(adsLocation);
-			incentivized.loadAd(sdkLocation, adsLocation, userId);
+			incentivizedAds.get(adsLocation).loadAd(sdkLocation, adsLocation, userId);
 		} else {
 			IncentivizedFAN incentivized = new IncentivizedFAN();
 			incentivizedAds.put(adsLocation, incentivized);
@@ -112,8 +111,7 @@ class FAN {
 	{
 		// If nothing was loaded for this location, the error is sent with code 0.
 		if(incentivizedAds.containsKey(adsLocation)){
-			IncentivizedFAN incentivized = incentivizedAds.get(adsLocation);
-			incentivized.showAd();
+			incentivizedAds.get(adsLocation).showAd();
 		}else {
 			JavaUtils.AdsManagerLogInfo("FAN.java", "ShowIncentivized", "Notify Event ADS_ERROR");
 			NotifyEvent(3, 2, 0);

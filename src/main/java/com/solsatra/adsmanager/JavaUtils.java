@@ -45,7 +45,7 @@ public class JavaUtils
     /**
      * 160 dpi is the Android baseline where one dp equals one pixel.
      */
-    static int densityDpi = 160;
+    static int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
     static int screenWidth = 0;
     static int screenHeight = 0;
     static float screenWidthDp = 1;
@@ -114,8 +114,8 @@ public class JavaUtils
             isPhone = (screenInches < 48);
 
             // Physical inches times 160 gives a physical dp size; 2.5 in becomes 400 dp.
-            screenWidthDp = realPhysicalWidth * 160;
-            screenHeightDp = realPhysicalHeight * 160;
+            screenWidthDp = realPhysicalWidth * DisplayMetrics.DENSITY_DEFAULT;
+            screenHeightDp = realPhysicalHeight * DisplayMetrics.DENSITY_DEFAULT;
 
             // Compares the configured dp size with the physical dp size on the short axis. For
             // example, 360 configured over 400 physical gives a screenScale of 0.9.
@@ -215,31 +215,31 @@ public class JavaUtils
             // the inflated layout lacks that id; such a view stays null and gets no typeface.
             if (logoId != 0)
             {
-                logoView = (ImageView) nativeView.findViewById(R.id.native_ad_icon);
+                logoView = nativeView.findViewById(R.id.native_ad_icon);
             }
             if (iconContainerId != 0)
             {
-                iconContainer = (FrameLayout) nativeView.findViewById(R.id.native_ad_small_icon);
+                iconContainer = nativeView.findViewById(R.id.native_ad_small_icon);
             }
             if (headlineId != 0)
             {
-                headlineView = (TextView) nativeView.findViewById(R.id.native_ad_title);
+                headlineView = nativeView.findViewById(R.id.native_ad_title);
                 if (headlineView != null)
                     headlineView.setTypeface(customTypeface);
             }
             if (bodyId != 0)
             {
-                bodyView = (TextView) nativeView.findViewById(R.id.native_ad_body);
+                bodyView = nativeView.findViewById(R.id.native_ad_body);
                 if (bodyView != null)
                     bodyView.setTypeface(customTypeface);
             }
             if (advertiserId != 0)
             {
-                advertiserView = (TextView) nativeView.findViewById(R.id.native_ad_social_context);
+                advertiserView = nativeView.findViewById(R.id.native_ad_social_context);
             }
             if (callToActionId != 0)
             {
-                ctaButton = (Button) nativeView.findViewById(R.id.native_ad_call_to_action);
+                ctaButton = nativeView.findViewById(R.id.native_ad_call_to_action);
                 if (ctaButton != null)
                     ctaButton.setTypeface(customTypeface);
             }
@@ -249,7 +249,7 @@ public class JavaUtils
             }
             if (closeButtonId != 0)
             {
-                closeButton = (Button) nativeView.findViewById(R.id.close_button);
+                closeButton = nativeView.findViewById(R.id.close_button);
                 // hasCloseButton is set only when the view actually exists in this layout.
                 if (closeButton != null)
                 {
@@ -364,7 +364,7 @@ public class JavaUtils
      */
     static void ApplyCorrection(View view)
     {
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
 
         view.setScaleX(screenScale);
@@ -467,7 +467,7 @@ public class JavaUtils
     static int DipToPx(int dip)
     {
         // Integer arithmetic truncates; 10 dp at 240 dpi gives 15 px.
-        return (dip*densityDpi)/160;
+        return (dip*densityDpi)/DisplayMetrics.DENSITY_DEFAULT;
     }
 
     static void LogAdvertisingId()

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
@@ -22,7 +21,7 @@ class NativeAdMob {
     public static NativeContentAd nativeAd = null;
     public static NativeAdMobListener adListener = null;
 
-    public static String adUnitId = "";
+    public static String adsLocation = "";
 
     public static RelativeLayout nativeContainer = null;
 
@@ -35,10 +34,10 @@ class NativeAdMob {
     private static boolean isShown = false;
     public static boolean isHidden = false;
 
-    public static void LoadNative (final String sdkLocation, final String bannerId)
+    public static void LoadNative (final String sdkLocation, final String adsLocation)
     {
         JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "LoadNative", "sdkLocation = (" + sdkLocation + ")");
-        adUnitId = bannerId;
+        NativeAdMob.adsLocation = adsLocation;
 
         if(AdsManager.parentViewGroup != null)
         {
@@ -48,7 +47,7 @@ class NativeAdMob {
                 HideNative();
             }
 
-            // The listener is created before posting so the runnable and the casts use this load's
+            // The listener is created before posting so the runnable and the builder use this load's
             // listener.
             adListener = new NativeAdMobListener();
             AdsManager.parentViewGroup.post(new Runnable() {
@@ -59,8 +58,8 @@ class NativeAdMob {
                     isActive = true;
                     isShown = false;
                     AdLoader.Builder builder = new AdLoader.Builder(AdsManager.activity, sdkLocation)
-                            .forContentAd((NativeContentAd.OnContentAdLoadedListener) adListener)
-                            .withAdListener((AdListener) adListener);
+                            .forContentAd(adListener)
+                            .withAdListener(adListener);
 
                     AdLoader adLoader = builder.build();
                     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -99,8 +98,7 @@ class NativeAdMob {
     				public void run()
     				{
     					// Passes "" for the font, so the previous customTypeface stays in use.
-    					boolean setDone = JavaUtils.SetNativeSettings(sizeX, sizeY, posX, posY, layoutName, "");
-        				if(setDone)
+        				if(JavaUtils.SetNativeSettings(sizeX, sizeY, posX, posY, layoutName, ""))
         				{
         					ShowContentAdView();
         				}
@@ -110,7 +108,7 @@ class NativeAdMob {
         					JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "ShowNative", "Notify Event ADS_ERROR");
         					// Reports an error event with code 101 when the layout could not be
         					// set up.
-        					AdMob.NotifyEvent(2, 2, 101, adUnitId);
+        					AdMob.NotifyEvent(2, 2, 101, adsLocation);
         				}
     				}
     			});
@@ -225,7 +223,7 @@ class NativeAdMob {
 
             AdsManager.parentViewGroup.addView(nativeContainer);
 
-            AdMob.NotifyEvent(2, 1, 0, adUnitId);
+            AdMob.NotifyEvent(2, 1, 0, adsLocation);
             JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "ShowContentAdView", "Notify Event ADS_VIEW");
         }
     }
@@ -253,12 +251,12 @@ class NativeAdMob {
                         if(isShown)
                         {
                             JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "HideNative" ,"Event FINISHED");
-                            AdMob.NotifyEvent(2, 4, 0, adUnitId);
+                            AdMob.NotifyEvent(2, 4, 0, adsLocation);
                         }
                         else
                         {
                             JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "HideNative" ," Event Error Hide before Loaded");
-                            AdMob.NotifyEvent(2, 2, 100, adUnitId);
+                            AdMob.NotifyEvent(2, 2, 100, adsLocation);
                         }
                     }
                     isActive = false;

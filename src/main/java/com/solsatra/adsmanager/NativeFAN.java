@@ -44,8 +44,7 @@ class NativeFAN {
 					if(nativeAd != null)
 						nativeAd.destroy();
 					nativeAd = new NativeAd(AdsManager.activity, sdkLocation);
-					NativeFANListener nAdListener = new NativeFANListener();
-					nativeAd.setAdListener(nAdListener);
+					nativeAd.setAdListener(new NativeFANListener());
 					nativeAd.loadAd();
 				}
 			});
@@ -53,7 +52,7 @@ class NativeFAN {
 	}
 
 	//=========================================================================
-	public static void ShowNative(final int offsetX, final int offsetY, final int width, final int height, final String adsLocation, final String sdkLocation)
+	public static void ShowNative(final int sizeX, final int sizeY, final int posX, final int posY, final String layoutName, final String customFontPath)
 	{
 		if(AdsManager.parentViewGroup != null)
 		{
@@ -61,7 +60,7 @@ class NativeFAN {
 				public void run() {
 					// SetNativeSettings must succeed before ShowNative, which reads
 					// nativeLayoutParams, nativeView and the optional child views it prepares.
-					if(JavaUtils.SetNativeSettings(offsetX, offsetY, width, height, adsLocation, sdkLocation))
+					if(JavaUtils.SetNativeSettings(sizeX, sizeY, posX, posY, layoutName, customFontPath))
 					{
 						ShowNative();
 						// adShown is set only after a successful show, which needs a NativeAd.
@@ -121,11 +120,11 @@ class NativeFAN {
 	            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	            
 	            if (paramsTemp instanceof ViewGroup.MarginLayoutParams) {
-	                ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) paramsTemp;
-	                params.setMargins(containerParams.leftMargin,
-	                        containerParams.topMargin,
-	                        containerParams.rightMargin,
-	                        containerParams.bottomMargin);
+	                ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) paramsTemp;
+	                params.setMargins(marginParams.leftMargin,
+	                        marginParams.topMargin,
+	                        marginParams.rightMargin,
+	                        marginParams.bottomMargin);
 	            }
 	            
 	            // The close button may still belong to an earlier container. A view with a parent
@@ -186,8 +185,7 @@ class NativeFAN {
 				// Old AdChoices views are cleared so that repeated shows do not stack icons. Index
 				// 0 places the new one first.
 				JavaUtils.iconContainer.removeAllViews();
-				AdChoicesView adChoicesView = new AdChoicesView(AdsManager.activity, nativeAd, true);
-				JavaUtils.iconContainer.addView(adChoicesView, 0);
+				JavaUtils.iconContainer.addView(new AdChoicesView(AdsManager.activity, nativeAd, true), 0);
 			}
 
 			// Set interactible and click

@@ -73,8 +73,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
                     JavaUtils.AdsManagerLogWarning("UnityAdsManager.java", "ShowInterstitial",
 													 	"Placement id " + sdkLocation + " is used for multiple locations. This will generate inconsistencies in callbacks");
 				//Adding position in hashmap
-				AdLocationEntry location = new AdLocationEntry(adsLocation, sdkLocation, 1);
-				placementMap.put(sdkLocation, location);
+				placementMap.put(sdkLocation, new AdLocationEntry(adsLocation, sdkLocation, 1));
 				// The entry is stored before show, so onUnityAdsStart and onUnityAdsFinish can
 				// find it.
 				UnityAds.show(AdsManager.activity, sdkLocation);
@@ -110,8 +109,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 				if(placementMap.containsKey(sdkLocation))
                     JavaUtils.AdsManagerLogWarning("UnityAdsManager.java", "ShowIncentivized", 
 											"Placement id " + sdkLocation + " is used for multiple locations. This will generate inconsistencies in callbacks");
-				AdLocationEntry location = new AdLocationEntry(adsLocation, sdkLocation, 3);
-                placementMap.put(sdkLocation, location);			
+                placementMap.put(sdkLocation, new AdLocationEntry(adsLocation, sdkLocation, 3));			
                 // The server id is built as "prefix|placement|user", for example "p|video|42". It
                 // is committed as player metadata before show, so the reward callback can carry
                 // it.
@@ -162,22 +160,22 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 	//**Listener methods**
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
 		//Unused
 	}
 
 	//Uses placementId
 
     @Override
-    public void onUnityAdsReady(String s) {
-        JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsReady", s + "");
+    public void onUnityAdsReady(String placementId) {
+        JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsReady", placementId + "");
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
         // An unknown placement still sends ADS_VIEW, as the incentivised type with an empty
         // location.
-        AdLocationEntry location = placementMap.get(s);
+        AdLocationEntry location = placementMap.get(placementId);
         if(location == null)
         {
             JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsStart", "location NULL");
@@ -187,13 +185,13 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
         else
         {
             JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsStart", "Notify Event ADS_VIEW");
-            NotifyEvent(location.adType, 1, location.location);
+            NotifyEvent(location.adType, 1, location.adsLocation);
         }
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        AdLocationEntry location = placementMap.get(s);
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        AdLocationEntry location = placementMap.get(placementId);
         // The state is reset before handling, so any later onUnityAdsError is not tied to this ad.
         adState = UnityState.NO_SHOW;
 
@@ -210,31 +208,31 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
             // 0.
             if (location.adType == 3){
                 JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_REWARD");
-                NotifyEvent(location.adType, 6, 0, 0, "", location.location);           
+                NotifyEvent(location.adType, 6, 0, 0, "", location.adsLocation);           
             }
             JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_FINISHED");
-            NotifyEvent(location.adType, 4, location.location);
+            NotifyEvent(location.adType, 4, location.adsLocation);
         } else if (finishState == UnityAds.FinishState.ERROR) {
             JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsFinish", "FinishState.ERROR");
             JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_ERROR");
             NotifyEvent(location.adType, 
-								2, defaultErrorCode, 0, "", location.location);
+								2, defaultErrorCode, 0, "", location.adsLocation);
         } else if (finishState == UnityAds.FinishState.SKIPPED) {
             JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsFinish", "FinishState.SKIPPED");
             // A skipped incentivised view still sends a reward event, with value 1 instead of 0.
             if (location.adType == 3){
                 JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_REWARD");
-                NotifyEvent(3, 6, 1, 0, "", location.location);
+                NotifyEvent(3, 6, 1, 0, "", location.adsLocation);
             }
             JavaUtils.AdsManagerLogInfo("UnityAdsManager.java ", "onUnityAdsFinish", "Notify Event ADS_FINISHED");
-            NotifyEvent(location.adType, 4, location.location);
+            NotifyEvent(location.adType, 4, location.adsLocation);
         }
     }
 
 	//Doesn't have placementId
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        JavaUtils.AdsManagerLogError("UnityAdsManager.java ", "onUnityAdsError", "UnityAds error code " + unityAdsError + " and message " + s);
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+        JavaUtils.AdsManagerLogError("UnityAdsManager.java ", "onUnityAdsError", "UnityAds error code " + unityAdsError + " and message " + message);
         if(adState == UnityState.SHOW_INTERSTITIAL) {
         	// The error's enum ordinal is passed as the error code, so reordering the SDK enum
         	// would change the codes sent. With state NO_SHOW, nothing is reported.
@@ -246,9 +244,9 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsClick(String s) {
+    public void onUnityAdsClick(String placementId) {
         // An unknown placement sends ADS_CLICKED as the incentivised type with an empty location.
-        AdLocationEntry location = placementMap.get(s);
+        AdLocationEntry location = placementMap.get(placementId);
         if(location == null)
         {
             JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsClick", "location NULL");
@@ -258,7 +256,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
         else
         {
             JavaUtils.AdsManagerLog("UnityAdsManager.java", "onUnityAdsClick", "Notify Event ADS_CLICKED");
-            NotifyEvent(location.adType, 3, location.location);
+            NotifyEvent(location.adType, 3, location.adsLocation);
         }
     }
 

@@ -45,7 +45,7 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 						
 						// The instance is created before init so the same object serves as init
 						// listener and ad event listener.
-						publisher.init(AdsManager.activity, appID, (String[])zoneIDsArray, instance);	
+						publisher.init(AdsManager.activity, appID, zoneIDsArray, instance);	
 						publisher.clearAndSetEventListeners(instance);					
 						
 						// Set only after init succeeds in being called, so ShowIncentivized before
@@ -66,16 +66,14 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		// Load calls before Configure has run on the UI thread are logged and ignored.
 		if(publisher != null) {
 			
-			AdLocationEntry loc = new AdLocationEntry(adsLocation, sdkLocation, 3);
 			// Registering before the availability check lets onAdAvailabilityUpdate find the entry
 			// even if the SDK reports at once. A repeat call for the same sdkLocation overwrites
 			// the earlier type and adsLocation.
-			locations.put(sdkLocation, loc);
-			boolean isReady = CheckAdAvailable(sdkLocation);
+			locations.put(sdkLocation, new AdLocationEntry(adsLocation, sdkLocation, 3));
 			
 			// An ad already cached produces no SDK availability callback, so ADS_LOADED is sent
 			// here instead.
-			if (isReady) {
+			if (CheckAdAvailable(sdkLocation)) {
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "LoadIncentivized", "Ad is already loaded");
 				
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "LoadIncentivized", "Notify Event ADS_LOADED");
@@ -144,11 +142,9 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		
 		if(publisher != null)
 		{
-			AdLocationEntry loc = new AdLocationEntry(adsLocation, sdkLocation, 1);
-			locations.put(sdkLocation, loc);	
+			locations.put(sdkLocation, new AdLocationEntry(adsLocation, sdkLocation, 1));	
 			
-			boolean isReady = CheckAdAvailable(sdkLocation);
-			if (isReady) {
+			if (CheckAdAvailable(sdkLocation)) {
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "LoadInterstitial", "Ad is already loaded");
 				
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "LoadInterstitial", "Notify Event ADS_LOADED");
@@ -181,13 +177,13 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		
 	@Override
 	@SuppressWarnings("static-access")
-	public void onAdAvailabilityUpdate(String arg0, boolean isLoaded) {
+	public void onAdAvailabilityUpdate(String placementId, boolean isLoaded) {
 		
 		// Null locations are mapped to "" so map lookups and log text never see null.
-		if(arg0 == null) arg0 = ""; 
-		JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", arg0 + " " + isLoaded);
+		if(placementId == null) placementId = ""; 
+		JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", placementId + " " + isLoaded);
 		
-		AdLocationEntry loc = locations.get(arg0);
+		AdLocationEntry loc = locations.get(placementId);
 		if(loc == null)
 		{
 			JavaUtils.AdsManagerLogError("Vungle.java", "onAdAvailabilityUpdate", "location == null");
@@ -195,88 +191,88 @@ class Vungle implements VungleAdEventListener, VungleInitListener
 		else if(isLoaded)
 		{
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", "Notify Event ADS_LOADED");
-			NotifyEvent(loc.type, arg0, 0, 0, 0, "", loc.adsLocation);
+			NotifyEvent(loc.adType, placementId, 0, 0, 0, "", loc.adsLocation);
 		}
 		else
 		{
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdAvailabilityUpdate", "Notify Event ADS_LOAD_FAILED");
-			NotifyEvent(loc.type, arg0, 8, 0, 0, "", loc.adsLocation);
+			NotifyEvent(loc.adType, placementId, 8, 0, 0, "", loc.adsLocation);
 		}
 		
 	}
 
 	@Override
-	public void onAdStart(String arg0) {
+	public void onAdStart(String placementId) {
 		
-		if(arg0 == null) arg0 = "";		
-		AdLocationEntry loc = locations.get(arg0);
+		if(placementId == null) placementId = "";		
+		AdLocationEntry loc = locations.get(placementId);
 		if(loc == null)
 		{
 			JavaUtils.AdsManagerLogError("Vungle.java", "onAdStart", "location == null");
 			// Unknown locations are reported as an error for module 3 with an empty ads location.
-			NotifyEvent(3, arg0, 2, "");
+			NotifyEvent(3, placementId, 2, "");
 			return;
 		}	
 		
 		JavaUtils.AdsManagerLog("Vungle.java ", "onAdStart", " Notify Event ADS_VIEW");
-		NotifyEvent(loc.type, arg0, 1, loc.adsLocation);
+		NotifyEvent(loc.adType, placementId, 1, loc.adsLocation);
 	}
 
 	@Override
-	public void onAdEnd(String arg0, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+	public void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
 		
-		if(arg0 == null) arg0 = ""; 
-		AdLocationEntry loc = locations.get(arg0);
+		if(placementId == null) placementId = ""; 
+		AdLocationEntry loc = locations.get(placementId);
 		
 		if(loc == null)
 		{
 			JavaUtils.AdsManagerLogError("Vungle.java", "onAdEnd", "location == null");
-			NotifyEvent(3, arg0, 2, "");
+			NotifyEvent(3, placementId, 2, "");
 			return;
 		}		
 		
 		// Only module 3 entries get ADS_REWARD; the second value is 0 for a full view and 1
 		// otherwise.
-		if(loc.type == 3)		
+		if(loc.adType == 3)		
 		{
 			if(wasSuccessfulView==true) {
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "wasSuccessfulView");
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_REWARD");
-				NotifyEvent(loc.type, arg0, 6, 0, 0, "", loc.adsLocation);
+				NotifyEvent(loc.adType, placementId, 6, 0, 0, "", loc.adsLocation);
 			}
 			else {
 				JavaUtils.AdsManagerLogError("Vungle.java", "onAdEnd", "wasSuccessfulView == false");
 				JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_REWARD");
-				NotifyEvent(loc.type, arg0, 6, 1, 0, "", loc.adsLocation);
+				NotifyEvent(loc.adType, placementId, 6, 1, 0, "", loc.adsLocation);
 			}
 		}
 		
 		if(wasCallToActionClicked==true){
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "wasCallToActionClicked");
 			JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_CLICKED");
-			NotifyEvent(loc.type, arg0, 3, loc.adsLocation);
+			NotifyEvent(loc.adType, placementId, 3, loc.adsLocation);
 		}	
 		
 		JavaUtils.AdsManagerLogInfo("Vungle.java", "onAdEnd", "Notify Event ADS_FINISHED");
 		// ADS_FINISHED is always the last event, after any reward and click.
-		NotifyEvent(loc.type, loc.sdkLocation, 4, loc.adsLocation);
+		NotifyEvent(loc.adType, loc.sdkLocation, 4, loc.adsLocation);
 	}
 
 	@Override
-	public void onUnableToPlayAd(String arg0, String arg1) {
-		if(arg0 == null) arg0 = ""; 
-		JavaUtils.AdsManagerLogError("Vungle.java", "onUnableToPlayAd", "Unable to play ad on "+ arg0 +"for reason: "+arg1);	
+	public void onUnableToPlayAd(String placementId, String reason) {
+		if(placementId == null) placementId = ""; 
+		JavaUtils.AdsManagerLogError("Vungle.java", "onUnableToPlayAd", "Unable to play ad on "+ placementId +"for reason: "+reason);	
 				
-		AdLocationEntry loc = locations.get(arg0);
+		AdLocationEntry loc = locations.get(placementId);
 		if(loc == null)
 		{
 			JavaUtils.AdsManagerLogError("Vungle.java", "onAdEnd", "location == null");
-			NotifyEvent(3, arg0, 2, "");
+			NotifyEvent(3, placementId, 2, "");
 			return;
 		}		
 		
 		JavaUtils.AdsManagerLogInfo("Vungle.java", "onUnableToPlayAd", "Notify Event ADS_ERROR");
-		NotifyEvent(loc.type, arg0, 2, loc.adsLocation);
+		NotifyEvent(loc.adType, placementId, 2, loc.adsLocation);
 	}
 
 	@Override
