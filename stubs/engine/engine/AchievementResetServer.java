@@ -26,7 +26,8 @@ public final class AchievementResetServer {
     public static synchronized String start() throws IOException {
         if (sServer == null) {
             sServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            HttpHandler handler = new HttpHandler() {
+            // One context serves both the reset of all (PATH) and the reset of one, which share its prefix.
+            sServer.createContext(ONE, new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
                     String auth = exchange.getRequestHeaders().getFirst("Authorization");
@@ -59,9 +60,7 @@ public final class AchievementResetServer {
                     out.write(bytes);
                     out.close();
                 }
-            };
-            sServer.createContext(PATH, handler);
-            sServer.createContext(ONE, handler);
+            });
             sServer.start();
         }
         String url = "http://127.0.0.1:" + sServer.getAddress().getPort() + PATH;
